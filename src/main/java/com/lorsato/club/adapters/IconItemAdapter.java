@@ -1,0 +1,82 @@
+package com.lorsato.club.adapters;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lorsato.club.model.ResultItem;
+import com.lorsato.club.utility.FontUtils;
+import com.lorsato.jito.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists ResultItem rows in the alertdialog_item layout, each with the item's code as its left
+ * drawable and its label as text.
+ */
+public class IconItemAdapter extends BaseAdapter {
+
+	private Context context = null;
+	private LayoutInflater inflater = null;
+	private ArrayList items = null;
+
+	public IconItemAdapter(Context context, ArrayList data) {
+		super();
+		this.context = context;
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.items = data;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		TextView textView = null;
+		// A recycled row is reused as is and only a missing one is inflated, so the setters below
+		// must run on every call to overwrite what the previous row showed.
+		if (convertView == null) {
+			view = inflater.inflate(R.layout.alertdialog_item, parent, false);
+		}
+		textView = (TextView) view.findViewById(R.id.text1);
+		textView.setTypeface(FontUtils.getTypeface(context.getResources(),"Roboto_Regular.ttf"));
+
+		ResultItem item = (ResultItem) items.get(position);
+
+		if (null != item) {
+
+			// getCode() is used as a drawable resource id; 0 leaves the left side empty.
+			textView.setCompoundDrawablesWithIntrinsicBounds(item.getCode(), 0,
+					0, 0);
+			// 11dp converted to pixels for this screen, e.g. 11 px at density 1.0 and 33 px at
+			// 3.0.
+			textView.setCompoundDrawablePadding((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+							11, context.getResources().getDisplayMetrics()));
+			textView.setTextSize(20f);
+
+			textView.setText(item.getLabel());
+
+		}
+		return view;
+	}
+
+}

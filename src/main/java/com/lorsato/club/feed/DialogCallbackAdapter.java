@@ -1,0 +1,25 @@
+package com.lorsato.club.feed;
+
+class DialogCallbackAdapter implements com.lorsato.club.utility.DialogCallback {
+
+    final DeviceGroupDialogFragment owner;
+
+    DialogCallbackAdapter(DeviceGroupDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onBackDismissed(boolean withError, Object object) {
+
+    }
+
+    @Override
+    public void onNegativeClick(Object object) {
+        owner.dismiss();
+    }
+
+    @Override
+    public void onPositiveClick(boolean checked, Object object) {
+        owner.updateGroups();
+    }
+}

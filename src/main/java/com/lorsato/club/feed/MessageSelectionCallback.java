@@ -1,0 +1,106 @@
+package com.lorsato.club.feed;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.lorsato.club.model.ProgrammeInfo;
+import com.lorsato.club.utility.ClubUtils;
+import com.lorsato.club.utility.FontUtils;
+import com.lorsato.jito.ClubApp;
+import com.lorsato.jito.HomeScreen;
+import com.lorsato.jito.R;
+
+/**
+ * Contextual selection mode for the message list. It hides the toolbar and tabs while active and
+ * restores them on exit. The activity must be a HomeScreen or the casts throw.
+ */
+class MessageSelectionCallback implements AbsListView.MultiChoiceModeListener {
+    final NotificationListFragment fragment;
+
+    MessageSelectionCallback(NotificationListFragment fragmentInstance) {
+    	this.fragment = fragmentInstance;
+    }
+
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        ClubApp instance;
+        switch (menuItem.getItemId()) {
+            case R.id.menuitem_delete:
+                ProgrammeInfo programmeInfo;
+                // The selected keys are adapter positions. The list must not change between
+                // selecting and deleting, or the wrong rows are removed.
+                Object[] array = fragment.adapter.selectedMap.keySet().toArray();
+                if (array != null) {
+                    int hashCode = ClubUtils.getLoginIdHash(fragment.prefs);
+                    for (int i = 0; i < array.length; i++) {
+                        programmeInfo = (ProgrammeInfo) fragment.adapter.getItems().get((Integer) array[i]);
+                        if (programmeInfo != null) {
+                            instance = (ClubApp) fragment.getActivity().getApplicationContext();
+                            instance.getDbHelper(fragment.getActivity().getApplicationContext()).deleteNotification(instance.getDatabase(fragment.getActivity().getApplicationContext()), programmeInfo.getProgrammeId(), hashCode);
+                        }
+                    }
+                    // After deleting: reset the selection, close the mode, reload from the
+                    // database, then report. The count in the toast is the number selected,
+                    // including any null rows that were skipped.
+                    fragment.selectedCount = 0;
+                    fragment.adapter.clearSelection();
+                    actionMode.finish();
+                    fragment.loadNotifications();
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(array.length);
+                    stringBuilder.append(" Messages Deleted Successfully.");
+                    ClubUtils.showToast(fragment.getActivity(), stringBuilder.toString(), 0, 48, fragment.getResources().getDimension(R.dimen.yOffset));
+                    if (fragment.getActivity() instanceof HomeScreen) {
+                        ((HomeScreen)fragment.getActivity()).updateMessageBadge();
+                        break;
+                    }
+                }
+                break;
+            case R.id.menuitem_selectall:
+                fragment.adapter.selectAll();
+                break;
+            default:
+                break;
+        }
+        // Returns false for every item.
+        return false;
+    }
+
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        ((HomeScreen) fragment.getActivity()).getToolbar().setVisibility(View.GONE);
+        ((HomeScreen) fragment.getActivity()).getTabLayout().setVisibility(View.GONE);
+        fragment.selectedCount = 0;
+        fragment.getActivity().getMenuInflater().inflate(R.menu.contextual_menu, menu);
+        MenuItem findItem = menu.findItem(R.id.menuitem_delete);
+        findItem.setTitleCondensed(fragment.getString(R.string.delete));
+        findItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.delete), "Roboto_Regular.ttf"));
+        findItem = menu.findItem(R.id.menuitem_more);
+        findItem.setTitleCondensed(fragment.getString(R.string.more));
+        findItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.more), "Roboto_Regular.ttf"));
+        findItem = menu.findItem(R.id.menuitem_selectall);
+        findItem.setTitleCondensed(fragment.getString(R.string.select_all));
+        findItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.select_all), "Roboto_Regular.ttf"));
+        return true;
+    }
+
+    /**
+     * Clearing actionMode here allows startSelection to open a new mode later.
+     */
+    public void onDestroyActionMode(ActionMode actionMode) {
+        ((HomeScreen) fragment.getActivity()).getToolbar().setVisibility(View.VISIBLE);
+        ((HomeScreen) fragment.getActivity()).getTabLayout().setVisibility(View.VISIBLE);
+        fragment.actionMode = null;
+        fragment.selectedCount = 0;
+        fragment.adapter.clearSelection();
+    }
+
+    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean z) {
+    }
+
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        // False means the menu is left unchanged.
+        return false;
+    }
+}

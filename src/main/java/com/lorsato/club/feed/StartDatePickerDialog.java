@@ -1,0 +1,61 @@
+package com.lorsato.club.feed;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import com.lorsato.club.utility.SdkVersionChecks;
+
+/**
+ * Start date picker. It checks each date the user scrolls to against the owner's start-date rule.
+ */
+class StartDatePickerDialog extends DatePickerDialog {
+
+        final EventWriteFragment owner;
+
+        StartDatePickerDialog(EventWriteFragment owner, Context context, int theme, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+            super(context, theme, listener, year, monthOfYear, dayOfMonth);
+            this.owner = owner;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Only older SDKs get a transparent window background. Newer ones keep the default.
+            if (!SdkVersionChecks.isNewerSdk()) {
+                getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            }
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+            // The stored start date is checked as soon as the dialog shows, so the state is right
+            // before any change.
+            boolean enabled = owner.validateStartDate(owner.startDate.getYear(), owner.startDate.getMonth(), owner.startDate.getDay());
+            setPickerState(enabled);
+        }
+
+        @Override
+        public void onDateChanged(DatePicker view, int year, int month, int day) {
+            super.onDateChanged(view, year, month, day);
+            boolean enabled = owner.validateStartDate(year, month, day);
+            setPickerState(enabled);
+
+        }
+
+        private void setPickerState(boolean enabled) {
+        }
+
+        @Override
+        public void dismiss() {
+            super.dismiss();
+            // A start date never confirmed through StartDateSetListener is reset on close, so
+            // cancelling leaves no half-chosen value.
+            if (!owner.startDate.isDateSet()) {
+                owner.startDate.resetDate();
+            }
+        }
+    }

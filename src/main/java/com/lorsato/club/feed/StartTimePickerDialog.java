@@ -1,0 +1,61 @@
+package com.lorsato.club.feed;
+
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.TimePicker;
+
+import com.lorsato.club.utility.SdkVersionChecks;
+
+/**
+ * Start time picker. It checks each time the user scrolls to against the owner's start-time rule.
+ */
+class StartTimePickerDialog extends TimePickerDialog {
+
+        final EventWriteFragment owner;
+
+        StartTimePickerDialog(EventWriteFragment owner, Context context, int theme, OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourView) {
+            super(context, theme, listener, hourOfDay, minute, is24HourView);
+            this.owner = owner;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Only older SDKs get a transparent window background. Newer ones keep the default.
+            if (!SdkVersionChecks.isNewerSdk()) {
+                getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            }
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+            // The stored start time is checked as soon as the dialog shows, so the state is right
+            // before any change.
+            boolean enabled = owner.validateStartTime(owner.startTime.getHour(), owner.startTime.getMinute());
+            setPickerState(enabled);
+        }
+
+        @Override
+        public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+            super.onTimeChanged(view, hourOfDay, minute);
+            boolean enabled = owner.validateStartTime(hourOfDay, minute);
+            setPickerState(enabled);
+
+        }
+
+        private void setPickerState(boolean enabled) {
+        }
+
+        @Override
+        public void dismiss() {
+            super.dismiss();
+            // A start time never confirmed through StartTimeSetListener is reset on close, so
+            // cancelling leaves no half-chosen value.
+            if (!owner.startTime.isTimeSet()) {
+                owner.startTime.resetTime();
+            }
+        }
+    }

@@ -1,0 +1,18 @@
+package com.lorsato.club.feed2;
+
+/**
+ * Rebinds every row so that changed event state is shown again.
+ */
+class NotifyDataChangedRunnable implements Runnable 
+{
+	final EventListAdapter owner;
+	NotifyDataChangedRunnable(EventListAdapter EventListAdapter)
+	{
+		owner=EventListAdapter;
+	}
+	@Override
+	public void run() 
+	{
+		owner.adapter.notifyDataSetChanged();
+	}
+}

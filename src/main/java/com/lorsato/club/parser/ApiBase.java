@@ -1,0 +1,14 @@
+package com.lorsato.club.parser;
+
+public abstract class ApiBase 
+{
+
+	private static final String apiUrl = "http://203.0.113.10/clubws/wsapi/";
+	
+	public static final String buildUrl(String moduleName)
+	{
+		return ApiBase.apiUrl + moduleName;
+	}
+	
+	
+}

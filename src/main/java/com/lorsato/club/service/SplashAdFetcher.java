@@ -1,0 +1,235 @@
+package com.lorsato.club.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.VolleySingletonFilesDir;
+import com.lorsato.club.model.ApiResponse;
+import com.lorsato.club.model.SplashAd;
+import com.lorsato.club.model.Subscription;
+import com.lorsato.club.parser.AdDetailParser;
+import com.lorsato.club.utility.ClubUtils;
+import com.lorsato.club.utility.SerializableFileStore;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+public class SplashAdFetcher {
+
+    private Context context = null;
+    private SharedPreferences prefs = null;
+
+    public SplashAdFetcher(Context context) {
+        this.context = context;
+        prefs = this.context.getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
+        fetchSplashAd();
+    }
+
+    private synchronized Object sendRequest(RequestQueue requestQueue, String resourceUrl) {
+        try {
+            RequestFuture future = RequestFuture.newFuture();
+            ObjectRequest request = new ObjectRequest(resourceUrl, future, future);
+            requestQueue.add(request);
+            Object object = future.get(90L, TimeUnit.SECONDS);
+            return object;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private synchronized void saveSplashAd(SplashAd splashAd) {
+        boolean isSuccess = false;
+        if (ClubUtils.isExternalStorageMounted()) {
+            SerializableFileStore serializableFileStore = new SerializableFileStore();
+            isSuccess = serializableFileStore.writeObject(ClubUtils.getExternalFilePath(context, "splashad.ser"), splashAd);
+        }
+
+        if (isSuccess) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("sp_splashadid", "" + splashAd.getId());
+            editor.putBoolean("sp_hassplashad", true);
+            editor.commit();
+            recordFetchTime();
+        }
+    }
+
+    private synchronized boolean fetchAdResource(Subscription subscription, RequestQueue requestQueue) {
+        boolean result = false;
+        if (subscription != null && requestQueue != null) {
+            if (subscription.getMediaType() == 1 || subscription.getMediaType() == 5) {
+                if (sendRequest(requestQueue, subscription.getMediaUrl()) != null) {
+                    result = true;
+                }
+            } else if (subscription.getMediaType() == 2 || subscription.getMediaType() == 3 || subscription.getMediaType() == 4) {
+                if (sendRequest(requestQueue, subscription.getThumbnailUrl()) != null) {
+                    result = true;
+                }
+            }
+        }
+
+        return result;
+    }
+
+    private Object requestSplashAd() {
+        RequestBody requestBody = new FormEncodingBuilder()
+                .add("AppId", "9")
+                .add("Token", prefs.getString("sp_token", "0"))
+                .add("DeviceId", ClubUtils.getAndroidId(context.getApplicationContext()))
+                .add("AdId", prefs.getString("sp_splashadid", "0"))
+                .build();
+
+        ClubUtils clubUtils = new ClubUtils();
+
+        String AdDetailUrl = AdDetailParser.buildUrl("GetSplashAd.ashx");
+        String response = clubUtils.postRequest(AdDetailUrl, requestBody);
+
+        if (response != null) {
+            Object sampleAd = AdDetailParser.parse(response);
+            if (sampleAd != null) {
+                ApiResponse apiResponse = null;
+                SplashAd adDetail = null;
+
+                if (sampleAd instanceof ApiResponse) {
+                    apiResponse = (ApiResponse) sampleAd;
+
+                    if (apiResponse.isSuccess()) {
+                        // Success in fetching SplashAd
+                        if (apiResponse.getData() != null) {
+                            // Ad is available
+                            if (apiResponse.getData() instanceof SplashAd) {
+                                adDetail = (SplashAd) apiResponse.getData();
+                                if (adDetail.getMediaList() != null) {
+                                    ArrayList<Subscription> adSubscriptions = adDetail.getMediaList();
+                                    if (adSubscriptions.size() > 0) {
+                                        RequestQueue requestQueue = VolleySingletonFilesDir.getInstance(this.context).getRequestQueue();
+
+                                        for (int i = 0; i < adSubscriptions.size(); i++) {
+                                            if (i == 0) {
+                                                // Clear Cache (evict cache entries) & Set Fetched False
+                                                clearSplashAd(); // Clears Prefs & Evicts all Cache Entries
+
+                                                if (fetchAdResource(adSubscriptions.get(i), requestQueue)) {
+                                                    saveSplashAd((SplashAd) apiResponse.getData());
+                                                } else {
+                                                    break;
+                                                }
+                                            } else {
+                                                fetchAdResource(adSubscriptions.get(i), requestQueue);
+                                            }
+                                        }
+                                    } else {
+                                        return null;
+                                    }
+                                } else {
+                                    return null;
+                                }
+                            } else {
+                                return null;
+                            }
+                        } else {
+                            // No New Ad, Hence Clear Cache (evict cache entries) & Set Fetched False
+                            clearSplashAd(); // Clears Prefs & Evicts all Cache Entries
+                        }
+                    } else {
+                        // No Ad as per criteria, record current time as last time of fetching Ad
+                        recordFetchTime();
+                    }
+                }
+
+            }
+            return sampleAd;
+
+        } else {
+            return null;
+        }
+    }
+
+    private synchronized boolean evictCacheEntry(Subscription subscription, RequestQueue requestQueue) {
+        boolean result = false;
+        if (subscription != null && requestQueue != null) {
+            if (subscription.getMediaType() == 1 || subscription.getMediaType() == 5) {
+                Cache cache = requestQueue.getCache();
+                cache.remove(subscription.getMediaUrl());
+                result = true;
+            } else if (subscription.getMediaType() == 2 || subscription.getMediaType() == 3 || subscription.getMediaType() == 4) {
+                Cache cache = requestQueue.getCache();
+                cache.remove(subscription.getThumbnailUrl());
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    private synchronized void clearSplashAd() {
+        try {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("sp_hassplashad", false);
+            editor.putString("sp_splashadid", "0");
+            editor.commit();
+
+            SerializableFileStore serializableFileStore = new SerializableFileStore();
+            SplashAd adDetail = (SplashAd) serializableFileStore.readObject(ClubUtils.getExternalFilePath(context, "splashad.ser"));
+
+            if (adDetail != null) {
+                if (adDetail.getMediaList() != null) {
+                    RequestQueue requestQueue = VolleySingletonFilesDir.getInstance(context).getRequestQueue();
+
+                    for (int i = 0; i < adDetail.getMediaList().size(); i++) {
+                        evictCacheEntry((Subscription) adDetail.getMediaList().get(i), requestQueue);
+                    }
+                }
+            }
+
+            if (ClubUtils.isExternalStorageMounted()) {
+                ClubUtils.deleteExternalFile(context, "splashad.ser");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private synchronized void recordFetchTime() {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("sp_splashadtime_stamp", System.currentTimeMillis());
+        editor.commit();
+    }
+
+    protected synchronized void fetchSplashAd() {
+
+        Log.e("Club", "Service Started! " + SplashAdFetcher.class.getSimpleName());
+
+        try {
+            Object sampleObject = requestSplashAd();
+            if (sampleObject != null) {
+                if (sampleObject instanceof ApiResponse) {
+                    ApiResponse apiResponse = (ApiResponse) sampleObject;
+                    if (apiResponse.isSuccess()) {
+                        Log.d("Club", "GetSplashAd Parsing Successfully.");
+                    } else {
+                        Log.d("Club", "Error = " + apiResponse.getMessage());
+                    }
+                }
+            } else {
+                Log.d("Club", "Server connectivity not possible,\nPlease try again.");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Log.e("Club", "Service Stopping!! " + SplashAdFetcher.class.getSimpleName());
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lorsato.jito;
+
+public final class AppConstants
+{
+}
