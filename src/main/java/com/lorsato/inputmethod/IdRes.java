@@ -1,5 +1,7 @@
 package com.lorsato.inputmethod;
 
+import com.lorsato.jito.R;
+
 /**
  * Aliases of R.id values that findViews looks up. The inflated layout must define each one it
  * uses, or the lookups return null.

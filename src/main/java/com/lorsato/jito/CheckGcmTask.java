@@ -27,7 +27,7 @@ class CheckGcmTask extends AsyncTask {
         FormEncodingBuilder localFormEncodingBuilder = new FormEncodingBuilder();
         localFormEncodingBuilder.add("AppId", "9");
         localFormEncodingBuilder.add("Token", this.screen.prefs.getString("sp_token", "0"));
-        localFormEncodingBuilder.add("DeviceId", ClubUtils.getDeviceId(this.screen.getApplicationContext()));
+        localFormEncodingBuilder.add("DeviceId", ClubUtils.getAndroidId(this.screen.getApplicationContext()));
         RequestBody localRequestBody = localFormEncodingBuilder.build();
         String str = ObjectDataResponseParser.buildUrl("CheckGCM.ashx");
         ClubUtils localClubUtils = new ClubUtils();

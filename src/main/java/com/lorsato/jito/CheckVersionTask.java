@@ -31,7 +31,7 @@ class CheckVersionTask extends AsyncTask {
         FormEncodingBuilder localFormEncodingBuilder = new FormEncodingBuilder();
         localFormEncodingBuilder.add("AppId", "9");
         localFormEncodingBuilder.add("Token", this.screen.prefs.getString("sp_token", "0"));
-        localFormEncodingBuilder.add("DeviceId", ClubUtils.getDeviceId(this.screen.getApplicationContext()));
+        localFormEncodingBuilder.add("DeviceId", ClubUtils.getAndroidId(this.screen.getApplicationContext()));
         localFormEncodingBuilder.add("VersionNo", ClubUtils.getAppVersion(this.screen.getApplicationContext()));
         localFormEncodingBuilder.add("OSId", "1");
         RequestBody localRequestBody = localFormEncodingBuilder.build();

@@ -36,7 +36,7 @@ import com.lorsato.club.feed.GroupSelectDialog;
 import com.lorsato.club.model.EventInfo;
 import com.lorsato.club.model.GenderItem;
 import com.lorsato.club.utility.ClubUtils;
-import com.lorsato.club.utility.DateTimeUtils;
+import com.lorsato.club.utility.DateUtils;
 import com.lorsato.club.utility.DialogCallback;
 import com.lorsato.club.utility.FontUtils;
 
@@ -138,7 +138,7 @@ public class EditProfileScreen extends AppCompatActivity implements
                 // The parsed date also seeds the picker. For "1990-03-07" this gives dayOfMonth 7,
                 // month 2 (Calendar.MONTH is zero-based) and year 1990. If parsing fails, the
                 // field stays as it was and the picker keeps today's date.
-                Date date = DateTimeUtils.parseLocal("yyyy-MM-dd", birthDate);
+                Date date = DateUtils.parseDate("yyyy-MM-dd", birthDate);
                 Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
                 calendar.setTime(date);
                 dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -146,7 +146,7 @@ public class EditProfileScreen extends AppCompatActivity implements
                 year = calendar.get(Calendar.YEAR);
 
                 // Get the formatted BirthDate as an Output in given format
-                birthDate = DateTimeUtils.format("dd-MM-yyyy", DateTimeUtils.getDate(dayOfMonth, month, year));
+                birthDate = DateUtils.format("dd-MM-yyyy", DateUtils.getDate(dayOfMonth, month, year));
 
                 birthDateField.setText(birthDate);
 
@@ -276,7 +276,7 @@ public class EditProfileScreen extends AppCompatActivity implements
 
             // DatePicker months are zero-based, the same as the values applyProfile takes from
             // Calendar, so getDate always receives the same convention.
-            String birthDate = DateTimeUtils.format("dd-MM-yyyy", DateTimeUtils.getDate(dayOfMonth, month, year));
+            String birthDate = DateUtils.format("dd-MM-yyyy", DateUtils.getDate(dayOfMonth, month, year));
             birthDateField.setText(birthDate);
         }
     };

@@ -34,7 +34,7 @@ class ForgotPasswordTask extends AsyncTask {
         FormEncodingBuilder localFormEncodingBuilder = new FormEncodingBuilder();
         localFormEncodingBuilder.add("AppId", "9");
         localFormEncodingBuilder.add("Token", this.screen.prefs.getString("sp_token", "0"));
-        localFormEncodingBuilder.add("DeviceId", ClubUtils.getDeviceId(this.screen.getApplicationContext()));
+        localFormEncodingBuilder.add("DeviceId", ClubUtils.getAndroidId(this.screen.getApplicationContext()));
         // The entered value is trimmed, so surrounding spaces are never sent.
         localFormEncodingBuilder.add("LoginId", "" + this.screen.emailField.getText().toString().trim());
         RequestBody localRequestBody = localFormEncodingBuilder.build();

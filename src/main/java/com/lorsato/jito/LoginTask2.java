@@ -54,7 +54,7 @@ class LoginTask2 extends AsyncTask
         FormEncodingBuilder localFormEncodingBuilder = new FormEncodingBuilder();
         localFormEncodingBuilder.add("AppId", "9");
         localFormEncodingBuilder.add("Token", this.screen.prefs.getString("sp_token", "0"));
-        localFormEncodingBuilder.add("DeviceId", ClubUtils.getDeviceId(this.screen.getApplicationContext()));
+        localFormEncodingBuilder.add("DeviceId", ClubUtils.getAndroidId(this.screen.getApplicationContext()));
         localFormEncodingBuilder.add("LoginId", this.screen.prefs.getString("sp_loginid", ""));
         localFormEncodingBuilder.add("Password", this.screen.prefs.getString("sp_password", ""));
         RequestBody localRequestBody = localFormEncodingBuilder.build();

@@ -39,7 +39,7 @@ class UpdateProfileTask extends AsyncTask {
         localFormEncodingBuilder.add("AppId", "9");
         // "0" is sent as the token when none has been stored yet.
         localFormEncodingBuilder.add("Token", this.screen.preferences.getString("sp_token", "0"));
-        localFormEncodingBuilder.add("DeviceId", ClubUtils.getDeviceId(this.screen.getApplicationContext()));
+        localFormEncodingBuilder.add("DeviceId", ClubUtils.getAndroidId(this.screen.getApplicationContext()));
         localFormEncodingBuilder.add("FullName", "" + this.screen.fullNameField.getText().toString().trim());
         localFormEncodingBuilder.add("LoginId", this.screen.preferences.getString("sp_loginid", ""));
         localFormEncodingBuilder.add("Password", this.screen.preferences.getString("sp_password", ""));

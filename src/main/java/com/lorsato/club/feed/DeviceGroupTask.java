@@ -35,7 +35,7 @@ class DeviceGroupTask extends AsyncTask
         builder.add("DeviceId", ClubUtils.getAndroidId(dialog.getActivity().getApplicationContext()));
         RequestBody body = builder.build();
         ClubUtils utils = new ClubUtils();
-        String url =  GroupParser.getServiceUrl("group/GetDeviceGroup.ashx");
+        String url =  GroupParser.buildUrl("group/GetDeviceGroup.ashx");
         result = utils.postRequest(url, body);
         if((result != null) && !dialog.getActivity().isFinishing())
         {

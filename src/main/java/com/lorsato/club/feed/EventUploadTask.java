@@ -84,7 +84,7 @@ class EventUploadTask extends AsyncTask implements DialogCallback {
             // With no stored token, the literal "0" is sent.
             builder.addFormDataPart("Token", owner.prefs.getString("sp_token", "0"));
 
-            builder.addFormDataPart("DeviceId", ClubUtils.getDeviceId(owner.getActivity().getApplicationContext()));
+            builder.addFormDataPart("DeviceId", ClubUtils.getAndroidId(owner.getActivity().getApplicationContext()));
 
             builder.addFormDataPart("GroupId", "" + owner.groupId);
             builder.addFormDataPart("Id", "" + owner.eventId);

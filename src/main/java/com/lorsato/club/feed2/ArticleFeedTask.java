@@ -88,7 +88,7 @@ class ArticleFeedTask extends AsyncTask {
 				.build();
 
 		String urlStr = "GetArticleFeed.ashx";
-		String response = new ClubUtils().postRequest(PlaceholderParser.resolveUrl(urlStr),
+		String response = new ClubUtils().postRequest(PlaceholderParser.buildUrl(urlStr),
 				reqBody);
 
 		if (response == null || ((Activity) section.context).isFinishing()) {

@@ -136,7 +136,7 @@ public class MemberProfile implements Serializable{
 	public void setNotes(String notes) {
 		this.notes = notes;
 	}
-	public ArrayList getInterests() {
+	public ArrayList<Subscription> getInterests() {
 		return interests;
 	}
 	public int getVisits() {
@@ -144,6 +144,19 @@ public class MemberProfile implements Serializable{
 	}
 	public boolean isVerified() {
 		return verified;
+	}
+	/**
+	 * A message keeps its MessageId in memberId, its Media list in interests and the media page
+	 * shown in visits.
+	 */
+	public int getId() {
+		return memberId;
+	}
+	public ArrayList<Subscription> getMediaList() {
+		return interests;
+	}
+	public int getSelectedPosition() {
+		return visits;
 	}
 
 }

@@ -39,5 +39,33 @@ public class ResultItem implements Serializable{
 	public int getPosition() {
 		return position;
 	}
+	/**
+	 * Action rows are built under these names: the icon is the code (a drawable id), the title the
+	 * label, the action or type the position and the data the value.
+	 */
+	public void setIcon(int icon) {
+		this.code = icon;
+	}
+	public void setIconResource(int icon) {
+		this.code = icon;
+	}
+	public void setTitle(String title) {
+		this.label = title;
+	}
+	public void setType(int type) {
+		this.position = type;
+	}
+	public void setActionType(int actionType) {
+		this.position = actionType;
+	}
+	public int getActionType() {
+		return position;
+	}
+	public void setData(Object data) {
+		this.value = data;
+	}
+	public Object getData() {
+		return value;
+	}
 
 }

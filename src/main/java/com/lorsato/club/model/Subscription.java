@@ -46,5 +46,27 @@ public class Subscription implements Serializable{
 	public void setMaxMembers(int maxMembers) {
 		this.maxMembers = maxMembers;
 	}
+	/**
+	 * A media item keeps its type (1 image, 2 video, 3 audio, 4 YouTube, 5 GIF) in maxMembers, its
+	 * Url in planName and its ThumbnailUrl in planDescription; these read them under media names.
+	 */
+	public int getType() {
+		return maxMembers;
+	}
+	public int getMediaType() {
+		return maxMembers;
+	}
+	public String getUrl() {
+		return planName;
+	}
+	public String getMediaUrl() {
+		return planName;
+	}
+	public String getImageUrl() {
+		return planName;
+	}
+	public String getThumbnailUrl() {
+		return planDescription;
+	}
 
 }

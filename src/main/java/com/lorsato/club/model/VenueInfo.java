@@ -115,5 +115,14 @@ public class VenueInfo implements Serializable{
 	public ArrayList getFacilities() {
 		return facilities;
 	}
+	/**
+	 * A notification ad keeps its Id in venueId and its Media list in facilities.
+	 */
+	public int getId() {
+		return venueId;
+	}
+	public ArrayList<Subscription> getMediaList() {
+		return facilities;
+	}
 
 }

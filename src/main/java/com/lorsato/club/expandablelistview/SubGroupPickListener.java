@@ -1,0 +1,22 @@
+package com.lorsato.club.expandablelistview;
+
+import android.view.View;
+
+import com.lorsato.club.model.TimeSlot;
+
+class SubGroupPickListener implements View.OnClickListener {
+	final GroupExpandableAdapter adapter;
+	private final TimeSlot slot;
+
+	SubGroupPickListener(GroupExpandableAdapter a, TimeSlot t) {
+		adapter = a;
+		slot = t;
+	}
+
+	/**
+	 * Row and check box both pick the sub-group.
+	 */
+	public void onClick(View v) {
+		adapter.pickGroup(slot);
+	}
+}

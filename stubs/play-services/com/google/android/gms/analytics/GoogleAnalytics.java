@@ -1,0 +1,51 @@
+/*
+ * Stand-in for com.google.android.gms.analytics.GoogleAnalytics (Google Play services analytics),
+ * which no package registry reachable here serves. It hands out Trackers and keeps the app-wide
+ * settings the app makes: the local dispatch period, the dry-run flag and the app opt-out flag.
+ * It sends nothing anywhere and dispatches nothing.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics instance = null;
+
+	private int localDispatchPeriod = 1800;
+	private boolean dryRun = false;
+	private volatile boolean appOptOut = false;
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	/** Kept only: there is no queue to dispatch, hits stay in their Tracker. */
+	public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
+		this.localDispatchPeriod = dispatchPeriodInSeconds;
+	}
+
+	/** Kept only: nothing is ever sent, dry run or not. */
+	public void setDryRun(boolean dryRun) {
+		this.dryRun = dryRun;
+	}
+
+	/** While the app is opted out, Trackers drop the hits they are sent. */
+	public void setAppOptOut(boolean optOut) {
+		this.appOptOut = optOut;
+	}
+
+	public boolean getAppOptOut() {
+		return appOptOut;
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker(this, trackingId);
+	}
+}
