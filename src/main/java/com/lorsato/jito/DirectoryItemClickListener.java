@@ -21,7 +21,7 @@ class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
 		Toast.makeText(screen, "" + items[position],
 				Toast.LENGTH_SHORT).show();
 		if (screen.contentFragment != null) {
-			screen.contentFragment.updateContent(items[position]
+			screen.contentFragment.setFilterText(items[position]
 					+ " (X)");
 		}
 		screen.toggleDrawer();

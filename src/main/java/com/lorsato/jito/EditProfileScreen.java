@@ -79,7 +79,7 @@ public class EditProfileScreen extends AppCompatActivity implements
      * A null item is ignored. Label and code change together, so validateForm always checks the
      * label of the code that gets sent.
      */
-    private void applyGenderInfo(GenderItem item){
+    void applyGenderInfo(GenderItem item){
 
         if(item != null){
             genderField.setText(item.getLabel());
@@ -94,7 +94,7 @@ public class EditProfileScreen extends AppCompatActivity implements
      * number, maxSeats the gender, description the member id, imageUrl the birth date as
      * yyyy-MM-dd, category the group name and status the group id.
      */
-    private void applyProfile(EventInfo event){
+    void applyProfile(EventInfo event){
 
         if(!TextUtils.isEmpty(event.getLocation())){
             fullNameField.setText("" + event.getLocation());

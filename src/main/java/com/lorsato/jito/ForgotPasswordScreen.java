@@ -100,10 +100,10 @@ public class ForgotPasswordScreen extends AppCompatActivity implements OnDismiss
 	    	// this request from waiting behind other tasks.
 	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    		
-	    		forgotPasswordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "ForgotPassword");
+	    		forgotPasswordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"ForgotPassword"});
 	    	} else {
 	    		
-	    		forgotPasswordTask.execute("ForgotPassword");
+	    		forgotPasswordTask.execute(new String[]{"ForgotPassword"});
 	    	}
 	    } else if(forgotPasswordTask == null) {
 	    	

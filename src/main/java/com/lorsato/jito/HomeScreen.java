@@ -478,22 +478,22 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 if (toolbar != null) {
                     if (tabIndex == 0) {
                         if (pagerAdapter.getItem(0) != null)
-                            ((WallFragment) pagerAdapter.getItem(0)).onTabResumed();
+                            ((WallFragment) pagerAdapter.getItem(0)).onTabReselected();
                     } else if (tabIndex == 1) {
                         if (pagerAdapter.getItem(1) != null)
-                            ((EventCalendarFragment) pagerAdapter.getItem(1)).onTabResumed();
+                            ((EventCalendarFragment) pagerAdapter.getItem(1)).onTabReselected();
                     } else if (tabIndex == 2) {
                         if (pagerAdapter.getItem(2) != null) {
                             int defaultGroupId = this.prefs.getInt("sp_defaultgroupid", 0);
-                            ((FacilityListFragment) pagerAdapter.getItem(2)).onTabResumed(defaultGroupId);
+                            ((FacilityListFragment) pagerAdapter.getItem(2)).onTabReselected(defaultGroupId);
                         }
                     } else if (tabIndex == 3) {
                         if (pagerAdapter.getItem(3) != null)
-                            ((NotificationListFragment) pagerAdapter.getItem(3)).onTabResumed();
+                            ((NotificationListFragment) pagerAdapter.getItem(3)).onTabReselected();
                     } else if (tabIndex == 4) {
                         if (pagerAdapter.getItem(4) != null) {
                             int defaultGroupId = this.prefs.getInt("sp_defaultgroupid", 0);
-                            ((ContentListFragment) pagerAdapter.getItem(4)).onTabResumed(defaultGroupId);
+                            ((ContentListFragment) pagerAdapter.getItem(4)).onTabReselected(defaultGroupId);
                         }
                     }
                 }
@@ -534,25 +534,32 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             showTutorial2(false);
     }
 
+    public void onScrollTutorialDone(boolean isSettings) {
+        // Chains to tutorial 2: always when replayed from the menu, otherwise only while its flag
+        // is still true.
+        if (isSettings || this.prefs.getBoolean("sp_tutorial2", true))
+            showTutorial2(isSettings);
+    }
+
     public synchronized void pauseTab(int tabIndex) {
         try {
             Log.e("Club", "TAB INDEX = " + tabIndex);
             if (pagerAdapter != null && toolbar != null) {
                 if (tabIndex == 0) {
                     if (pagerAdapter.getItem(0) != null)
-                        ((WallFragment) pagerAdapter.getItem(0)).onTabPaused();
+                        ((WallFragment) pagerAdapter.getItem(0)).onTabUnselected();
                 } else if (tabIndex == 1) {
                     if (pagerAdapter.getItem(1) != null)
-                        ((EventCalendarFragment) pagerAdapter.getItem(1)).onTabPaused();
+                        ((EventCalendarFragment) pagerAdapter.getItem(1)).onTabUnselected();
                 } else if (tabIndex == 2) {
                     if (pagerAdapter.getItem(2) != null)
-                        ((FacilityListFragment) pagerAdapter.getItem(2)).onTabPaused();
+                        ((FacilityListFragment) pagerAdapter.getItem(2)).onTabUnselected();
                 } else if (tabIndex == 3) {
                     if (pagerAdapter.getItem(3) != null)
-                        ((NotificationListFragment) pagerAdapter.getItem(3)).onTabPaused();
+                        ((NotificationListFragment) pagerAdapter.getItem(3)).onTabUnselected();
                 } else if (tabIndex == 4) {
                     if (pagerAdapter.getItem(4) != null)
-                        ((ContentListFragment) pagerAdapter.getItem(4)).onTabPaused();
+                        ((ContentListFragment) pagerAdapter.getItem(4)).onTabUnselected();
                 }
             }
         } catch (Exception e) {

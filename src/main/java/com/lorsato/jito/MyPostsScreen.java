@@ -58,7 +58,7 @@ public class MyPostsScreen extends AppCompatActivity {
   	 * Blank titles keep the current text but still set the white colour; does nothing before
   	 * setupToolbar has run.
   	 */
-  	private void setToolbarTitle(String title) {
+  	void setToolbarTitle(String title) {
   		
   		if(toolbar != null) {
   			

@@ -10,13 +10,13 @@ import android.view.MenuItem;
 import android.view.ViewTreeObserver;
 
 import com.lorsato.club.analytics.ScreenTracker;
-import com.lorsato.club.feed.PostWriteFragment;
+import com.lorsato.club.feed.PostFormFragment;
 import com.lorsato.club.utility.ClubUtils;
 
 import java.util.List;
 
 /**
- * Hosts a PostWriteFragment built from the intent's "extra_Bundle" under a titled toolbar; up
+ * Hosts a PostFormFragment built from the intent's "extra_Bundle" under a titled toolbar; up
  * simply finishes.
  */
 public class PostWriteScreen extends AppCompatActivity {
@@ -67,7 +67,7 @@ public class PostWriteScreen extends AppCompatActivity {
 			if (getSupportFragmentManager().findFragmentByTag(fragmentTag) == null) {
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.add(R.id.fragment_container,
-						PostWriteFragment.newInstance(extraBundle), fragmentTag);
+						PostFormFragment.newInstance(extraBundle), fragmentTag);
 				fragmentTransaction.commit();
 			}
 

@@ -83,7 +83,7 @@ public class RegistrationScreen extends AppCompatActivity implements DialogInter
 	boolean registerStopped = false;
 
 
-	private void applyGender(GenderItem i_gender) {
+	void applyGender(GenderItem i_gender) {
 		// A null selection leaves both the field text and selectedGender unchanged.
 		if (i_gender != null) {
 			genderField.setText(i_gender.getLabel());

@@ -73,7 +73,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 
 	private Runnable timeoutRunnable = new SplashTimeoutRunnable(this);
 
-	private Runnable buildLaunchRunnable(boolean splashAdEnabled) {
+	Runnable buildLaunchRunnable(boolean splashAdEnabled) {
 		return new SplashAdSetupRunnable(this, splashAdEnabled);
 	}
 
@@ -138,7 +138,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 		setDefaultBackground();
 	}
 
-	private final synchronized void startCountdown(int currentProgress) {
+	final synchronized void startCountdown(int currentProgress) {
 		new Handler().postDelayed(new AutoSkipProgressRunnable(this,
 				currentProgress), 1000l);
 	}
@@ -288,7 +288,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void handleActionClick(ResultItem dispResult) {
+	void handleActionClick(ResultItem dispResult) {
 		if (dispResult != null) {
 			SplashAd mySplashAd = (SplashAd) dispResult.getValue();
 			if (mySplashAd != null) {
@@ -334,7 +334,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private synchronized void startBackgroundServices(boolean openHomeScreen, boolean doAppConfig) {
+	synchronized void startBackgroundServices(boolean openHomeScreen, boolean doAppConfig) {
 		if(!ClubUtils.isServiceRunning(
 				getApplicationContext(),
 				BackgroundService.class.getName())){

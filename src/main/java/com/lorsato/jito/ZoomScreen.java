@@ -156,7 +156,7 @@ public class ZoomScreen extends FragmentActivity implements View.OnClickListener
     /**
      * A null bitmap falls back to the placeholder with gestures off.
      */
-    private void showBitmap(Bitmap loadedImage)
+    void showBitmap(Bitmap loadedImage)
     {
         if (loadedImage != null)
         {
@@ -184,7 +184,7 @@ public class ZoomScreen extends FragmentActivity implements View.OnClickListener
      *
      * @param show : true when there is no image to load.
      */
-    private void showPlaceholder(boolean show)
+    void showPlaceholder(boolean show)
     {
         if (show)
         {

@@ -152,6 +152,10 @@ public class MediaPagerAdapter extends PagerAdapter implements View.OnClickListe
 		return (null == items) ? 0 : items.size();
 	}
 
+	public ArrayList getItems() {
+		return items;
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent; the page is attached to the container by addView below.
@@ -456,12 +460,12 @@ public class MediaPagerAdapter extends PagerAdapter implements View.OnClickListe
 				viewHolder.image.setVisibility(View.VISIBLE);
 				viewHolder.zoomView.setVisibility(View.GONE);
 
-				// Loaded through requestQueue instead of imageLoader. CENTER_INSIDE shrinks the
-				// image to fit but never enlarges it.
+				// Loaded through imageLoader, so a GIF shows its first frame. CENTER_INSIDE shrinks
+				// the image to fit but never enlarges it.
 				if (!TextUtils.isEmpty(item.getPlanName())) {
                     viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					viewHolder.image.setGifImageUrl(item.getPlanName(),
-							requestQueue);
+					viewHolder.image.setImageUrl(item.getPlanName(),
+							imageLoader);
                 }
 
 				viewHolder.playButton.setVisibility(View.GONE);

@@ -78,9 +78,9 @@ public class AdEnquiryDialogFragment extends DialogFragment implements View.OnCl
 		if (enquiryTask == null && ClubUtils.checkNetworkWithMessage(getActivity(), null)) {
 			enquiryTask = new AdEnquiryTask(this);
 			if (Build.VERSION.SDK_INT >= 11)
-				enquiryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, viewLink);
+				enquiryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{viewLink});
 			else
-				enquiryTask.execute(viewLink);
+				enquiryTask.execute(new String[]{viewLink});
 		} else if (enquiryTask == null) {
 			ClubUtils.isNetworkConnected(getActivity());
 		}

@@ -76,7 +76,7 @@ class AdEnquiryTask extends AsyncTask {
                         ApiResponse response = (ApiResponse) result;
                         if (response.isSuccess()) {
                             // GA Event: Ad Enquiry Submit
-                            Analytics.sendEvent(new HitBuilders.EventBuilder("Ad Enquiry", "Ad Enquiry Submit").setLabel("Ad Enquiry Click").build());
+                            Analytics.sendHit(new HitBuilders.EventBuilder("Ad Enquiry", "Ad Enquiry Submit").setLabel("Ad Enquiry Click").build());
 
                             ClubUtils.showToast(owner.getActivity(), "" + response.getMessage(), Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, owner.getResources().getDimension(R.dimen.yOffset));
                             Log.d("Club", "AdEnquiry Parsing Successfully.");

@@ -152,7 +152,7 @@ class ArticleFeedTask extends AsyncTask<Object, Void, Object> {
         ApiResponse response = null;
         super.onPostExecute(result);
         // The empty state is refreshed before any result is checked.
-        fragment.updateEmptyStateViewRunnable(true);
+        fragment.setLoading(true);
 
         try {
             if(!fragment.getActivity().isFinishing())  {
@@ -183,7 +183,7 @@ class ArticleFeedTask extends AsyncTask<Object, Void, Object> {
 
         // These always run, even after an exception above, so the UI state is restored and the
         // task reference is cleared.
-        fragment.updateUIState(direction);
+        fragment.handleStatus(direction);
         fragment.loadTask = null;
     }
 

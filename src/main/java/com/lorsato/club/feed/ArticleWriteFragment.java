@@ -121,7 +121,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
      * Shows the camera mark for an index in range and hides it otherwise. With three marks, index
      * -1 or 3 hides it. It is also hidden when the icon count differs from the MarkType count.
      */
-    private void updateMarkIcon(int iIndex) {
+    void updateMarkIcon(int iIndex) {
         if (markCameraIcon != null && markIcons != null) {
             if (markIcons.length == MarkType.values().length) {
                 if (markIcons.length > iIndex && iIndex >= 0) {
@@ -162,7 +162,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
      * The progress view and the form are never shown together. Hiding the progress view resets the
      * bar to 0, so the next upload starts from empty.
      */
-    private void setProgressVisible(boolean iIsVisible, int iProgress) {
+    void setProgressVisible(boolean iIsVisible, int iProgress) {
         if (iIsVisible) {
             scrollView.setVisibility(View.GONE);
             progressContainer.setVisibility(View.VISIBLE);
@@ -212,7 +212,6 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
                 .of(iUImageUri, createCropUri(getActivity(), ".jpg"))
                 .withAspect(10, 8)
                 .withMaxSize(720, 676)
-                .a(90)
                 .start(getActivity(), this);
     }
 
@@ -249,7 +248,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         if (TextUtils.isEmpty(imagePath)) {
             Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
             cameraGalleryContainer.startAnimation(shake);
-            updateMarkIcon(MarkType.ERROR_MARK.getIndex());
+            updateMarkIcon(MarkType.ERROR_MARK.getValue());
         } else {
             isValid = flag;
         }
@@ -557,7 +556,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         popupText = (TextView) view.findViewById(R.id.txt_popup);
         popupText.setOnClickListener(this);
         markCameraIcon = (ImageView) view.findViewById(R.id.img_markcamera);
-        updateMarkIcon(MarkType.EMPTY_MARK.getIndex());
+        updateMarkIcon(MarkType.EMPTY_MARK.getValue());
         articleImage = (ImageView) view.findViewById(R.id.img_articleimage);
         cameraGalleryContainer = (RelativeLayout) view
                 .findViewById(R.id.rlay_camera_gallery_container);
@@ -586,7 +585,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         optionalDescriptionField.setMarkIconList(markIcons);
         optionalDescriptionField.setTextChanged(textWatcher);
         // An empty optional description starts out as valid, so a blank one passes isFormValid.
-        optionalDescriptionField.setMyMarkIcon(MarkType.EMPTY_MARK.getIndex());
+        optionalDescriptionField.setMyMarkIcon(MarkType.EMPTY_MARK.getValue());
         optionalDescriptionField.setMyCustomValidated(true);
         optionalDescriptionField.setTypeFace(FontUtils.getTypeface(getResources(), "Roboto_Regular.ttf"));
 

@@ -45,7 +45,7 @@ class CalendarDialogFragment extends DialogFragment implements CalendarListener 
 	public void onDayClicked(CalendarCell cell) {
 		String date = "" + DateUtils.formatDate("yyyy-MM-dd", DateUtils.dateOf(cell.getYear(), cell.getMonth(), cell.getDay()));
 		eventFragment.loadFeed(date, date, false);
-		eventFragment.renderCalendar(true, cell.getYear(), cell.getMonth(), cell.getDay(), calendarView.getEventDayList());
+		eventFragment.renderCalendar(true, cell.getDay(), cell.getMonth(), cell.getYear(), calendarView.getEventDayList());
 		dismiss();
 	}
 

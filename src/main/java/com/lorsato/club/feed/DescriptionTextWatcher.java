@@ -20,26 +20,26 @@ class DescriptionTextWatcher implements InputFieldListener {
     }
 
     @Override
-    public void resetMarkIcon() {
+    public void onClear() {
         // Resets only when the field is empty; typed text keeps its current mark.
         if (TextUtils.isEmpty(owner.optionalDescriptionField.getText())) {
-            owner.optionalDescriptionField.setMyMarkIcon(MarkType.EMPTY_MARK.getIndex());
+            owner.optionalDescriptionField.setMyMarkIcon(MarkType.EMPTY_MARK.getValue());
             owner.optionalDescriptionField.setMyCustomValidated(true);
         }
     }
 
     @Override
-    public void validateInput(Editable iEditable) {
+    public void onTextChanged(Editable iEditable) {
         if (!TextUtils.isEmpty(owner.optionalDescriptionField.getText())) {
             if (owner.optionalDescriptionField.getMessage_MinLength() <= owner.optionalDescriptionField.getText().length()) {
-                owner.optionalDescriptionField.setMyMarkIcon(MarkType.OK_MARK.getIndex());
+                owner.optionalDescriptionField.setMyMarkIcon(MarkType.OK_MARK.getValue());
                 owner.optionalDescriptionField.setMyCustomValidated(true);
             } else {
-                owner.optionalDescriptionField.setMyMarkIcon(MarkType.ERROR_MARK.getIndex());
+                owner.optionalDescriptionField.setMyMarkIcon(MarkType.ERROR_MARK.getValue());
                 owner.optionalDescriptionField.setMyCustomValidated(false);
             }
         } else {
-            owner.optionalDescriptionField.setMyMarkIcon(MarkType.EMPTY_MARK.getIndex());
+            owner.optionalDescriptionField.setMyMarkIcon(MarkType.EMPTY_MARK.getValue());
             owner.optionalDescriptionField.setMyCustomValidated(true);
 
         }

@@ -93,7 +93,7 @@ public class DirectoryListFragment extends Fragment implements View.OnClickListe
 		getActivity().runOnUiThread(new DirectoryListUpdater(this, data,lastQuery));
 	}
 	
-	private void showLoading(boolean result)
+	void showLoading(boolean result)
 	{
 		getActivity().runOnUiThread(new EmptyStateUpdater(this, result));
 	}

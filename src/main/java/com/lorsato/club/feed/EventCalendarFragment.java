@@ -106,7 +106,7 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
         return instance;
     }
 
-    private void loadFeed(String fromDate, String toDate, boolean isReload) {
+    void loadFeed(String fromDate, String toDate, boolean isReload) {
         // Nothing starts while a feed task is running. When no task is running and the network is
         // down, cached events are loaded on a plain thread.
         if (feedTask == null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)) {
@@ -122,7 +122,7 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void loadEventDates(String fromDate, String toDate, boolean isReload, CalendarView calendar, boolean isThread) {
+    void loadEventDates(String fromDate, String toDate, boolean isReload, CalendarView calendar, boolean isThread) {
         if (eventDatesTask == null) {
             eventDatesTask = new EventDatesTask(EventCalendarFragment.this, fromDate, toDate, isReload, calendar, isThread);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -57,7 +57,7 @@ class EventDatesTask extends AsyncTask {
 						calendarView.setEventDays(events);
 				} else {
 					if (calendarView == null && !skipReload && useTypeface)
-						eventFragment.renderCalendar(false, DateUtils.currentYear(), DateUtils.currentMonth(), DateUtils.currentDay(), events);
+						eventFragment.renderCalendar(false, DateUtils.currentDay(), DateUtils.currentMonth(), DateUtils.currentYear(), events);
 				}
 
 				Log.d("Club", "GetEventDates Parsing Successfully.");

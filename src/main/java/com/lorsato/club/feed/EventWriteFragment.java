@@ -146,7 +146,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	 * index is a MarkType index; any value outside the icon array hides the camera mark instead of
 	 * throwing.
 	 */
-	private void showCameraMark(int index)
+	void showCameraMark(int index)
 	{
 		if((markCameraImage != null) && (markIcons != null))
 		{
@@ -184,13 +184,13 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			{
 				if (action.equalsIgnoreCase("edit"))
 					isEdit = true;
-				setImage(com.soundcloud.android.crop.a.a(result));
+				setImage(com.soundcloud.android.crop.Crop.getOutput(result));
 			}
 		}
 		// 404 is the crop error result code
 		else if (resultCode == 404)
 		{
-			ClubUtils.showToast(getActivity(), com.soundcloud.android.crop.a.b(result).getMessage(), Toast.LENGTH_LONG, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
+			ClubUtils.showToast(getActivity(), com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_LONG, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
 		}
 	}
 	EventUploadTask uploadTask = null;
@@ -338,7 +338,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	 */
 	private void startCrop(Uri source)
 	{
-		com.soundcloud.android.crop.a.a(source, getCropOutputUri(getActivity(), ".jpg")).a(10, 8).b(720, 676).a(90).a(getActivity(), this);
+		com.soundcloud.android.crop.Crop.of(source, getCropOutputUri(getActivity(), ".jpg")).withAspect(10, 8).withMaxSize(720, 676).start(getActivity(), this);
 	}
 
 	/**
@@ -369,9 +369,9 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			{
 				uploadTask = new EventUploadTask(this);
 				if(Build.VERSION.SDK_INT >= 11)
-					uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "UploadEvent");
+					uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"UploadEvent"});
 				else
-					uploadTask.execute("UploadEvent");
+					uploadTask.execute(new String[]{"UploadEvent"});
 			}
 		}
 	}
@@ -450,7 +450,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	 * Same pattern as validateEndDate, using the start time. With no end date chosen yet, only the
 	 * check against today applies.
 	 */
-	private boolean validateStartDate(int year, int month, int day)
+	boolean validateStartDate(int year, int month, int day)
 	{
 		boolean validated = false;
 		Date startSDate = DateUtils.buildDate(year, month, day, startTime.getHour(), startTime.getMinute());
@@ -484,10 +484,10 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		if((startDate.isSelected()) && (endDate.isSelected()))
 		{
 			validated = true;
-			showFromToDateMark(MarkType.OK_MARK.getIndex());
+			showFromToDateMark(MarkType.OK_MARK.getValue());
 		}
 		else
-			showFromToDateMark(MarkType.ERROR_MARK.getIndex());
+			showFromToDateMark(MarkType.ERROR_MARK.getValue());
 		return validated;
 	}
 	private void showStartTimePicker()
@@ -528,7 +528,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			ClubUtils.showToast(getActivity(), "Event end date time not less then today.", Toast.LENGTH_SHORT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
 			return validated;
 	}
-	private boolean validateStartTime(int hour, int minute)
+	boolean validateStartTime(int hour, int minute)
 	{
 		boolean validated = false;
 		Date startTDate = DateUtils.buildDate(startDate.getYear(), startDate.getMonth(), startDate.getDay(), hour, minute);
@@ -562,10 +562,10 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		if((startTime.isSelected()) && (endTime.isSelected()))
 		{
 			validated = true;
-			showFromToTimeMark(MarkType.OK_MARK.getIndex());
+			showFromToTimeMark(MarkType.OK_MARK.getValue());
 		}
 		else
-			showFromToTimeMark(MarkType.ERROR_MARK.getIndex());
+			showFromToTimeMark(MarkType.ERROR_MARK.getValue());
 			return validated;
 	}
 	/**
@@ -669,7 +669,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		if(TextUtils.isEmpty(imagePath))
 		{
 			cameraGalleryContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-			showCameraMark(MarkType.ERROR_MARK.getIndex());
+			showCameraMark(MarkType.ERROR_MARK.getValue());
 			validated = false;
 		}
 
@@ -957,7 +957,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		popupText.setOnClickListener(this);
 
 		markCameraImage = (ImageView) view.findViewById(R.id.img_markcamera);
-		showCameraMark(MarkType.EMPTY_MARK.getIndex());
+		showCameraMark(MarkType.EMPTY_MARK.getValue());
 
 		eventImage = (ImageView) view.findViewById(R.id.img_eventimage);
 		cameraGalleryContainer = (RelativeLayout) view.findViewById(R.id.rlay_camera_gallery_container);
@@ -982,23 +982,23 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		// Phone and website are optional. They start as custom-valid with an empty mark, so
 		// leaving them blank passes validateForm.
 		phoneField.setTextChanged(phoneTextListener);
-		phoneField.setMyMarkIcon(MarkType.EMPTY_MARK.getIndex());
+		phoneField.setMyMarkIcon(MarkType.EMPTY_MARK.getValue());
 		phoneField.setMyCustomValidated(true);
 		phoneField.setTypeFace(FontUtils.loadTypeface(getResources(), "Roboto_Regular.ttf"));
 		
 		websiteField = (InputFieldBase) view.findViewById(R.id.inputFieldBase_Website);
 		websiteField.setMarkIconList(markIcons);
 		websiteField.setTextChanged(websiteTextListener);
-		websiteField.setMyMarkIcon(MarkType.EMPTY_MARK.getIndex());
+		websiteField.setMyMarkIcon(MarkType.EMPTY_MARK.getValue());
 		websiteField.setMyCustomValidated(true);
 		websiteField.setTypeFace(FontUtils.loadTypeface(getResources(), "Roboto_Regular.ttf"));
 		
 		fromToDateContainer = (LinearLayout) view.findViewById(R.id.llay_fromtodatecontainer);
 		fromToTimeContainer = (LinearLayout) view.findViewById(R.id.llay_fromtotimecontainer);
 		fromToDateMark = (ImageView) view.findViewById(R.id.img_markfromtodate);
-		showFromToDateMark(MarkType.EMPTY_MARK.getIndex());
+		showFromToDateMark(MarkType.EMPTY_MARK.getValue());
 		fromToTimeMark = (ImageView) view.findViewById(R.id.img_markfromtotime);
-		showFromToTimeMark(MarkType.EMPTY_MARK.getIndex());
+		showFromToTimeMark(MarkType.EMPTY_MARK.getValue());
 		
 		fromDateHint = (TextView) view.findViewById(R.id.txt_fromdatehint);
 		fromDateHint.setTypeface(FontUtils.loadTypeface(getResources(),"Roboto_Regular.ttf"));
@@ -1123,7 +1123,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	 * Swaps the form for the progress view. Hiding resets the bar to 0, so the next upload starts
 	 * from empty.
 	 */
-	private void showProgress(boolean showProgress, int progress)
+	void showProgress(boolean showProgress, int progress)
 	{
 		if(showProgress)
 		{

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 class FeedAdapter extends RecyclerView.Adapter 
 {
 	final DirectoryListFragment fragment;
+	final SeeAllListFragment parentFragment;
 
 	private LayoutInflater inflater = null;
 	private ArrayList items = new ArrayList(); 
@@ -57,6 +58,7 @@ class FeedAdapter extends RecyclerView.Adapter
 	public FeedAdapter(DirectoryListFragment fragment)
 	{
 		this.fragment = fragment;
+		this.parentFragment = null;
 		inflater = LayoutInflater.from(this.fragment.getActivity());
 		headerBinder = new EventListAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
 		textBinder = new MessageAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
@@ -70,6 +72,24 @@ class FeedAdapter extends RecyclerView.Adapter
 		documentBinder = new UserArticleSectionAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
 		defaultBinder = new DefaultItemBinder(this.fragment.getActivity(), inflater, this.fragment, this);
 	}	
+
+	public FeedAdapter(SeeAllListFragment seeAllListFragment)
+	{
+		this.fragment = null;
+		this.parentFragment = seeAllListFragment;
+		inflater = LayoutInflater.from(this.parentFragment.getActivity());
+		headerBinder = new EventListAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		textBinder = new MessageAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		linkBinder = new ItemAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		imageBinder = new MultipleAdAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		videoBinder = new AdMobAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		audioBinder = new AdvertiseAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		pollBinder = new ArticleAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		eventBinder = new ArticleSectionAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		albumBinder = new EventItemBinder(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		documentBinder = new UserArticleSectionAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		defaultBinder = new DefaultItemBinder(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+	}
 
 	/**
 	 * Entries that are not FeedItems come back as null. They get view type 0 and are left unbound.

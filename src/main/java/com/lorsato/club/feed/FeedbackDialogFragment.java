@@ -122,9 +122,9 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
                 // From Honeycomb on, execute() runs tasks one after another on a shared queue. The
                 // thread pool lets this send run alongside other tasks.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                    feedbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "Feedback");
+                    feedbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"Feedback"});
                 } else {
-                    feedbackTask.execute("Feedback");
+                    feedbackTask.execute(new String[]{"Feedback"});
                 }
             }
         }

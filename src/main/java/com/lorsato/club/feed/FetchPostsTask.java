@@ -101,7 +101,7 @@ class FetchPostsTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object object) {
         super.onPostExecute(object);
-        MyArticlesFragment.setLoading(this.fragment, true);
+        this.fragment.setEmptyVisible(true);
         try {
             if (!this.fragment.getActivity().isFinishing()) {
                 if (object != null) {
@@ -110,7 +110,7 @@ class FetchPostsTask extends AsyncTask {
                         if (result.isSuccess()) {
                             // Hands a copy of the adapter list to the fragment together with the
                             // direction.
-                            MyArticlesFragment.updateList(this.fragment, (ArrayList) this.fragment.adapter.getItems().clone(), this.direction);
+                            this.fragment.updateList((ArrayList) this.fragment.adapter.getItems().clone(), this.direction);
                             Log.d("Club", "My Posts Parsing Successfully.");
                         } else {
                             ClubUtils.showTextDelayed(this.fragment.getActivity(), this.fragment.popupText, ""+result.getMessage(), 10000);
@@ -126,7 +126,7 @@ class FetchPostsTask extends AsyncTask {
         }
         // Runs even if the block above threw, so the loading state and task handle are always
         // reset.
-        MyArticlesFragment.onLoadFinished(this.fragment,this.direction);
+        this.fragment.handleStatus(this.direction);
         this.fragment.loadTask = null;
     }
 

@@ -16,7 +16,7 @@ class GroupPickListener2 implements GroupSelectCallback {
      * Called when the user picks a group; shows its name and keeps its id.
      */
     @Override
-    public void onGroupPicked(final int groupId, final String groupName) {
+    public void onGroupSelected(final int groupId, final String groupName) {
         try {
             // An empty name is ignored, keeping the earlier text and id in step.
             if (!TextUtils.isEmpty(groupName)) {

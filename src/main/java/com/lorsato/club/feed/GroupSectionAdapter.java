@@ -189,7 +189,7 @@ class GroupSectionAdapter extends RecyclerView.Adapter
             }
             case 4:
             {
-                programmeBinder.bindViewHolder(holder, position, data);
+                programmeBinder.bindItem(holder, position, data);
                 break;
             }
             case 5:
@@ -204,7 +204,7 @@ class GroupSectionAdapter extends RecyclerView.Adapter
             }
             case 7:
             {
-                linkBinder.bindViewHolder(holder, position, data);
+                linkBinder.bindItem(holder, position, data);
                 break;
             }
             case 8:

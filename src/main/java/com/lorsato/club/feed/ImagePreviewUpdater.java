@@ -34,7 +34,7 @@ class ImagePreviewUpdater implements Runnable {
 
             owner.eventImage.setImageBitmap(bitmap);
 
-            owner.showCameraMark(MarkType.OK_MARK.getIcon());
+            owner.showCameraMark(MarkType.OK_MARK.getValue());
 
         } else {
 
@@ -43,7 +43,7 @@ class ImagePreviewUpdater implements Runnable {
             owner.eventImage.setImageBitmap(null);
             owner.openCameraGalleryLayout.setVisibility(View.VISIBLE);
             owner.actionContainer.setVisibility(View.GONE);
-            owner.showCameraMark(MarkType.EMPTY_MARK.getIcon());
+            owner.showCameraMark(MarkType.EMPTY_MARK.getValue());
 
         }
     }

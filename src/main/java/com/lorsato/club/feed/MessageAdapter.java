@@ -191,7 +191,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		}
 		else
 		{
-			unknownRenderer.bind(holder, position);
+			unknownRenderer.bindViewHolder(holder, position);
 			Log.d("Club", "Unknown Type Data" );
 		}
 	}

@@ -103,9 +103,9 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             // From Honeycomb on, execute runs tasks one after another on a shared serial executor.
             // The thread pool lets this task run beside other tasks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "MyPosts");
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"MyPosts"});
             else
-                loadTask.execute("MyPosts");
+                loadTask.execute(new String[]{"MyPosts"});
         } else if (loadTask == null && !ClubUtils.isNetworkConnected(getActivity())) {
             showEmptyState(true);
         }
@@ -140,9 +140,9 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if (hideShowTask == null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)) {
             hideShowTask = new ToggleVisibilityTask(this, data, memberId);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                hideShowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "HideShowPosts");
+                hideShowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"HideShowPosts"});
             else
-                hideShowTask.execute("HideShowPosts");
+                hideShowTask.execute(new String[]{"HideShowPosts"});
         }
     }
 

@@ -102,8 +102,8 @@ class MyPostsTask extends AsyncTask {
 
     protected void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        // The load is marked complete before any outcome is handled, including failures.
-        owner.setLoadComplete(true);
+        // The empty state is refreshed before any outcome is handled, including failures.
+        owner.showEmptyState(true);
         try {
             if (!owner.getActivity().isFinishing()) {
                 if (obj != null) {
@@ -126,7 +126,7 @@ class MyPostsTask extends AsyncTask {
         }
         // This sits outside the try so the indicator for this direction is hidden and the slot
         // cleared even after an exception.
-        owner.hideLoadingIndicator(direction);
+        owner.handleRefreshAction(direction);
         owner.loadTask = null;
     }
 

@@ -116,7 +116,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	 * The icon is hidden for an out-of-range index, or when the table size differs from the number
 	 * of MarkType values.
 	 */
-	private void updateMarkIcon(int index)
+	void updateMarkIcon(int index)
 	{
 		if (markIcon != null && markIcons != null)
 		{
@@ -157,12 +157,12 @@ public class PostFormFragment extends Fragment implements OnClickListener
 					edited = true;
 				}
 				
-				setImageUri(com.soundcloud.android.crop.a.a(result));
+				setImageUri(com.soundcloud.android.crop.Crop.getOutput(result));
 			}
 		}
 		else if (resultCode == 404)
 		{
-			ClubUtils.showToast(getActivity(), com.soundcloud.android.crop.a.b(result).getMessage(), Toast.LENGTH_SHORT, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
+			ClubUtils.showToast(getActivity(), com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
 		}
 	}
 
@@ -170,7 +170,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	 * The progress view and the form swap visibility. Hiding the progress resets the bar to 0, so
 	 * the next upload starts from empty.
 	 */
-	private void setProgressVisible(boolean visible, int progress)
+	void setProgressVisible(boolean visible, int progress)
 	{
 		if (visible)
 		{
@@ -216,7 +216,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	private void startCrop(Uri uri)
 	{
 		// The crop output always goes to getCroppedUri(ctx, ".jpg").
-		com.soundcloud.android.crop.a.a(uri, getCroppedUri(getActivity(), ".jpg")).a(10, 8).b(720, 676).a(90).a(getActivity(), this);
+		com.soundcloud.android.crop.Crop.of(uri, getCroppedUri(getActivity(), ".jpg")).withAspect(10, 8).withMaxSize(720, 676).start(getActivity(), this);
 	}
 
 	private void setImageUri(Uri uri)
@@ -245,7 +245,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 		if (TextUtils.isEmpty(imagePath))
 		{
 			cameraContainer.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-			updateMarkIcon(MarkType.ERROR_MARK.getIndex());
+			updateMarkIcon(MarkType.ERROR_MARK.getValue());
 			valid = false;
 		}
 
@@ -309,9 +309,9 @@ public class PostFormFragment extends Fragment implements OnClickListener
 			{
 				uploadTask = new PostUploadTask(this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-					uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "UploadPost");
+					uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"UploadPost"});
 				else
-					uploadTask.execute("UploadPost");
+					uploadTask.execute(new String[]{"UploadPost"});
 			}
 		}
 	}
@@ -562,7 +562,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 		// Initialize Views
 		markIcon = (ImageView) view.findViewById(R.id.img_markcamera);
 		// The empty mark shows until validation fails.
-		updateMarkIcon(MarkType.EMPTY_MARK.getIndex());
+		updateMarkIcon(MarkType.EMPTY_MARK.getValue());
 		postImage = (ImageView) view.findViewById(R.id.img_postimage);
 		cameraContainer = (RelativeLayout) view.findViewById(R.id.rlay_camera_gallery_container);
 		openCameraGalleryLayout = (RelativeLayout) view.findViewById(R.id.rlay_opencamera_gallery);

@@ -28,13 +28,13 @@ class PostUploadTask extends AsyncTask implements DialogCallback {
 	}
 	
 	private void dispatchResult(Object obj) {
-		// Nothing is dispatched without a notifier, an action and a result. "edit" updates that
-		// single post; any other action refreshes the whole list.
-		if (PostUpdateNotifier.getInstance() != null && owner.action != null && obj != null) {
+		// Nothing is dispatched without a MyPostsFragment instance, an action and a result. "edit"
+		// updates that single post; any other action refreshes the whole list.
+		if (MyPostsFragment.getInstance() != null && owner.action != null && obj != null) {
 			if(owner.action.equalsIgnoreCase("edit")) {
-				PostUpdateNotifier.getInstance().updatePost(owner.postId, obj);
+				MyPostsFragment.getInstance().updatePost(owner.postId, obj);
 			} else {
-				PostUpdateNotifier.getInstance().onRefresh();
+				MyPostsFragment.getInstance().onRefresh();
 			}
 		}
 	}

@@ -53,7 +53,7 @@ public class SeeAllListFragment extends Fragment implements OnRefreshListener, V
 	int categoryId = 0;
 	int visibleCount, totalCount, firstVisiblePosition;
 	
-	FeedLoadTask loadTask = null;
+	ArticleFeedTask loadTask = null;
 	volatile boolean loadMoreEnabled = true;
 	
 	public SeeAllListFragment(){
@@ -93,7 +93,7 @@ public class SeeAllListFragment extends Fragment implements OnRefreshListener, V
 	final void loadFeed(String lastArticleId, String direction) {
 		// Starts a load only when none is running and the network check passes.
 		if(loadTask == null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)) {
-			loadTask = new FeedLoadTask(SeeAllListFragment.this, lastArticleId, direction);
+			loadTask = new ArticleFeedTask(SeeAllListFragment.this, lastArticleId, direction);
 			// From API 11, executeOnExecutor runs this load in parallel with other AsyncTasks;
 			// older versions only have execute.
 			if (Build.VERSION.SDK_INT >= 11) {
@@ -107,14 +107,14 @@ public class SeeAllListFragment extends Fragment implements OnRefreshListener, V
 	}
 	
 	void setLoading(boolean empty) {
-		getActivity().runOnUiThread(new LoadingRunnable(this, empty));
+		getActivity().runOnUiThread(new EmptyStateRunnable2(this, empty));
 	}
 	
 	/**
-	 * Always posts to the UI thread through FeedUpdateRunnable, so background callers can use it.
+	 * Always posts to the UI thread through ArticleListRunnable, so background callers can use it.
 	 */
 	final synchronized void updateItems(boolean insertAtBegining, ArrayList list, String direction) {
-		getActivity().runOnUiThread(new FeedUpdateRunnable(this, list, direction, insertAtBegining));
+		getActivity().runOnUiThread(new ArticleListRunnable(this, list, direction, insertAtBegining));
 	}
 	
 	/**

@@ -23,35 +23,35 @@ class UrlTextWatcher implements InputFieldListener {
         public void onTextChanged(Editable s) {
 
             if (!TextUtils.isEmpty(owner.websiteField.getText())) {
-                // Text shorter than getMessage_MinLength gets the error mark but no showError
+                // Text shorter than getMessage_MinLength gets the error mark but no showErrorText
                 // call, so the message appears only once the length is reached and the URL check
                 // fails.
                 if (owner.websiteField.getMessage_MinLength() <= owner.websiteField.getText().length()) {
                     if (ClubUtils.isValidWebUrl(owner.websiteField.getText().toString())) {
-                        owner.websiteField.setMyMarkIcon(MarkType.OK_MARK.getIcon());
+                        owner.websiteField.setMyMarkIcon(MarkType.OK_MARK.getValue());
                         owner.websiteField.setMyCustomValidated(true);
                     } else {
-                        owner.websiteField.setMyMarkIcon(MarkType.ERROR_MARK.getIcon());
+                        owner.websiteField.setMyMarkIcon(MarkType.ERROR_MARK.getValue());
                         owner.websiteField.setMyCustomValidated(false);
-                        owner.websiteField.showError();
+                        owner.websiteField.showErrorText();
                     }
                 } else {
-                    owner.websiteField.setMyMarkIcon(MarkType.ERROR_MARK.getIcon());
+                    owner.websiteField.setMyMarkIcon(MarkType.ERROR_MARK.getValue());
                     owner.websiteField.setMyCustomValidated(false);
                 }
             } else {
-                owner.websiteField.setMyMarkIcon(MarkType.EMPTY_MARK.getIcon());
+                owner.websiteField.setMyMarkIcon(MarkType.EMPTY_MARK.getValue());
                 owner.websiteField.setMyCustomValidated(true);
             }
         }
 
         @Override
-        public void onTextEmpty() {
+        public void onClear() {
 
             // Acts only if the field is really empty at this point. Leaving it empty sets the mark
             // back to neutral and makes the field valid again.
             if (TextUtils.isEmpty(owner.websiteField.getText())) {
-                owner.websiteField.setMyMarkIcon(MarkType.EMPTY_MARK.getIcon());
+                owner.websiteField.setMyMarkIcon(MarkType.EMPTY_MARK.getValue());
                 owner.websiteField.setMyCustomValidated(true);
             }
         }

@@ -87,9 +87,9 @@ public class WallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		 {
 			feedTask = new FeedFetchTask(this,feedId,direction);
 			if(Build.VERSION.SDK_INT>=11)
-			 feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"GetFeed");
+			 feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{"GetFeed"});
 			else
-			 feedTask.execute("GetFeed");
+			 feedTask.execute(new String[]{"GetFeed"});
 		 }
 		else if(feedTask==null)
 		 {

@@ -119,39 +119,39 @@ public final class AdMobAdapter implements View.OnClickListener {
 				// The title view stays visible even with no text, holding an empty string instead
 				// of being hidden.
 				if (TextUtils.isEmpty(adData.a())) {
-					viewHolder.titleView.setVisibility(View.VISIBLE);
-					viewHolder.titleView.setText("");
+					viewHolder.title.setVisibility(View.VISIBLE);
+					viewHolder.title.setText("");
 				} else {
-					viewHolder.titleView.setVisibility(View.VISIBLE);
-					viewHolder.titleView.setText(adData.a());
+					viewHolder.title.setVisibility(View.VISIBLE);
+					viewHolder.title.setText(adData.a());
 				}
 				String spanText = adData.b();
 				if (!TextUtils.isEmpty(spanText)) {
-					viewHolder.messageText.setVisibility(View.VISIBLE);
+					viewHolder.description.setVisibility(View.VISIBLE);
 					// Text longer than 80 characters is trimmed to 80 with an expandable ellipsis
 					// span. An 81-character text is trimmed; an 80-character text is shown whole.
 					if (spanText.length() > 80) {
-						viewHolder.messageText
+						viewHolder.description
 								.setTrimLength(80);
-						viewHolder.messageText
+						viewHolder.description
 								.setSpanLength(ExpandableTextView.ellipsisLength);
-						viewHolder.messageText.setSpannable(true);
+						viewHolder.description.setSpannable(true);
 					} else {
-						viewHolder.messageText
+						viewHolder.description
 								.setTrimLength(0);
-						viewHolder.messageText
+						viewHolder.description
 								.setSpanLength(0);
-						viewHolder.messageText.setSpannable(false);
+						viewHolder.description.setSpannable(false);
 					}
 					// The tag gives onClick the item whose expanded state it must store.
-					viewHolder.messageText.setTag(adData);
-					viewHolder.messageText.setOnClickListener(this);
+					viewHolder.description.setTag(adData);
+					viewHolder.description.setOnClickListener(this);
 					// Restores the expanded state kept in the item, because recycled holders
 					// otherwise keep the previous row's state.
-					viewHolder.messageText.setClicked(adData.h());
-					viewHolder.messageText.setText(spanText);
+					viewHolder.description.setClicked(adData.h());
+					viewHolder.description.setText(spanText);
 				} else {
-					viewHolder.messageText.setVisibility(View.GONE);
+					viewHolder.description.setVisibility(View.GONE);
 				}
 
 				loadAdMob(viewHolder.adView, adData);

@@ -1,6 +1,6 @@
 package com.lorsato.club.feed2;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import android.app.Activity;
 import android.content.Context;
@@ -175,7 +175,7 @@ public final class EventItemBinder implements View.OnClickListener {
 					
 				}
 				
-				List<Subscription> subList = article.getMediaList();
+				ArrayList<Subscription> subList = article.getMediaList();
 				if (subList != null){
 					if (subList.size() > 0){
 						userArticleViewHolder.mediaPager.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public final class NotificationAdapter implements View.OnClickListener
 		// the same as a missing key.
 		if(((MessageAdapter)adapter).getSelectedItems().containsKey(notification_item.getDisplayOrder()))
 		{
-			if(((MessageAdapter)adapter).getSelectedItems().get(notification_item.getDisplayOrder()))	// Selected
+			if((Boolean)((MessageAdapter)adapter).getSelectedItems().get(notification_item.getDisplayOrder()))	// Selected
 			{
 				holder.rowLayout.setBackgroundResource(R.drawable.button_border_round_corner_white_bg_selected);
 				holder.checkBox.setChecked(true);

@@ -1,6 +1,7 @@
 package com.lorsato.club.feed2;
 
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 
 import com.lorsato.club.model.Article2;
 import com.lorsato.club.utility.ViewPagerIntercept;
@@ -25,6 +26,7 @@ public class SubUserPageChangeListener implements ViewPager.OnPageChangeListener
 		@Override
 		public void onPageScrollStateChanged(int arg0)
 		{
+			Log.e("Club", "SubUserArticleView onPageScrollStateChanged " + arg0);
 		}
 
 		@Override
@@ -38,5 +40,7 @@ public class SubUserPageChangeListener implements ViewPager.OnPageChangeListener
 		public void onPageSelected(int position)
 		{
 			article.setMediaIndex(position);
+
+			Log.e("Club", "SubUserArticleView Page Selected " + position);
 		}
 	}

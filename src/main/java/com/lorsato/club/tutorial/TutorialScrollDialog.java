@@ -57,7 +57,7 @@ public class TutorialScrollDialog extends DialogFragment implements OnClickListe
 		getDialog().setCancelable(false);
 		
 		//MOVE HOME VIEW PAGER TO ITS FIRST PAGE
-		ViewPagerIntercept homeViewPager = ((HomeScreen) getActivity()).getViewPager();
+		ViewPagerIntercept homeViewPager = ((HomeScreen) getActivity()).getPager();
 		// Page 0 is shown because onTouch relays touches to item 0 of the pager adapter.
 		if(homeViewPager != null){
 			if(homeViewPager.getAdapter().getCount() > 0){
@@ -117,7 +117,7 @@ public class TutorialScrollDialog extends DialogFragment implements OnClickListe
 			tutorialBaseView.setOnTouchListener(this);
 			
 			int[] viewPagerPosition = new int[2];
-			((HomeScreen) getActivity()).getViewPager().getLocationOnScreen(viewPagerPosition);
+			((HomeScreen) getActivity()).getPager().getLocationOnScreen(viewPagerPosition);
 			int viewPagerLeftX = viewPagerPosition[0];
 			int viewPagerTopY = viewPagerPosition[1];
 			

@@ -105,7 +105,7 @@ public class TutorialSwipeDialog extends DialogFragment implements OnClickListen
 			touchPointView.setOnTouchListener(this);
 			RelativeLayout.LayoutParams touchPointParams = (RelativeLayout.LayoutParams) touchPointView.getLayoutParams();
 			// The touch point takes the tab view's height so it covers the tab strip.
-			touchPointParams.height = ((HomeScreen) getActivity()).getTabView().getHeight();
+			touchPointParams.height = ((HomeScreen) getActivity()).getTabLayout().getHeight();
 			touchPointView.setLayoutParams(touchPointParams);
 			
 			//POSITION TOUCHPOINT
@@ -130,7 +130,7 @@ public class TutorialSwipeDialog extends DialogFragment implements OnClickListen
 			baseView.setOnTouchListener(this);
 			
 			int[] viewPagerPosition = new int[2];
-			((HomeScreen) getActivity()).getViewPager().getLocationOnScreen(viewPagerPosition);
+			((HomeScreen) getActivity()).getPager().getLocationOnScreen(viewPagerPosition);
 			int viewPagerLeftX = viewPagerPosition[0];
 			int viewPagerTopY = viewPagerPosition[1];
 			
@@ -168,10 +168,10 @@ public class TutorialSwipeDialog extends DialogFragment implements OnClickListen
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		if(v == baseView)
-			((HomeScreen) getActivity()).getViewPager().onTouchEvent(event);
+			((HomeScreen) getActivity()).getPager().onTouchEvent(event);
 		else if(v == touchPointView){
 			Log.d("Club", "Touchpoint Height : " + touchPointView.getHeight());
-			((HomeScreen) getActivity()).getTabView().dispatchTouchEvent(event);
+			((HomeScreen) getActivity()).getTabLayout().dispatchTouchEvent(event);
 		}
 		return true;
 	}

@@ -6,13 +6,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.lorsato.club.model.MemberProfile;
 import com.lorsato.club.model.Subscription;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MessageParserTest {
 
 	@Test
