@@ -245,6 +245,17 @@ public final class ClubApiServer {
 		return u == null ? null : u.deepCopy();
 	}
 
+	/** A copy of what the server keeps of the device with this DeviceId (RegisterDevice, CheckGCM), or null. */
+	public synchronized JsonObject knownDevice(String deviceId) {
+		JsonObject d = devices.get(deviceId);
+		return d == null ? null : d.deepCopy();
+	}
+
+	/** Sets the lowest app version (versionCode) that may still run; CheckVersion calls older ones compulsory. */
+	public synchronized void minVersionNo(int versionNo) {
+		version.addProperty("_MinVersionNo", versionNo);
+	}
+
 	public static void main(String[] args) throws Exception {
 		ClubApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println(server.baseUrl());
@@ -425,6 +436,9 @@ public final class ClubApiServer {
 		for (JsonObject p : posts)
 			if (visible(p, g))
 				l.add(entry(p, 2, v));
+		for (JsonObject e : events)
+			if (visible(e, g))
+				l.add(entry(e, 6, v));
 		for (JsonObject w : wall) {
 			int type = i(w, "FeedType");
 			JsonElement item = w.get("FeedItem");
@@ -443,8 +457,8 @@ public final class ClubApiServer {
 			}
 			l.add(entry(i(w, "_Feed"), s(w, "PostedOn"), type, item.deepCopy()));
 		}
-		// The app pages the wall by the FeedId of its post and notification rows (FeedType 2 and 3).
-		return array(page(l, r.need("Direction"), r.num("FeedId"), e -> i(e, "FeedType") == 2 || i(e, "FeedType") == 3));
+		// The app pages the wall by the FeedId of its event, post and notification rows (FeedType 6, 2 and 3).
+		return array(page(l, r.need("Direction"), r.num("FeedId"), e -> i(e, "FeedType") == 6 || i(e, "FeedType") == 2 || i(e, "FeedType") == 3));
 	}
 
 	private JsonElement getArticleFeed(Req r) {
@@ -598,10 +612,10 @@ public final class ClubApiServer {
 		return reply("Event", action == 1 ? "Your event is published." : "Your event is updated.", fillEvent(e), u);
 	}
 
-	/** Action 4 hides a post or event (Status 1), action 5 shows it again (Status 0). */
+	/** Action 5 hides a post or event (Status 0), action 4 shows it again (Status 1). */
 	private JsonElement hideShow(JsonObject rec, int action, String key, JsonObject u) {
-		rec.addProperty("Status", action == 4 ? 1 : 0);
-		return reply(key, "Your " + key.toLowerCase(Locale.ROOT) + (action == 4 ? " is hidden." : " is shown again."), rec, u);
+		rec.addProperty("Status", action == 5 ? 0 : 1);
+		return reply(key, "Your " + key.toLowerCase(Locale.ROOT) + (action == 5 ? " is hidden." : " is shown again."), rec, u);
 	}
 
 	private JsonObject reply(String key, String message, JsonObject rec, JsonObject u) {
@@ -672,7 +686,7 @@ public final class ClubApiServer {
 		def(p, "EmailId", a.get("LoginId"));
 		def(p, "Url", new JsonPrimitive(""));
 		def(p, "Location", club.get("Location"));
-		def(p, "Status", new JsonPrimitive(0));
+		def(p, "Status", new JsonPrimitive(1));
 		def(p, "AllowEdit", new JsonPrimitive(false));
 		def(p, "Media", new JsonArray());
 		return p;
@@ -699,7 +713,7 @@ public final class ClubApiServer {
 			def(e, k, new JsonPrimitive(true));
 		for (String k : List.of("AllowPosting", "AllowEdit"))
 			def(e, k, new JsonPrimitive(false));
-		def(e, "Status", new JsonPrimitive(0));
+		def(e, "Status", new JsonPrimitive(1));
 		for (String k : List.of("Media", "Resource", "Tag"))
 			def(e, k, new JsonArray());
 		return e;
@@ -770,8 +784,6 @@ public final class ClubApiServer {
 	private JsonElement getDirectoryFeed(Req r) {
 		int pageNo = r.num("PageNo"), tag = r.num("TagId", 0), category = r.num("CategoryId", 0);
 		String text = r.opt("SearchText").toLowerCase(Locale.ROOT);
-		if (text.equals("null")) // the app sends its unset search text as "null"
-			text = "";
 		List<JsonObject> hits = new ArrayList<>();
 		for (JsonObject d : directory) {
 			JsonObject item = d.getAsJsonObject("FeedItem");
@@ -936,8 +948,9 @@ public final class ClubApiServer {
 		return group == 0 || i(rec, "GroupId") == 0 || i(rec, "GroupId") == group;
 	}
 
+	/** A post or event is shown while its Status is 1; its author hides it with Status 0. */
 	private static boolean visible(JsonObject rec, Set<Integer> g) {
-		return i(rec, "Status") == 0 && inGroups(rec, g);
+		return i(rec, "Status") == 1 && inGroups(rec, g);
 	}
 
 	// ---- sessions ----

@@ -3,6 +3,8 @@ package com.lorsato.jito;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.lorsato.club.feed.ContentListFragment;
 import com.lorsato.club.feed.EventCalendarFragment;
@@ -16,6 +18,7 @@ import com.lorsato.club.feed.WallFragment;
 public class HomePagerAdapter extends FragmentStatePagerAdapter {
     final HomeScreen homeScreen;
     private int pageCount = 0;
+    private final SparseArray<Fragment> pages = new SparseArray<>();
 
     public HomePagerAdapter(HomeScreen homeScreen, FragmentManager fm, int icount) {
         super(fm);
@@ -29,10 +32,25 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        pages.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        pages.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
     public Fragment getItem(int position) {
-        // Each call builds a new fragment from the activity's intent extras. Positions outside 0
-        // to 4 return null.
-        Fragment fragment = null;
+        // The page's fragment while the pager holds it, else a new one built from the activity's
+        // intent extras. Positions outside 0 to 4 return null.
+        Fragment fragment = pages.get(position);
+        if (fragment != null)
+            return fragment;
         switch (position) {
             case 0:
                 fragment = WallFragment.newInstance(homeScreen.getIntent().getExtras());

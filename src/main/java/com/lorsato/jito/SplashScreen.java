@@ -416,7 +416,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 		splashImage.setBackgroundResource(R.drawable.img_splashscreen);
 	}
 
-	private void updateAdViews(boolean tryExpand) {
+	void updateAdViews(boolean tryExpand) {
 		if (splashAd != null) {
 			boolean hasPhone = false, hasEmail = false, hasWebSite = false;
 			int itemCount = 0;

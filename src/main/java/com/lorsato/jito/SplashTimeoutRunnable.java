@@ -9,7 +9,7 @@ class SplashTimeoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		screen.buildLaunchRunnable(false);
+		screen.updateAdViews(false);
 	}
 
 }

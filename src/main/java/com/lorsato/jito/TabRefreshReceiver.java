@@ -65,7 +65,7 @@ class TabRefreshReceiver extends BroadcastReceiver {
                         homeScreen.setToolbarTitle(true, "Facilities", defaultgroupname);
                     else
                         homeScreen.setToolbarTitle(true, "Programmes", defaultgroupname);
-                } else if (homeScreen.getTabLayout().getSelectedTabPosition() == R.drawable.ic_content)
+                } else if (homeScreen.getTabLayout().getSelectedTabPosition() == 4)
                     homeScreen.setToolbarTitle(true, "Information", defaultgroupname);
                 if (homeScreen.pagerAdapter != null) {
                     if (homeScreen.pagerAdapter.getItem(0) != null)

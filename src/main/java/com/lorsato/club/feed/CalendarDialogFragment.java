@@ -20,7 +20,7 @@ import com.lorsato.club.utility.DateUtils;
 import com.lorsato.jito.R;
 
 @SuppressLint("ValidFragment")
-class CalendarDialogFragment extends DialogFragment implements CalendarListener {
+public class CalendarDialogFragment extends DialogFragment implements CalendarListener {
 	final EventCalendarFragment eventFragment;
 	private LinearLayout calendarContainer = null;
 	private CalendarView calendarView = null;

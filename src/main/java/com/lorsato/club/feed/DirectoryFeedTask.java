@@ -96,9 +96,12 @@ class DirectoryFeedTask extends AsyncTask{
 							}else
 							{
 								// Only a "2" request clears hasMore when a page is empty or
-								// missing. Other request types leave it alone.
+								// missing. An empty "0" page (a search with no hits) still
+								// replaces the list.
 								if (requestType.equalsIgnoreCase("2"))
 									fragment.hasMore = false;
+								else if (requestType.equalsIgnoreCase("0"))
+									fragment.adapter.setItems(posts);
 							}								
 
 						}else
@@ -176,6 +179,8 @@ class DirectoryFeedTask extends AsyncTask{
 
 		// Clearing the fragment's reference marks this task as finished, even after an error.
 		fragment.directoryTask = null;
+		// A search typed while this page was loading starts now.
+		fragment.searchWatcher.afterTextChanged(fragment.searchInput.getText());
 	}
 
 	@Override

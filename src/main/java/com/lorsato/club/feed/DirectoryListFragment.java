@@ -58,12 +58,12 @@ public class DirectoryListFragment extends Fragment implements View.OnClickListe
 	volatile int 							loadedPages 	= 0;
 	volatile String 						lastQuery 		= null;
 
-	private DelayAutoCompleteTextView 		searchInput   = null; 
+	DelayAutoCompleteTextView 				searchInput   = null; 
 	private SuggestionAdapter				searchAdapter = null;
 	private ImageView 						filterButton  = null;
 	private ImageView						clearButton	  = null;
 	private TextView 						filterIndicator =null;
-	private TextWatcher 					searchWatcher = new SearchTextWatcher(this);
+	TextWatcher 							searchWatcher = new SearchTextWatcher(this);
 
 	DirectoryFeedTask 						directoryTask = null;
 	volatile boolean 						hasMore = true;
@@ -313,6 +313,8 @@ public class DirectoryListFragment extends Fragment implements View.OnClickListe
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Log.d("Club", "onViewCreated " + this.getClass().getSimpleName());
+		// The first page loads as a search for the field's current text, as typing does.
+		searchWatcher.afterTextChanged(searchInput.getText());
 	}
 
 	@Override

@@ -405,7 +405,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
         // AddToGroupListener gets this same list.
         for (int i = 2; i <= 3; i++) { 
             ResultItem item = new ResultItem();
-            item.setValue(ArticleResponseParser.getTypeIconRes(i));
+            item.setCode(ArticleResponseParser.getTypeIconRes(i));
             item.setLabel(ArticleResponseParser.getTypeLabel(i));
             item.setPosition(i);
             
@@ -430,7 +430,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
         // Statuses 1 to 5, each row's position holding its status number.
         for (int i = 1; i <= 5; i++) { 
             ResultItem item = new ResultItem();
-            item.setValue(PostParser.statusIcon(i));
+            item.setCode(PostParser.statusIcon(i));
             item.setLabel(PostParser.statusName(i));
             item.setPosition(i);
             
@@ -659,9 +659,9 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
     }
     
     /**
-     * Shows only single-article items whose category equals the argument; group items never match
-     * and drop out. Example: [single cat 2, group, single cat 3] filtered by 2 gives [single cat
-     * 2]. An empty or null list posts nothing to the adapter.
+     * Shows only single-article items whose status equals the argument (the filter dialog's 1 to
+     * 4); group items never match and drop out. Example: [single status 2, group, single status 1]
+     * filtered by 2 gives [single status 2]. An empty or null list posts nothing to the adapter.
      */
     public synchronized void filterByCategory(int articleCategory){
         
@@ -685,7 +685,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                     Object data = (Object) item.getData();
                                     Article2 article = (Article2) data;
                                     if(article!=null){
-                                        if(articleCategory == article.getCategory()){
+                                        if(articleCategory == article.getStatus()){
                                             articles.add(obj);
                                         }
                                     }

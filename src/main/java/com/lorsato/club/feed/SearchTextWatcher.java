@@ -26,7 +26,7 @@ class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		fragment.updateClearButton();
 		String query = s.toString().trim();
-		// A text typed while a page is loading is taken up by the next change after that load.
+		// A text typed while a page is loading is taken up when that load ends (DirectoryFeedTask).
 		if (fragment.directoryTask == null && !query.equals(fragment.lastQuery))
 		{
 			// A new search starts again at page 0 with paging allowed.

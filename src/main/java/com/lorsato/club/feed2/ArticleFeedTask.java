@@ -38,6 +38,7 @@ class ArticleFeedTask extends AsyncTask {
 	private ProgressDialog progressDialog = null;
 	boolean cancelOnDismiss = true;
 	private boolean hasNewItems = false;
+	private ArrayList newArticles = null;
 
 	public ArticleFeedTask(UserArticleSectionAdapter section, String articleId, String categoryId, String direction,
 						   CardPagerAdapter2 adapter, UserArticleViewHolder holder, ArticleGroup feedData) {
@@ -137,14 +138,7 @@ class ArticleFeedTask extends AsyncTask {
 		// then.
 		if(articles != null && articles.size() > 0) {
 			hasNewItems = true;
-			if (direction.equalsIgnoreCase("0")) {
-				feedData.setArticles(articles);
-			} else if (direction.equalsIgnoreCase("1")) {
-				// Index 0 puts the newer articles before the current first one.
-				feedData.getArticles().addAll(0, articles);
-			} else if (direction.equalsIgnoreCase("2")) {
-				feedData.getArticles().addAll(feedData.getArticles().size(), articles);
-			}
+			newArticles = articles;
 		}
 		return oResult;
 	}
@@ -190,6 +184,16 @@ class ArticleFeedTask extends AsyncTask {
 
 			if (responseOK) {
 				if(hasNewItems) {
+					// The card pager counts feedData's articles, so they change here on the UI
+					// thread, right before the pager is told.
+					if (direction.equalsIgnoreCase("0")) {
+						feedData.setArticles(newArticles);
+					} else if (direction.equalsIgnoreCase("1")) {
+						// Index 0 puts the newer articles before the current first one.
+						feedData.getArticles().addAll(0, newArticles);
+					} else if (direction.equalsIgnoreCase("2")) {
+						feedData.getArticles().addAll(feedData.getArticles().size(), newArticles);
+					}
 					section.updateAdapter(adapter, holder, feedData, direction);
 				}
 				Log.d("Club", "ArticleFeed Parsing Successfully.");

@@ -303,7 +303,7 @@ public final class EventItemBinder implements View.OnClickListener {
 				}
 			}else if (v.getId() == R.id.llay_Remove){
 				if (fragment instanceof MyArticlesFragment){
-					((MyArticlesFragment) fragment).removeArticle(temp.getId());
+					((MyArticlesFragment) fragment).confirmDelete(temp.getId());
 				}
 			}else if (v.getId() == R.id.llay_Call){
 				if (fragment instanceof MyArticlesFragment){

@@ -487,14 +487,14 @@ public final class EventListAdapter implements View.OnClickListener
 					holder2.hideShowLayout.setOnClickListener(this);
 					holder2.hideShowLayout.setVisibility(View.VISIBLE);
 					
-					// Status 0 offers "Hide" and status 1 offers "Show". The same mapping drives
-					// the confirm codes in onClick.
-					if(data.getHideStatus()==0)
+					// Status 1 (shown) offers "Hide" and status 0 (hidden) offers "Show"; onClick
+					// sends "5" (hide) and "4" (show) for the same two values.
+					if(data.getHideStatus()==1)
 					{
 						holder2.hideShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hide,0,0,0);
 						holder2.hideShowText.setText("Hide");
 					}
-					else if(data.getHideStatus()==1)
+					else if(data.getHideStatus()==0)
 					{
 						holder2.hideShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_show,0,0,0);
 						holder2.hideShowText.setText("Show");

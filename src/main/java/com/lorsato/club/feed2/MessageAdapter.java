@@ -331,13 +331,13 @@ public final class MessageAdapter implements View.OnClickListener {
 					viewHolder.hideShowButton.setOnClickListener(this);
 					viewHolder.hideShowButton.setVisibility(View.VISIBLE);
 
-					// Points 0 offers Hide and points 1 offers Show; onClick maps the same two
-					// values to codes "4" and "5".
-					if (user.getPoints() == 0) {
+					// Points 1 (shown) offers Hide and points 0 (hidden) offers Show; onClick
+					// sends "5" (hide) and "4" (show) for the same two values.
+					if (user.getPoints() == 1) {
 						viewHolder.hideShowText.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.ic_hide, 0, 0, 0);
 						viewHolder.hideShowText.setText("Hide");
-					} else if (user.getPoints() == 1) {
+					} else if (user.getPoints() == 0) {
 						viewHolder.hideShowText.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.ic_show, 0, 0, 0);
 						viewHolder.hideShowText.setText("Show");
