@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.ContentValues;
@@ -34,7 +31,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -49,11 +45,6 @@ import android.widget.TextView;
 
 import com.lorsato.calendar.CalendarCell;
 import com.lorsato.club.database.DatabaseHelper;
-import com.lorsato.club.feed.ContentListFragment;
-import com.lorsato.club.feed.EventCalendarFragment;
-import com.lorsato.club.feed.FacilityListFragment;
-import com.lorsato.club.feed.NotificationListFragment;
-import com.lorsato.club.feed.WallFragment;
 import com.lorsato.club.model.EventItem;
 import com.lorsato.club.service.NotificationAdFetcher;
 import com.lorsato.club.utility.DateUtils;
@@ -68,18 +59,8 @@ public class HomeTabsTest {
 	ActivityController<HomeScreen> controller;
 
 	@Before
-	public void setUp() throws ReflectiveOperationException {
+	public void setUp() {
 		api = TestSupport.api();
-		// A HomeScreen left alive by an earlier test keeps its tab fragments in their static fields,
-		// and newInstance would hand them to this test's pager.
-		for (Class<?> tab : new Class<?>[] {WallFragment.class, EventCalendarFragment.class, FacilityListFragment.class,
-				NotificationListFragment.class, ContentListFragment.class})
-			for (Field field : tab.getDeclaredFields())
-				if (field.getType() == tab && Modifier.isStatic(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the caches (*.ser) need it
 	}
 
 	@After

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -64,7 +62,6 @@ public class StartTest {
 		api = TestSupport.api();
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device; Robolectric's default is "removed"
 	}
 
 	/** Starts the launcher screen as the host does. */

@@ -2,15 +2,26 @@ package com.lorsato.jito;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.os.Environment;
 import android.os.Looper;
+
+import com.lorsato.club.feed.ContentListFragment;
+import com.lorsato.club.feed.EventCalendarFragment;
+import com.lorsato.club.feed.FacilityListFragment;
+import com.lorsato.club.feed.NotificationListFragment;
+import com.lorsato.club.feed.WallFragment;
 
 import clubapi.ClubApiServer;
 
 /**
- * Test helpers: a fresh API stand-in per test on one loopback port (ApiBase reads club.api.url once per
- * class loader, so the port stays the same for the whole run), and waiting for the app's background work.
+ * Test helpers: a fresh start for each test (API stand-in on a free loopback port, mounted storage, no
+ * tab fragments kept from an earlier test), and waiting for the app's background work.
  */
 public final class TestSupport {
 	private static final String URL = "club.api.url", STOP = "club.api.stop";
@@ -18,19 +29,29 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Stops the stand-in of the previous test and starts a new one, seeded afresh, on the same port. */
+	/**
+	 * Stops the stand-in of the previous test and starts a new one, seeded afresh, for the app to use.
+	 * Storage is mounted as on a device (Robolectric's default, "removed", turns the .ser caches off), and
+	 * the home tabs' static fragment instances that an earlier test's HomeScreen left are dropped.
+	 */
 	public static synchronized ClubApiServer api() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
+			for (Class<?> tab : new Class<?>[] { WallFragment.class, EventCalendarFragment.class,
+					FacilityListFragment.class, NotificationListFragment.class, ContentListFragment.class })
+				for (Field field : tab.getDeclaredFields())
+					if (field.getType() == tab && Modifier.isStatic(field.getModifiers())) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
 			Object stop = System.getProperties().get(STOP);
 			if (stop != null)
 				((Runnable) stop).run();
-			String url = System.getProperty(URL);
-			int port = url == null ? 0 : java.net.URI.create(url).getPort();
-			ClubApiServer server = ClubApiServer.start(port);
+			ClubApiServer server = ClubApiServer.start(0);
 			System.setProperty(URL, server.baseUrl());
 			System.getProperties().put(STOP, (Runnable) server::stop);
 			return server;
-		} catch (java.io.IOException e) {
+		} catch (java.io.IOException | ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +27,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -83,13 +80,8 @@ public class WallTest {
 	WallFragment wall;
 
 	@Before
-	public void setUp() throws ReflectiveOperationException {
+	public void setUp() {
 		api = TestSupport.api();
-		// HomeScreen is singleTask, so the app never has two walls; forget the one an earlier test left open.
-		Field wallOfEarlierTest = WallFragment.class.getDeclaredField("instance");
-		wallOfEarlierTest.setAccessible(true);
-		wallOfEarlierTest.set(null, null);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
