@@ -60,7 +60,7 @@ class CheckGcmTask extends AsyncTask {
                                 if (!TextUtils.isEmpty(String.valueOf(localApiResponse.getData()))) {
                                     if (localApiResponse.getData().equals("1")) {
                                         SharedPreferences.Editor localEditor = this.screen.prefs.edit();
-                                        localEditor.putString("sp_gcm_register_appversion", ClubUtils.getAppVersion(this.screen.getApplicationContext()));
+                                        localEditor.putString("sp_gcm_register_appversion", ClubUtils.getVersionCode(this.screen.getApplicationContext()));
                                         localEditor.commit();
                                         Log.d("Club", "CheckGCM Already Registered.");
                                     } else if (localApiResponse.getData().equals("0")) {

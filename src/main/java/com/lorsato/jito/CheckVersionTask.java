@@ -32,7 +32,7 @@ class CheckVersionTask extends AsyncTask {
         localFormEncodingBuilder.add("AppId", "9");
         localFormEncodingBuilder.add("Token", this.screen.prefs.getString("sp_token", "0"));
         localFormEncodingBuilder.add("DeviceId", ClubUtils.getAndroidId(this.screen.getApplicationContext()));
-        localFormEncodingBuilder.add("VersionNo", ClubUtils.getAppVersion(this.screen.getApplicationContext()));
+        localFormEncodingBuilder.add("VersionNo", ClubUtils.getVersionCode(this.screen.getApplicationContext()));
         localFormEncodingBuilder.add("OSId", "1");
         RequestBody localRequestBody = localFormEncodingBuilder.build();
         String str = AdDetailParser.buildUrl("CheckVersion.ashx");
@@ -80,7 +80,7 @@ class CheckVersionTask extends AsyncTask {
                                     }
                                     // The version data is cached to checkversion.ser only when
                                     // external storage is available. Otherwise nothing is written.
-                                    if (ClubUtils.isExternalStorageAvailable()) {
+                                    if (ClubUtils.isExternalStorageMounted()) {
                                         SerializableFileStore localSerializableFileStore = new SerializableFileStore();
                                         localSerializableFileStore.writeObject(ClubUtils.getExternalFilePath(this.screen, "checkversion.ser"), localAppVersion);
                                     }

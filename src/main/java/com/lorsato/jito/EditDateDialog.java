@@ -21,7 +21,7 @@ class EditDateDialog extends DatePickerDialog {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!SdkVersionChecks.isRecentApiLevel()) {
+		if (!SdkVersionChecks.isLollipopOrLater()) {
 			getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.R.color.transparent));
 		}

@@ -26,7 +26,7 @@ class TransparentDatePickerDialog extends DatePickerDialog
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (!SdkVersionChecks.isNewerSdk())
+        if (!SdkVersionChecks.isLollipopOrLater())
         {
             getWindow().setBackgroundDrawable(
                     new ColorDrawable(android.R.color.transparent));

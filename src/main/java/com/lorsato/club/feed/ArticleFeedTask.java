@@ -193,14 +193,14 @@ class ArticleFeedTask extends AsyncTask<Object, Void, Object> {
         // Directions other than "1" and "2", or those with no swipe layout or footer, fall back to
         // the full progress view.
         if(direction.equalsIgnoreCase("0")) {
-            fragment.progressSwitcher.setLoaded(false, fragment.getActivity());
+            fragment.progressSwitcher.switchAnimated(false, fragment.getActivity());
         }
         else if(direction.equalsIgnoreCase("1") && fragment.swipeRefresh != null) {
             fragment.swipeRefresh.setRefreshing(true);
         } else if(direction.equalsIgnoreCase("2") && fragment.footerView != null) {
             fragment.footerView.setVisibility(View.VISIBLE);
         } else {
-            fragment.progressSwitcher.setLoaded(false, fragment.getActivity());
+            fragment.progressSwitcher.switchAnimated(false, fragment.getActivity());
         }
     }
 }

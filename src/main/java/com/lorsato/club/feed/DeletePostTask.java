@@ -80,7 +80,7 @@ class DeletePostTask extends AsyncTask {
         }
         // Runs even after an exception above. It pairs with the showProgress(false) in
         // onPreExecute and releases the fragment's task handle.
-        this.fragment.progressSwitcher.showProgress(true, this.fragment.getActivity());
+        this.fragment.progressSwitcher.switchAnimated(true, this.fragment.getActivity());
         this.fragment.deleteTask = null;
 
     }
@@ -88,7 +88,7 @@ class DeletePostTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.fragment.progressSwitcher.showProgress(false, this.fragment.getActivity());
+        this.fragment.progressSwitcher.switchAnimated(false, this.fragment.getActivity());
     }
 
 }

@@ -107,7 +107,7 @@ class EventFeedTask extends AsyncTask {
 			e.printStackTrace();
 		}
 
-		eventFragment.progressHelper.setEnabled(true, eventFragment.getActivity());
+		eventFragment.progressHelper.switchAnimated(true, eventFragment.getActivity());
 		eventFragment.feedTask = null;
 	}
 
@@ -115,7 +115,7 @@ class EventFeedTask extends AsyncTask {
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		eventFragment.progressHelper.setEnabled(false, eventFragment.getActivity());
+		eventFragment.progressHelper.switchAnimated(false, eventFragment.getActivity());
 
 		if (isUpcoming)
 			ClubUtils.showTextDelayed(eventFragment.getActivity(), eventFragment.popupText, "Upcoming Event", 10000);

@@ -136,11 +136,11 @@ class FetchPostsTask extends AsyncTask {
         // "1" without a refresh layout and "2" without a footer view fall back to the full
         // progress view.
         if (this.direction.equalsIgnoreCase("0")) {
-            this.fragment.progressSwitcher.showProgress(false, this.fragment.getActivity());
+            this.fragment.progressSwitcher.switchAnimated(false, this.fragment.getActivity());
         } else if (this.direction.equalsIgnoreCase("1") && this.fragment.refreshLayout != null) {
             this.fragment.refreshLayout.setRefreshing(true);
         } else if (!this.direction.equalsIgnoreCase("2") || this.fragment.footerView == null) {
-            this.fragment.progressSwitcher.showProgress(false, this.fragment.getActivity());
+            this.fragment.progressSwitcher.switchAnimated(false, this.fragment.getActivity());
         } else {
             this.fragment.footerView.setVisibility(View.VISIBLE);
         }

@@ -149,7 +149,7 @@ class GroupUpdateTask extends AsyncTask {
 
         // Runs after any outcome, including caught exceptions, so the loader is always re-enabled
         // and updateTask is cleared to allow another submit.
-        dialog.contentLoader.setEnabled(true, dialog.getActivity());
+        dialog.contentLoader.switchAnimated(true, dialog.getActivity());
         dialog.updateTask = null;
     }
 
@@ -157,7 +157,7 @@ class GroupUpdateTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         // Blocks the content loader while the request runs; onPostExecute turns it back on.
-        dialog.contentLoader.setEnabled(false, dialog.getActivity());
+        dialog.contentLoader.switchAnimated(false, dialog.getActivity());
     }
 
     // The dialog this task works for

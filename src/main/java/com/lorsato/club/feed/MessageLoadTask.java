@@ -60,7 +60,7 @@ class MessageLoadTask extends AsyncTask<String, Void, Boolean>
 		}
 		// These run after the try, so they also run after a caught exception. Clearing loadTask
 		// lets a new load start.
-		fragment.progress.setFinished(true, fragment.getActivity());
+		fragment.progress.switchAnimated(true, fragment.getActivity());
 		fragment.loadTask = null;
 	}
 	
@@ -81,7 +81,7 @@ class MessageLoadTask extends AsyncTask<String, Void, Boolean>
 	{
 		super.onPreExecute();
 		// The progress indicator shows as unfinished before the background work begins.
-		fragment.progress.setFinished(false, fragment.getActivity());
+		fragment.progress.switchAnimated(false, fragment.getActivity());
 	}
 	
 }

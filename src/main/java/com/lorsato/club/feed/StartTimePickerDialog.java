@@ -24,7 +24,7 @@ class StartTimePickerDialog extends TimePickerDialog {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // Only older SDKs get a transparent window background. Newer ones keep the default.
-            if (!SdkVersionChecks.isNewerSdk()) {
+            if (!SdkVersionChecks.isLollipopOrLater()) {
                 getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
             }
         }

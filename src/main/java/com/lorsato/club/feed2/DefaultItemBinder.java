@@ -59,7 +59,7 @@ public final class DefaultItemBinder implements View.OnClickListener {
 			appVersion.setMandatory(false);
 			// The cast requires the binder's context to be an Activity. An application context
 			// would throw ClassCastException on tap.
-			ClubUtils.showUpdateDialog((Activity) context, appVersion);
+			ClubUtils.showVersionDialog((Activity) context, appVersion);
 		}
 	}
 }

@@ -76,7 +76,7 @@ public final class EventItemBinder implements View.OnClickListener {
 				subscription = (Subscription) article.getMediaList().get(article.getMediaPosition());
 			}
 			DiskBasedCache cache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
-			ClubUtils.shareContent(context, cache, title, artText, subscription);
+			ClubUtils.shareMedia(context, cache, title, artText, subscription);
 		}
 	}
 
@@ -299,7 +299,7 @@ public final class EventItemBinder implements View.OnClickListener {
 				// only wired on binds for that fragment.
 				if (fragment instanceof MyArticlesFragment){
 					DiskBasedCache cache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
-					ClubUtils.editArticle(fragment.getActivity(), cache, temp);
+					ClubUtils.openArticleEditor(fragment.getActivity(), cache, temp);
 				}
 			}else if (v.getId() == R.id.llay_Remove){
 				if (fragment instanceof MyArticlesFragment){
@@ -307,7 +307,7 @@ public final class EventItemBinder implements View.OnClickListener {
 				}
 			}else if (v.getId() == R.id.llay_Call){
 				if (fragment instanceof MyArticlesFragment){
-					ClubUtils.callNumber(context, "" + temp.getPhone());
+					ClubUtils.dialPhone(context, "" + temp.getPhone());
 				}
 			}else if (v.getId() == R.id.extxt_Description){
 

@@ -68,7 +68,7 @@ public final class ItemAdapter implements View.OnClickListener {
 
             }
             DiskBasedCache diskCache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
-            ClubUtils.shareWithImage(context, diskCache, subject, detailtext, SubscriptionInfo);
+            ClubUtils.shareMedia(context, diskCache, subject, detailtext, SubscriptionInfo);
 
         }
     }
@@ -84,7 +84,7 @@ public final class ItemAdapter implements View.OnClickListener {
             String coordinates = item.getLatitude() + "," + item.getLongitude();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("geo:0,0?q=%s(%s)", coordinates, "" + buildLocationText(item))));
             Intent chooser = (Intent) intent.clone();
-            ClubUtils.startActivityWithChooser(context, intent, chooser, "Do Action");
+            ClubUtils.singleIntentChooser(context, intent, chooser, "Do Action");
 
 
         }
@@ -171,7 +171,7 @@ public final class ItemAdapter implements View.OnClickListener {
 
                     case 1:
 
-                            ClubUtils.callPhone(context, item.getPhone());
+                            ClubUtils.dialPhone(context, item.getPhone());
 
                         break;
 
@@ -188,7 +188,7 @@ public final class ItemAdapter implements View.OnClickListener {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + item.getWebsite()));
                             Intent chooser = (Intent) intent.clone();
-                            ClubUtils.startActivityWithChooser(context, intent, chooser, "Do Action");
+                            ClubUtils.singleIntentChooser(context, intent, chooser, "Do Action");
 
                         }
 

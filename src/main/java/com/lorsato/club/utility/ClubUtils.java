@@ -281,13 +281,6 @@ public final class ClubUtils {
         }
     }
 
-    /**
-     * Same as openArticleEditor.
-     */
-    public static final synchronized void editArticle(final Activity activity, final DiskBasedCache diskBasedCache, final Article2 model) {
-        openArticleEditor(activity, diskBasedCache, model);
-    }
-
     public static final synchronized void openEventEditor(final Activity activity, final DiskBasedCache diskBasedCache, final EventItem model) {
         if (diskBasedCache != null && model != null) {
             boolean isWriteToUri = false;
@@ -402,13 +395,6 @@ public final class ClubUtils {
             builder.setNegativeButton(FontUtils.getStyledText(activity, "Cancel", "Roboto_Regular.ttf"), new CancelDialogClickListener());
         }
         builder.show();
-    }
-
-    /**
-     * Same as showVersionDialog.
-     */
-    public static final synchronized void showUpdateDialog(final Activity activity, final AppVersion model) {
-        showVersionDialog(activity, model);
     }
 
     public static final synchronized void launchEventWrite(final Activity activity, final String action, final int categoryId,
@@ -568,20 +554,6 @@ public final class ClubUtils {
         multiIntentChooser(context, mShareIntent, email, "Share");
     }
 
-    /**
-     * Same as shareMedia.
-     */
-    public static final synchronized void shareWithImage(final Context context, final DiskBasedCache diskBasedCache, final String emailSubject, final String shareText, final Subscription sub) {
-        shareMedia(context, diskBasedCache, emailSubject, shareText, sub);
-    }
-
-    /**
-     * Same as shareMedia.
-     */
-    public static final synchronized void shareContent(final Context context, final DiskBasedCache diskBasedCache, final String emailSubject, final String shareText, final Subscription sub) {
-        shareMedia(context, diskBasedCache, emailSubject, shareText, sub);
-    }
-
     public static final synchronized void openAudio(final Context context, final Subscription model) {
         if (model != null && !TextUtils.isEmpty(model.getUrl())) {
             Log.d("Club", "AUDIO = " + model.getUrl());
@@ -680,13 +652,6 @@ public final class ClubUtils {
     }
 
     /**
-     * Same as isExternalStorageMounted.
-     */
-    public static final synchronized boolean isExternalStorageAvailable() {
-        return isExternalStorageMounted();
-    }
-
-    /**
      * Returns false and shows error in labelError for delay ms when there is no connected active
      * network.
      */
@@ -745,13 +710,6 @@ public final class ClubUtils {
         }
         Log.d("Club", "SingleIntentFilter Return FALSE");
         return false;
-    }
-
-    /**
-     * Same as singleIntentChooser.
-     */
-    public static final synchronized boolean startActivityWithChooser(final Context context, final Intent mediaIntent, final Intent chooserIntent, final String title) {
-        return singleIntentChooser(context, mediaIntent, chooserIntent, title);
     }
 
     /**
@@ -986,20 +944,6 @@ public final class ClubUtils {
     }
 
     /**
-     * Same as dialPhone.
-     */
-    public static final synchronized void callPhone(final Context context, final String phoneNo) {
-        dialPhone(context, phoneNo);
-    }
-
-    /**
-     * Same as dialPhone.
-     */
-    public static final synchronized void callNumber(final Context context, final String phoneNo) {
-        dialPhone(context, phoneNo);
-    }
-
-    /**
      * Every activity that resolves mediaIntent gets its own explicit copy of chooserIntent. The
      * first copy becomes the chooser's main intent and the rest become initial intents, so each
      * resolved activity is listed once.
@@ -1068,14 +1012,6 @@ public final class ClubUtils {
             e.printStackTrace();
         }
         return code;
-    }
-
-    /**
-     * The version code as text, the same value as getVersionCode: it is sent as VersionNo and
-     * stored as the app version of the push registration.
-     */
-    public static final synchronized String getAppVersion(final Context context) {
-        return getVersionCode(context);
     }
 
     /**

@@ -37,25 +37,4 @@ public final class SdkVersionChecks
     {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
-
-    /**
-     * SDK 21 (5.0) or later, where the pickers come in the Material dialog; older levels get a
-     * transparent dialog window behind them.
-     *
-     * @return true if this version or later.
-     */
-    public static final boolean isNewerSdk()
-    {
-        return isLollipopOrLater();
-    }
-
-    /**
-     * Same as {@link #isNewerSdk()}.
-     *
-     * @return true if this version or later.
-     */
-    public static final boolean isRecentApiLevel()
-    {
-        return isNewerSdk();
-    }
 }

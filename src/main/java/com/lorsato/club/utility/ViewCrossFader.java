@@ -49,32 +49,4 @@ public class ViewCrossFader {
     synchronized public void switchInstant(boolean showFirst, Activity act) {
         applySwitch(showFirst, false, act);
     }
-
-    /**
-     * Same as switchAnimated.
-     */
-    synchronized public void setEnabled(boolean showFirst, Activity act) {
-        switchAnimated(showFirst, act);
-    }
-
-    /**
-     * Same as switchAnimated.
-     */
-    synchronized public void setFinished(boolean showFirst, Activity act) {
-        switchAnimated(showFirst, act);
-    }
-
-    /**
-     * Same as switchAnimated.
-     */
-    synchronized public void setLoaded(boolean showFirst, Activity act) {
-        switchAnimated(showFirst, act);
-    }
-
-    /**
-     * Same as switchAnimated.
-     */
-    synchronized public void showProgress(boolean showFirst, Activity act) {
-        switchAnimated(showFirst, act);
-    }
 }
