@@ -412,12 +412,11 @@ public final class ClubApiServer {
 
 	private JsonElement checkPermission(Req r) {
 		JsonObject u = viewer(r, true), d = new JsonObject();
-		int function = r.num("FunctionId");
 		if (i(u, "UserStatus") == 0) {
 			d.addProperty("status", 0);
 			d.addProperty("message", "Your account is not active yet. Please verify your email id or call the club office.");
 			d.add("phoneno", club.get("OfficePhone"));
-		} else if (function != 1 || !u.get("AllowArticles").getAsBoolean()) {
+		} else if (!u.get("AllowArticles").getAsBoolean()) {
 			d.addProperty("status", 2);
 			d.addProperty("message", "You are not allowed to write posts.");
 		} else {
@@ -528,8 +527,6 @@ public final class ClubApiServer {
 	/** For each day from FromDate to ToDate with events, the number of the device's visible events on it. */
 	private JsonElement getEventDates(Req r) {
 		LocalDate from = day(r, "FromDate"), to = day(r, "ToDate");
-		if (from.plusDays(400).isBefore(to))
-			throw new Fail("The date range is too long.");
 		Set<Integer> g = deviceGroups(r);
 		JsonArray data = new JsonArray();
 		for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
@@ -782,14 +779,13 @@ public final class ClubApiServer {
 	// ---- directory, facilities, contents, feedback ----
 
 	private JsonElement getDirectoryFeed(Req r) {
-		int pageNo = r.num("PageNo"), tag = r.num("TagId", 0), category = r.num("CategoryId", 0);
+		int pageNo = r.num("PageNo");
 		String text = r.opt("SearchText").toLowerCase(Locale.ROOT);
 		List<JsonObject> hits = new ArrayList<>();
 		for (JsonObject d : directory) {
 			JsonObject item = d.getAsJsonObject("FeedItem");
 			String words = String.join(" ", s(item, "Title"), s(item, "Description"), s(item, "UserName"), s(item, "MemberName"));
-			if (words.toLowerCase(Locale.ROOT).contains(text) && (category == 0 || i(item, "CategoryId") == category)
-					&& (tag == 0 || d.getAsJsonArray("_Tags").contains(new JsonPrimitive(tag))))
+			if (words.toLowerCase(Locale.ROOT).contains(text))
 				hits.add(entry(i(d, "FeedId"), s(item, "PostedOn"), i(d, "FeedType"), out(item, null)));
 		}
 		return array(hits.subList(Math.min(hits.size(), pageNo * PAGE), Math.min(hits.size(), pageNo * PAGE + PAGE)));

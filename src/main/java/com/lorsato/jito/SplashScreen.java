@@ -73,7 +73,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 
 	private Runnable timeoutRunnable = new SplashTimeoutRunnable(this);
 
-	Runnable buildLaunchRunnable(boolean splashAdEnabled) {
+	private Runnable buildLaunchRunnable(boolean splashAdEnabled) {
 		return new SplashAdSetupRunnable(this, splashAdEnabled);
 	}
 

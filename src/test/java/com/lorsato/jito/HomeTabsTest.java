@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +22,12 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.ContentValues;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -47,6 +51,7 @@ import com.lorsato.calendar.CalendarCell;
 import com.lorsato.club.database.DatabaseHelper;
 import com.lorsato.club.model.EventItem;
 import com.lorsato.club.service.NotificationAdFetcher;
+import com.lorsato.club.utility.ClubUtils;
 import com.lorsato.club.utility.DateUtils;
 
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
@@ -227,6 +232,16 @@ public class HomeTabsTest {
 		shadowOf(files.getListView()).performItemClick(0);
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(open.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+
+		// A facility whose data has no media opens without the image row, with its description and files.
+		row(list, "Lakeside restaurant").findViewById(R.id.rlay_facility_row).performClick();
+		FacilityDetailScreen plain = Robolectric.buildActivity(FacilityDetailScreen.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		View plainView = plain.findViewById(R.id.fragment_container);
+		TestSupport.idleUntil(() -> plainView.findViewById(R.id.img_Download).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, plainView.findViewById(R.id.rlay_facility_row).getVisibility());
+		WebView plainWeb = (WebView) ((ViewGroup) plainView.findViewById(R.id.llay_webview_container)).getChildAt(0);
+		assertEquals("Lunch and dinner, terrace by the lake.", shadowOf(plainWeb).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
@@ -248,27 +263,67 @@ public class HomeTabsTest {
 		ZoomScreen zoom = Robolectric.buildActivity(ZoomScreen.class, intent).setup().get();
 		TestSupport.idleUntil(() -> zoom.zoomImageView.getDrawable() instanceof FastBitmapDrawable);
 		assertTrue(zoom.zoomImageView.getDoubleTapEnabled());
+
+		// Another app that takes shared items (the chooser lists only such apps).
+		ComponentName handler = new ComponentName("other.app", "other.app.Handler");
+		shadowOf(zoom.getPackageManager()).addActivityIfNotPresent(handler);
+		shadowOf(zoom.getPackageManager()).addIntentFilterForActivity(handler, IntentFilter.create(Intent.ACTION_SEND, "*/*"));
+		zoom.findViewById(R.id.img_Share).performClick();
+		Intent share = shadowOf(zoom).getNextStartedActivity();
+		if (Intent.ACTION_CHOOSER.equals(share.getAction()))
+			share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("attachment.png"));
 	}
 
-	/** A pushed message as the table keeps it, for the user who is not logged in (login_hash 0). */
-	static void message(SQLiteDatabase db, int id, String title, String sentOn) {
-		ContentValues row = new ContentValues();
-		row.put("id", id);
-		row.put("login_hash", 0);
-		row.put("title", title);
-		row.put("text", title + " text");
-		row.put("audience_type", 1);
-		row.put("sent_on", sentOn);
-		db.insert("notification", null, row);
+	/** A message pushed to the device, for the user who is not logged in. */
+	static void message(int id, String title, String sentOn) {
+		TestSupport.push("Id", "" + id, "Title", title, "Text", title + " text", "AudienceType", "1", "SentOn", sentOn);
+	}
+
+	@Test
+	public void pushedMessagesShowWithTheBadgeAndTheirNotificationsOpenThemAndTabs() {
+		HomeScreen home = home();
+		home.getTabLayout().getTabAt(3).select();
+		RecyclerView list = home.getPagerAdapter().getItem(3).getView().findViewById(R.id.recyclerView);
+		message(1, "Car park closed", "2026-01-03T09:00:00");
+		message(2, "Pool hours", "2026-01-02T09:00:00");
+		TestSupport.idleUntil(() -> texts(list).contains("Car park closed") && texts(list).contains("Pool hours"));
+		assertEquals("2", HomeScreen.messageCountView.getText().toString());
+
+		// A tap on the notification opens the message through the splash screen.
+		prefs().edit().putString("sp_device_register_appversion", ClubUtils.getVersionCode(home)).commit();
+		NotificationManager notifications = home.getSystemService(NotificationManager.class);
+		Notification posted = shadowOf(notifications).getNotification(2);
+		assertEquals("Pool hours", shadowOf(posted).getContentTitle());
+		Intent next = afterSplash(shadowOf(posted.contentIntent).getSavedIntent());
+		NotificationDetailScreen detail = Robolectric.buildActivity(NotificationDetailScreen.class, next).setup().get();
+		assertTrue(texts(detail.findViewById(R.id.viewpager_notification)).contains("Pool hours text"));
+		TestSupport.idleUntil(() -> "1".equals(HomeScreen.messageCountView.getText().toString()));
+
+		TestSupport.push("TabIndex", "4", "Title", "New information", "Text", "See the club's rules.");
+		posted = shadowOf(notifications).getNotification(-5);
+		assertEquals("New information", shadowOf(posted).getContentTitle());
+		next = afterSplash(shadowOf(posted.contentIntent).getSavedIntent());
+		assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
+		controller.newIntent(next);
+		assertEquals(4, home.getTabLayout().getSelectedTabPosition());
+	}
+
+	/** The screen that the splash screen, started with the intent, opens after its 2 s. */
+	static Intent afterSplash(Intent intent) {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	@Test
 	public void messagesTabOpensAMessageAndDeletesSelectedOnes() {
 		ClubApp app = (ClubApp) RuntimeEnvironment.getApplication();
 		SQLiteDatabase db = app.getDatabase(app);
-		message(db, 1, "Car park closed", "2026-01-03T09:00:00");
-		message(db, 2, "Pool hours", "2026-01-02T09:00:00");
-		message(db, 3, "Quiz results", "2026-01-01T09:00:00");
+		message(1, "Car park closed", "2026-01-03T09:00:00");
+		message(2, "Pool hours", "2026-01-02T09:00:00");
+		message(3, "Quiz results", "2026-01-01T09:00:00");
 		// The background refresh stores the notification ad that the message screen shows.
 		Thread fetch = new Thread(() -> new NotificationAdFetcher(app));
 		fetch.start();

@@ -152,7 +152,15 @@ public class MenuTest {
 		RecyclerView list = screen.findViewById(R.id.recyclerView);
 		TestSupport.idleUntil(() -> findText(list, "Tennis coaching") != null);
 		DelayAutoCompleteTextView search = screen.findViewById(R.id.delayautocompletetextview);
+		int shown = list.getAdapter().getItemCount();
 		search.setText("swim");
+		// The answer reaches the list on the main thread only: while that waits, the list keeps its rows.
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertEquals(shown, list.getAdapter().getItemCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		SuggestionAdapter suggestions = (SuggestionAdapter) search.getAdapter();
 		TestSupport.idleUntil(() -> suggestions.getCount() == 2 && findText(list, "Tennis coaching") == null);

@@ -6,8 +6,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -52,6 +59,27 @@ public final class TestSupport {
 			System.getProperties().put(STOP, (Runnable) server::stop);
 			return server;
 		} catch (java.io.IOException | ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Delivers a push as the system does: starts the service that the manifest declares for the push
+	 * intent with that intent, its data given as key, value, ..., and waits until the service stops.
+	 */
+	public static void push(String... keysAndValues) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		intent.putExtra("from", "club");
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			intent.putExtra(keysAndValues[i], keysAndValues[i + 1]);
+		try {
+			ServiceController<? extends Service> service = Robolectric
+					.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create()
+					.startCommand(0, 1);
+			idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}

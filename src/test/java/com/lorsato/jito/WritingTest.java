@@ -71,17 +71,6 @@ public class WritingTest {
 		api = TestSupport.api();
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("ClubSharedpreferences", 0);
-		// The edit entries copy the cached photo to cache/cropped.jpg through the content resolver;
-		// closing a real stream of a file uri fails under Robolectric on Java 17, so a plain file
-		// stream stands in for it.
-		File cropped = new File(app.getCacheDir(), "cropped.jpg");
-		shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.fromFile(cropped), () -> {
-			try {
-				return new FileOutputStream(cropped);
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			}
-		});
 	}
 
 	@After

@@ -109,6 +109,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Stores a pushed message for the login, unread; the same id again replaces its row. media is
+	 * the message's Media JSON array as text, or null.
+	 */
+	public void insertNotification(SQLiteDatabase db, ProgrammeInfo notification, String media, int loginHash) {
+		ContentValues values = new ContentValues();
+		values.put("id", notification.getProgrammeId());
+		values.put("login_hash", loginHash);
+		values.put("title", notification.getTitle());
+		values.put("text", notification.getDescription());
+		values.put("type_id", notification.getAgeMin());
+		values.put("club_id", notification.getFee());
+		values.put("club_name", notification.getInstructor());
+		values.put("share_text", notification.getSchedule());
+		values.put("content_type", notification.getSeats());
+		values.put("audience_type", notification.getSeatsBooked());
+		values.put("sent_on", notification.getRoom());
+		values.put("media", media);
+		db.insertWithOnConflict(TABLE_NOTIFICATION, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/**
 	 * Marks the message read for every login that holds it, as the item carries no login.
 	 */
 	public void markAsRead(SQLiteDatabase db, ProgrammeInfo notification) {

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 class DirectoryFeedTask extends AsyncTask{
 	final DirectoryListFragment fragment;
 	private String requestType = null;
+	// The list the page gives, handed to the adapter on the main thread by DirectoryListUpdater.
+	private ArrayList newItems = null;
 
 	public DirectoryFeedTask(DirectoryListFragment fragment, String requestType) {
 		this.fragment = fragment;
@@ -69,9 +71,9 @@ class DirectoryFeedTask extends AsyncTask{
 								if( requestType.equalsIgnoreCase("0"))
 								{
 									fragment.items = posts;
-									// The adapter receives a copy, so later changes to
+									// The adapter will receive a copy, so later changes to
 									// fragment.items do not reach the list being displayed.
-									fragment.adapter.setItems((ArrayList)posts.clone());				
+									newItems = (ArrayList)posts.clone();				
 								}else if( requestType.equalsIgnoreCase("1"))
 								{
 									fragment.items.addAll(0, posts);
@@ -81,7 +83,7 @@ class DirectoryFeedTask extends AsyncTask{
 									// from this background thread.
 									fdata = (ArrayList)fragment.adapter.getItems().clone();
 									fdata.addAll(0, (ArrayList)posts.clone());
-									fragment.adapter.setItems(fdata);
+									newItems = fdata;
 								}
 								else if( requestType.equalsIgnoreCase("2"))
 								{	
@@ -90,7 +92,7 @@ class DirectoryFeedTask extends AsyncTask{
 									ArrayList fdata = new ArrayList();
 									fdata = (ArrayList)fragment.adapter.getItems().clone();					
 									fdata.addAll(fdata.size(), (ArrayList)posts.clone());
-									fragment.adapter.setItems(fdata);
+									newItems = fdata;
 								}
 
 							}else
@@ -101,7 +103,7 @@ class DirectoryFeedTask extends AsyncTask{
 								if (requestType.equalsIgnoreCase("2"))
 									fragment.hasMore = false;
 								else if (requestType.equalsIgnoreCase("0"))
-									fragment.adapter.setItems(posts);
+									newItems = posts;
 							}								
 
 						}else
@@ -135,7 +137,6 @@ class DirectoryFeedTask extends AsyncTask{
 	@Override
 	protected void onPostExecute(Object data) {
 		super.onPostExecute(data);
-		fragment.showLoading(true);
 		try{
 			if(!fragment.getActivity().isFinishing()){
 
@@ -146,9 +147,9 @@ class DirectoryFeedTask extends AsyncTask{
 						ApiResponse _response = (ApiResponse) data;
 						if (_response.isSuccess())
 						{
-							// showResults receives a copy of the adapter's list, not the list
-							// itself.
-							ArrayList items = (ArrayList)fragment.adapter.getItems().clone();
+							// showResults receives the page's new list, or else a copy of the
+							// adapter's list, not the list itself.
+							ArrayList items = newItems != null ? newItems : (ArrayList)fragment.adapter.getItems().clone();
 							fragment.showResults(items, requestType);
 							Log.d("Club", "DirectoryList Parsing Successfully.");
 						}else{
@@ -167,6 +168,9 @@ class DirectoryFeedTask extends AsyncTask{
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+		// After the new list reached the adapter: EmptyStateUpdater shows the list or the empty state
+		// from the adapter's items.
+		fragment.showLoading(true);
 
 		// The finishing UI step mirrors onPreExecute: a "2" request with a footer hides the
 		// footer, and every other case switches the progress view back.

@@ -556,7 +556,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
      * of the adapter's rows, and pushes the copy with status "2". A single-article item is removed
      * whole. In a group only the article goes, and the group item stays even if left empty.
      */
-    public final synchronized void removeArticle(int postID){
+    final synchronized void removeArticle(int postID){
         
         if(items != null){
             if(items.size() > 0){

@@ -5,32 +5,28 @@ import com.lorsato.club.utility.SerializableFileStore;
 
 import java.util.ArrayList;
 
-// Reads the cached facility list from external storage and shows it
-class RetryRunnable implements Runnable
-{
+/**
+ * Reads the cached facility list from external storage and shows it.
+ */
+class RetryRunnable implements Runnable {
 	final FacilityListFragment owner;
 
-	RetryRunnable(FacilityListFragment listener)
-	{
-		owner=listener;
+	RetryRunnable(FacilityListFragment listener) {
+		owner = listener;
 	}
 
 	@Override
-	public void run()
-	{
-		try{
-			if(ClubUtils.isExternalStorageMounted())
-			{
-				owner.facilities = (ArrayList)new SerializableFileStore().readObject(ClubUtils.getExternalFilePath(owner.getActivity(), "facilitylist.ser"));
+	public void run() {
+		try {
+			if (ClubUtils.isExternalStorageMounted()) {
+				owner.facilities = (ArrayList) new SerializableFileStore().readObject(ClubUtils.getExternalFilePath(owner.getActivity(), "facilitylist.ser"));
 			}
-			if(owner.getActivity() != null)
-			{
-				if(owner.facilities!=null)
+			if (owner.getActivity() != null) {
+				if (owner.facilities != null)
 					owner.populateList();
 				owner.showContent();
 			}
-		}
-		catch(Exception e){
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -27,8 +27,7 @@ class SearchTextWatcher implements TextWatcher {
 		fragment.updateClearButton();
 		String query = s.toString().trim();
 		// A text typed while a page is loading is taken up when that load ends (DirectoryFeedTask).
-		if (fragment.directoryTask == null && !query.equals(fragment.lastQuery))
-		{
+		if (fragment.directoryTask == null && !query.equals(fragment.lastQuery)) {
 			// A new search starts again at page 0 with paging allowed.
 			fragment.lastQuery = query;
 			fragment.currentPage = 0;

@@ -21,7 +21,8 @@ import com.squareup.okhttp.RequestBody;
  */
 public final class GcmRegistrar {
 
-	// The sender (project number) the push token is asked for; set the real one here.
+	// The sender (project number) the push token is asked for: a placeholder id, since the
+	// stand-in InstanceID makes a token for any sender.
 	private static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 
 	private GcmRegistrar() {

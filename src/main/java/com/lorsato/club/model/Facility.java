@@ -15,7 +15,7 @@ public class Facility implements Serializable{
 	private String thumbnailUrl = null;
 	private String imageUrl = null;
 	private String websiteUrl = null;
-	private ArrayList<Subscription> media = null;
+	private ArrayList<Subscription> media = new ArrayList<Subscription>();
 	private ArrayList<CustomField> resources = null;
 	
 	public int getFacilityId() {

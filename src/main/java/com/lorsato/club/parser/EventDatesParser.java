@@ -15,8 +15,7 @@ import java.util.Locale;
  * Reads the GetEventDates.ashx reply:
  * {"response":{"status":"ok","data":[{"EventDate":"yyyy-MM-dd","EventCount":n}, ...]}}
  * into a SparseArray of event counts keyed by the day of the month (1-31), as the calendar and
- * the day strip read it. EventDate may also carry a time (yyyy-MM-dd'T'HH:mm:ss); an entry without
- * EventCount counts as one event, and entries of the same day are added up.
+ * the day strip read it.
  */
 public final class EventDatesParser extends ApiBase
 {
@@ -43,13 +42,10 @@ public final class EventDatesParser extends ApiBase
 					for(int i = 0; i < data.length(); i++)
 					{
 						JSONObject entry = data.getJSONObject(i);
-						if(!entry.has("EventDate"))
-							continue;
 						Date date = format.parse(entry.getString("EventDate"));
 						calendar.setTime(date);
 						int day = calendar.get(Calendar.DAY_OF_MONTH);
-						int count = entry.has("EventCount") ? entry.getInt("EventCount") : 1;
-						eventDays.put(day, eventDays.get(day, 0) + count);
+						eventDays.put(day, entry.getInt("EventCount"));
 					}
 				}
 			}

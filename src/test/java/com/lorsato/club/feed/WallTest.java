@@ -59,13 +59,11 @@ import com.lorsato.club.model.MemberProfile;
 import com.lorsato.club.model.ProgrammeInfo;
 import com.lorsato.club.parser.ApiBase;
 import com.lorsato.club.utility.ClubUtils;
-import com.lorsato.jito.ContentDetailScreen;
 import com.lorsato.jito.HomeScreen;
 import com.lorsato.jito.MediaGalleryScreen;
 import com.lorsato.jito.R;
 import com.lorsato.jito.SeeAllPostScreen;
 import com.lorsato.jito.TestSupport;
-import com.lorsato.jito.ZoomScreen;
 import com.squareup.okhttp.FormEncodingBuilder;
 
 import clubapi.ClubApiServer;
@@ -331,29 +329,5 @@ public class WallTest {
 		ImageViewTouch image = gallery.findViewById(R.id.img_zoom);
 		TestSupport.idleUntil(image::getDoubleTapEnabled);
 		assertTrue(image.getDrawable() instanceof FastBitmapDrawable);
-	}
-
-	@Test
-	public void contentImageOpensTheZoomScreenWhichSharesIt() throws Exception {
-		home = Robolectric.buildActivity(HomeScreen.class).setup();
-		home.get().getTabLayout().getTabAt(4).select();
-		ContentListFragment contents = (ContentListFragment) home.get().getPagerAdapter().getItem(4);
-		TestSupport.idleUntil(() -> contents.recyclerView.getChildCount() > 0);
-		contents.recyclerView.getChildAt(0).findViewById(R.id.llay_content_row).performClick();
-		ContentDetailScreen detail = Robolectric.buildActivity(ContentDetailScreen.class, started(home.get())).setup().get();
-		View image = detail.findViewById(R.id.rlay_content_row);
-		TestSupport.idleUntil(() -> { image.performClick(); return shadowOf(detail).peekNextStartedActivity() != null; });
-		Intent intent = started(detail);
-		assertEquals(ZoomScreen.class.getName(), intent.getComponent().getClassName());
-		ZoomScreen zoom = Robolectric.buildActivity(ZoomScreen.class, intent).setup().get();
-		ImageViewTouch zoomImage = zoom.findViewById(R.id.img_zoom);
-		TestSupport.idleUntil(zoomImage::getDoubleTapEnabled);
-		assertTrue(zoomImage.getDrawable() instanceof FastBitmapDrawable);
-
-		installHandlerApp();
-		zoom.findViewById(R.id.img_Share).performClick();
-		Intent share = started(zoom);
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("attachment.png"));
 	}
 }

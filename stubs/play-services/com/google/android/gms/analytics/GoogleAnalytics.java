@@ -1,8 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.analytics.GoogleAnalytics (Google Play services analytics),
- * which no package registry reachable here serves. It hands out Trackers and keeps the app-wide
- * settings the app makes: the local dispatch period, the dry-run flag and the app opt-out flag.
- * It sends nothing anywhere and dispatches nothing.
+ * which no package registry reachable here serves. It hands out Trackers and keeps the app opt-out
+ * flag that they read. It sends nothing anywhere and dispatches nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -12,8 +11,6 @@ public class GoogleAnalytics {
 
 	private static GoogleAnalytics instance = null;
 
-	private int localDispatchPeriod = 1800;
-	private boolean dryRun = false;
 	private volatile boolean appOptOut = false;
 
 	private GoogleAnalytics() {
@@ -26,14 +23,12 @@ public class GoogleAnalytics {
 		return instance;
 	}
 
-	/** Kept only: there is no queue to dispatch, hits stay in their Tracker. */
+	/** Nothing to set: there is no queue to dispatch. */
 	public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
-		this.localDispatchPeriod = dispatchPeriodInSeconds;
 	}
 
-	/** Kept only: nothing is ever sent, dry run or not. */
+	/** Nothing to set: nothing is ever sent, dry run or not. */
 	public void setDryRun(boolean dryRun) {
-		this.dryRun = dryRun;
 	}
 
 	/** While the app is opted out, Trackers drop the hits they are sent. */
@@ -46,6 +41,6 @@ public class GoogleAnalytics {
 	}
 
 	public Tracker newTracker(String trackingId) {
-		return new Tracker(this, trackingId);
+		return new Tracker(this);
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.google.android.gms.analytics.HitBuilders (Google Play services analytics), which
- * no package registry reachable here serves. The builders make the parameter maps a Tracker is
- * sent: "&t" the hit type, "&sc" a new session, "&ec"/"&ea"/"&el" an event's category, action and
- * label. They send nothing.
+ * no package registry reachable here serves. The builders make the maps a Tracker is sent: an
+ * event's category, action and label under those plain names; a screen view carries nothing. They
+ * send nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -24,39 +24,33 @@ public class HitBuilders {
 	}
 
 	public static class ScreenViewBuilder extends HitBuilder {
-		public ScreenViewBuilder() {
-			put("&t", "screenview");
-		}
-
+		/** Nothing to start: this stand-in has no sessions. */
 		public ScreenViewBuilder setNewSession() {
-			put("&sc", "start");
 			return this;
 		}
 	}
 
 	public static class EventBuilder extends HitBuilder {
 		public EventBuilder() {
-			put("&t", "event");
 		}
 
 		public EventBuilder(String category, String action) {
-			this();
 			setCategory(category);
 			setAction(action);
 		}
 
 		public EventBuilder setCategory(String category) {
-			put("&ec", category);
+			put("category", category);
 			return this;
 		}
 
 		public EventBuilder setAction(String action) {
-			put("&ea", action);
+			put("action", action);
 			return this;
 		}
 
 		public EventBuilder setLabel(String label) {
-			put("&el", label);
+			put("label", label);
 			return this;
 		}
 	}

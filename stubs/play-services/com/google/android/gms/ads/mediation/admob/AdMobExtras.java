@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.ads.mediation.admob.AdMobExtras (Google Play services ads),
- * which no package registry reachable here serves. It holds the Bundle of extras an ad request
- * carries; nothing reads it beyond the stand-in AdRequest's log line.
+ * which no package registry reachable here serves. It takes the Bundle of extras an ad request
+ * carries and keeps nothing: nothing reads it.
  */
 package com.google.android.gms.ads.mediation.admob;
 
@@ -9,14 +9,6 @@ import android.os.Bundle;
 
 public final class AdMobExtras {
 
-	private final Bundle extras;
-
 	public AdMobExtras(Bundle extras) {
-		this.extras = (extras != null) ? new Bundle(extras) : new Bundle();
-	}
-
-	@Override
-	public String toString() {
-		return "AdMobExtras" + extras;
 	}
 }
