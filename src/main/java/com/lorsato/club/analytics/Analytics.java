@@ -17,6 +17,8 @@ import java.util.Map;
 public final class Analytics {
 	private static GoogleAnalytics analyticsInstance = null;
 	private static Tracker tracker = null;
+	// Held here because shared preferences keep change listeners only weakly.
+	private static OptOutPreferenceListener optOutListener = null;
 
 	public static Tracker getTracker() {
 		return tracker;
@@ -31,8 +33,9 @@ public final class Analytics {
 			analyticsInstance.setDryRun(false);
 
 			// Registered only on first initialization, so the listener is never added twice.
+			optOutListener = new OptOutPreferenceListener(context);
 			PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(
-					new OptOutPreferenceListener(context));
+					optOutListener);
 
 		}
 		if (tracker == null && analyticsInstance != null) {
