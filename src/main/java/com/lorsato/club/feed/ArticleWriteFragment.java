@@ -433,8 +433,11 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
                     }
                 }
 
-                // The chooser opens by itself only in normal mode, each time this method runs.
-                openImageChooser();
+                // The chooser opens by itself only in normal mode, and not when the fragment is
+                // recreated from saved state.
+                if (iSavedInstanceState == null) {
+                    openImageChooser();
+                }
 
             } else if (action.equalsIgnoreCase("edit")) {
                 // In edit mode the ids come from the model, and nothing is set up when the model
@@ -478,14 +481,14 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         Log.d("Club",
                 "onActivityResult requestCode = " + iRequestCode
                         + " resultCode = " + iResultCode);
-        // With no intent the result counts as a camera capture. An intent whose action is null or
-        // differs from ACTION_IMAGE_CAPTURE counts as a gallery pick, which is cropped from
-        // getData().
+        // With no intent, or an intent with neither action nor data, the result counts as a
+        // camera capture. Otherwise an intent whose action is null or differs from
+        // ACTION_IMAGE_CAPTURE counts as a gallery pick, which is cropped from getData().
         if (iRequestCode == 9162 && iResultCode == Activity.RESULT_OK) {
             boolean isCamera = true;
             if (iIntent != null) {
                 String action = iIntent.getAction();
-                isCamera = (action == null) ? false : action
+                isCamera = (action == null) ? iIntent.getData() == null : action
                         .equals(MediaStore.ACTION_IMAGE_CAPTURE);
             }
             if (isCamera) {
@@ -545,6 +548,9 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         // Must run before isPrivilegedUser or showGroupSelectDialog read preferences.
         preferences = getActivity().getSharedPreferences(
                 "ClubSharedpreferences", Context.MODE_PRIVATE);
+        if (iSavedInstanceState != null) {
+            cameraImageUri = iSavedInstanceState.getParcelable("state_CameraImageUri");
+        }
     }
 
     @Override
@@ -658,6 +664,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
     public void onSaveInstanceState(Bundle iOutState) {
         super.onSaveInstanceState(iOutState);
         Log.d("Club", "onSaveInstanceState " + this.getClass().getSimpleName());
+        iOutState.putParcelable("state_CameraImageUri", cameraImageUri);
     }
 
     @Override
