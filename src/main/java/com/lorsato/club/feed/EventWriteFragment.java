@@ -678,7 +678,8 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 
 	private Uri createImageUri()
 	{
-		return Uri.fromFile(createImageFile());
+		File imageFile = createImageFile();
+		return (imageFile != null) ? Uri.fromFile(imageFile) : null;
 	}
 	/**
 	 * Files go to public Pictures/MyCamera, named IMG_yyyyMMdd_HHmmss.jpg. Two calls within the
@@ -778,8 +779,9 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 						submitButton.setText(getString(R.string.submit));
 					}
 				}
-				// A new event opens the camera/gallery chooser straight away.
-				openImagePicker();
+				// A new event opens the camera/gallery chooser straight away, only on first creation.
+				if(savedInstanceState == null)
+					openImagePicker();
 			}
 			else if(action.equalsIgnoreCase("edit"))
 			{
@@ -825,8 +827,9 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		// 9162: camera/gallery pick, 6709: crop
 		if((requestCode == 9162) && (resultCode == Activity.RESULT_OK))
 		{
-			// No returned intent means the camera wrote to cameraImageUri. A returned intent
-			// without an action is treated as a gallery pick carrying the image URI.
+			// No returned intent, or one with neither action nor data, means the camera wrote to
+			// cameraImageUri. A returned intent without an action but with data is a gallery pick
+			// carrying the image URI.
 			boolean isCamera = true;
 			if(data == null)
 				isCamera = true;
@@ -834,7 +837,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			{
 				final String action = data.getAction();
 				if(action == null)
-					isCamera = false;
+					isCamera = data.getData() == null;
 				else
 					isCamera = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
 			}
@@ -945,6 +948,8 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		Log.d("Club" , "onCreate " + getClass().getSimpleName());
 		// getActivity() is non-null here because onCreate follows onAttach.
 		prefs = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
+		if(savedInstanceState != null)
+			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 	}
 	
 	@Override
@@ -1089,6 +1094,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
 		Log.d("Club" , "onSaveInstanceState " + getClass().getSimpleName());	
 	}
 	
