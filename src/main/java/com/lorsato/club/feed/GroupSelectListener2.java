@@ -17,7 +17,11 @@ class GroupSelectListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface iDialog, int iWhich) {
         // Reads the row checked when the button is pressed, so groupId follows the dialog's final
         // choice before the upload starts.
-        owner.selectedGroupIndex = ((AlertDialog) iDialog).getListView().getCheckedItemPosition();
+        int checkedPosition = ((AlertDialog) iDialog).getListView().getCheckedItemPosition();
+        if (checkedPosition < 0) {
+            return;
+        }
+        owner.selectedGroupIndex = checkedPosition;
         owner.groupId = ((TimeSlot) owner.groupList.get(owner.selectedGroupIndex)).getSlotId();
         iDialog.dismiss();
         owner.submitArticle();
