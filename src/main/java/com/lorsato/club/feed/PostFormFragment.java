@@ -412,8 +412,9 @@ public class PostFormFragment extends Fragment implements OnClickListener
                         submitButton.setText(getString(R.string.submit));
                     }
                 }
-                // A new post opens the image picker straight away.
-                openImagePicker();
+                // A new post opens the image picker straight away, only on first creation.
+                if (savedInstanceState == null)
+                    openImagePicker();
 			}
 			else if (action.equalsIgnoreCase("edit"))
 			{
@@ -458,8 +459,8 @@ public class PostFormFragment extends Fragment implements OnClickListener
 		{
 			boolean isCamera = true;
 			// Missing data is treated as a camera capture, whose photo is in cameraUri. Otherwise
-			// only an action equal to the capture action counts as camera, and gallery picks crop
-			// the returned data uri.
+			// an action equal to the capture action, or no action and no data uri, counts as
+			// camera, and gallery picks crop the returned data uri.
 			if (data == null)
 			{
 				isCamera = true;
@@ -467,7 +468,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 			else
 			{
 				final String action = data.getAction();
-				isCamera = action == null ? false : action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+				isCamera = action == null ? data.getData() == null : action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
 			}
 
 			if (isCamera)
@@ -549,6 +550,8 @@ public class PostFormFragment extends Fragment implements OnClickListener
 		Log.d("Club", "onCreate " + this.getClass().getSimpleName());
 		// Mode 0 is MODE_PRIVATE.
 		preferences = getActivity().getSharedPreferences("ClubSharedpreferences", 0);
+		if (savedInstanceState != null)
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
 	}
 
 	@Override
@@ -642,6 +645,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	{
 
 		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 		Log.d("Club", "onSaveInstanceState " + this.getClass().getSimpleName());
 	}
 
