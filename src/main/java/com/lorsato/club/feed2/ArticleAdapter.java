@@ -150,6 +150,7 @@ public final class ArticleAdapter implements View.OnClickListener {
                             VolleySingletonCacheDir.getInstance(context).getRequestQueue(), 1,
                             inflater, item.getMedia());
 
+                    new_holder.viewPager.clearOnPageChangeListeners();
                     new_holder.viewPager.setAdapter(mediaAdapter);
                     // The saved page is restored only when it is below the page count; otherwise
                     // the pager keeps its default page.
