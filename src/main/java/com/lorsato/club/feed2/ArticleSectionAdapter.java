@@ -46,6 +46,7 @@ public final class ArticleSectionAdapter {
 					// recycled row's.
 					articleAdapter = new ItemPagerAdapter(context, fragment, adapter, inflater, data);
 
+					articleHolder.viewPager.clearOnPageChangeListeners();
 					articleHolder.viewPager.setAdapter(articleAdapter);
 					// Restores the page saved by ArticlePageListener only if it still exists; a
 					// saved page 5 with 3 pages is ignored.
