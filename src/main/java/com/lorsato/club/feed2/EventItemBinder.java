@@ -185,6 +185,7 @@ public final class EventItemBinder implements View.OnClickListener {
 								VolleySingletonCacheDir.getInstance(context).getImageLoader(),
 								VolleySingletonCacheDir.getInstance(context).getRequestQueue(),
 								1, this.inflater, subList);
+						userArticleViewHolder.mediaPager.clearOnPageChangeListeners();
 						userArticleViewHolder.mediaPager.setAdapter(mediaAdapter);
 						// The saved page is restored only when it is in range; otherwise the pager
 						// keeps its current item. Passing false skips the scroll animation.
