@@ -453,6 +453,7 @@ public final class EventListAdapter implements View.OnClickListener
 						// A new pager adapter is built on every bind. The mediaAdapter field only
 						// ever holds the adapter from the latest bind.
 						mediaAdapter = new MediaPagerAdapter(context, VolleySingletonCacheDir.getInstance(context).getImageLoader(), VolleySingletonCacheDir.getInstance(context).getRequestQueue(), 1, inflater, data.getMediaList());
+						holder2.mediaPager.clearOnPageChangeListeners();
 						holder2.mediaPager.setAdapter(mediaAdapter);
 						
 						
