@@ -98,6 +98,10 @@ public final class FacilityRowAdapter implements View.OnClickListener{
             {
                 holder.image.setImageUrl(facility.getImageUrl(), imageLoader);
             }
+            else
+            {
+                holder.image.setImageUrl(null, imageLoader);
+            }
         }
         
         return view;
