@@ -323,6 +323,7 @@ public final class ItemAdapter implements View.OnClickListener {
                 mediaAdapter = new MediaPagerAdapter(context, VolleySingletonCacheDir.getInstance(context).getImageLoader(),
                         VolleySingletonCacheDir.getInstance(context).getRequestQueue(), 1, inflater, bannerData.getMediaList());
 
+                itemHolder.mediaPager.clearOnPageChangeListeners();
                 itemHolder.mediaPager.setAdapter(mediaAdapter);
 
 
