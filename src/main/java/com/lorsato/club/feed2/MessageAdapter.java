@@ -299,6 +299,7 @@ public final class MessageAdapter implements View.OnClickListener {
 										.getInstance(this.context)
 										.getRequestQueue(), 1, this.inflater,
 								user.getInterests());
+						viewHolder.mediaPager.clearOnPageChangeListeners();
 						viewHolder.mediaPager.setAdapter(pagerAdapter);
 
 						// The saved page in getVisits() is restored without animation, and only
