@@ -53,6 +53,7 @@ public final class MultipleAdAdapter {
 						pagerAdapter = new CardPagerAdapter(this.context,
 								this.fragment, this.adapter, this.inflater,
 								item);
+						viewHolder.adPager.clearOnPageChangeListeners();
 						viewHolder.adPager.setAdapter(pagerAdapter);
 
 						// The saved page b() is restored without animation, and only when it is
