@@ -141,12 +141,16 @@ public final class NotificationAdapter implements View.OnClickListener
 			setTextColors(holder, false);
 		}
 
-		// An empty title or description leaves the text this recycled holder showed before.
+		// An empty title or description clears the text this recycled holder showed before.
 		if(!TextUtils.isEmpty(notification_item.getTitle()))
 			holder.titleView.setText(notification_item.getTitle());
+		else
+			holder.titleView.setText("");
 
 		if(!TextUtils.isEmpty(notification_item.getDescription()))
 			holder.textView.setText(notification_item.getDescription());
+		else
+			holder.textView.setText("");
 
 		// Codes 1 to 4 pick the calendar background; any other value falls back to the same icon
 		// as code 1.
