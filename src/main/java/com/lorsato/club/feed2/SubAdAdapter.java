@@ -395,6 +395,7 @@ public final class SubAdAdapter implements View.OnClickListener
 				// most recently.
 				mediaAdapter=new MediaPagerAdapter(context, VolleySingletonCacheDir.getInstance(context).getImageLoader(), 
 						VolleySingletonCacheDir.getInstance(context).getRequestQueue(), 1, inflater, item.getMediaList());
+				view_holder.mediaPager.clearOnPageChangeListeners();
 				view_holder.mediaPager.setAdapter(mediaAdapter);
 				// The saved media index is restored only when it is below the page count.
 				if(view_holder.mediaPager.getAdapter().getCount()>(item.getMediaIndex()))
