@@ -190,6 +190,7 @@ public final class SubArticleView implements View.OnClickListener
 																VolleySingletonCacheDir.getInstance(context).getImageLoader(),
 																VolleySingletonCacheDir.getInstance(context).getRequestQueue(), 
 																1, inflater, data.getMedia());
+						subArticleViewHolder.mediaPager.clearOnPageChangeListeners();
 						subArticleViewHolder.mediaPager.setAdapter(mediaAdapter);
 
 						// Restores the saved page only when that index exists in the new adapter.
