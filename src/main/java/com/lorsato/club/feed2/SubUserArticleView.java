@@ -312,6 +312,7 @@ public final class SubUserArticleView implements View.OnClickListener
 																					VolleySingletonCacheDir.getInstance(context).getImageLoader(),
 																					VolleySingletonCacheDir.getInstance(context).getRequestQueue(), 
 																					6, inflater, data.getMedia());
+						subUserArticleViewHolder.mediaPager.clearOnPageChangeListeners();
 						subUserArticleViewHolder.mediaPager.setAdapter(mediaAdapter);
 
 						// Restores the saved page only when that index exists in the new adapter.
