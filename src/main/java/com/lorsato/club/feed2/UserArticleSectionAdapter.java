@@ -134,6 +134,7 @@ public final class UserArticleSectionAdapter {
 
 					CardPagerAdapter2 mAdapter = new CardPagerAdapter2(context, fragment, adapter, inflater, data);
 
+					articleHolder.viewPager.clearOnPageChangeListeners();
 					articleHolder.viewPager.setAdapter(mAdapter);
 					// Restores the saved page only if it is within the new adapter's count.
 					if(articleHolder.viewPager.getAdapter().getCount() >  feedData.getCurrentPage())
