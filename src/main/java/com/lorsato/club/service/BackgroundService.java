@@ -60,7 +60,6 @@ public class BackgroundService extends IntentService {
 
         Log.e("Club", "BackgroundService Stopping!! ");
         BackgroundReceiver.completeWakefulIntent(intent);
-        stopSelf();
     }
 
 }
