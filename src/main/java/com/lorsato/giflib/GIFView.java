@@ -173,8 +173,8 @@ public class GIFView extends ImageView {
 
 		case FIT_CENTER: {
 
-			// The scale is picked from the movie's shorter side, the same choice as CENTER_CROP.
-			if (Math.min(mMovieWidth, mMovieHeight) == mMovieWidth) {
+			// The smaller of the two axis ratios is used, so the whole movie fits inside the view.
+			if (mRight / mMovieWidth < mBottom / mMovieHeight) {
 				scaleX = mRight / mMovieWidth;
 			} else {
 				scaleX = mBottom / mMovieHeight;
