@@ -20,9 +20,12 @@ class GroupChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // A row must be checked. The position indexes groupList directly, so the dialog rows and
-        // groupList must be in the same order.
+        // With no row checked nothing is uploaded. The position indexes groupList directly, so the
+        // dialog rows and groupList must be in the same order.
         owner.selectedGroupIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+        if (owner.selectedGroupIndex < 0) {
+            return;
+        }
         owner.groupId = ((TimeSlot) owner.groupList.get(owner.selectedGroupIndex)).getSlotId();
 
         // The dialog is closed before the upload starts.
