@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,6 +38,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -280,6 +283,25 @@ public class WritingTest {
 		assertFalse(texts(mine.findViewById(R.id.recyclerView)).contains("Coach certified"));
 	}
 
+	@Test
+	public void cameraPhotoIsCroppedAlsoWhenTheScreenIsRebuiltWhileTheCameraIsOpen() {
+		for (Class<? extends Activity> screen : Arrays.asList(PostWriteScreen.class, EventWriteScreen.class, ArticleWriteScreen.class)) {
+			Bundle extras = new Bundle();
+			extras.putString("extra_Action", "normal");
+			ActivityController<? extends Activity> writer = Robolectric.buildActivity(screen,
+					new Intent(app, screen).putExtra("extra_Bundle", extras)).setup();
+			ShadowActivity.IntentForResult chooser = shadowOf(writer.get()).getNextStartedActivityForResult();
+			Uri output = ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0])
+					.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			Activity rebuilt = writer.recreate().get();
+			assertNull(screen.getSimpleName(), shadowOf(rebuilt).peekNextStartedActivityForResult()); // no second chooser
+			// the camera app answers with an empty intent, having written the photo to output
+			shadowOf(rebuilt).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent());
+			assertEquals(screen.getSimpleName(), output, shadowOf(rebuilt).getNextStartedActivityForResult().intent.getData());
+			writer.pause().stop().destroy();
+		}
+	}
+
 	// ---- helpers ----
 
 	/** Writes what the login writes: the stand-in's token, the login id and the md5 password. */
@@ -376,9 +398,16 @@ public class WritingTest {
 		idle();
 	}
 
-	/** Submits a form whose button reads "Next": the group dialog, then this group and Submit. */
+	/**
+	 * Submits a form whose button reads "Next": the group dialog, Submit with no group checked
+	 * (nothing is sent), then the dialog again, this group and Submit.
+	 */
 	private static void submitToGroup(Activity write, String group) {
 		assertEquals("Next", text(write, R.id.btn_submit));
+		write.findViewById(R.id.llay_submit).performClick();
+		Dialog none = latest();
+		press(Dialog.BUTTON_POSITIVE);
+		assertEquals(none, latest());
 		write.findViewById(R.id.llay_submit).performClick();
 		AlertDialog groups = (AlertDialog) latest();
 		for (int i = 0; i < groups.getListView().getCount(); i++)
