@@ -33,25 +33,25 @@ class SplashAdSetupRunnable implements Runnable {
 						.findViewById(R.id.rlay_stop_skip);
 				screen.stopSkipLayout
 						.setOnClickListener(screen);
-				screen.bookingButton = (ImageView) screen.adLayout
-						.findViewById(R.id.img_Action);
-				screen.bookingButton
-						.setOnClickListener(screen);
-				screen.bookingButton
-						.animate()
-						.setDuration(570L);
 				screen.actionButton = (ImageView) screen.adLayout
-						.findViewById(R.id.img_Share);
+						.findViewById(R.id.img_Action);
 				screen.actionButton
 						.setOnClickListener(screen);
 				screen.actionButton
 						.animate()
 						.setDuration(570L);
 				screen.shareButton = (ImageView) screen.adLayout
-						.findViewById(R.id.img_bookingticket);
+						.findViewById(R.id.img_Share);
 				screen.shareButton
 						.setOnClickListener(screen);
 				screen.shareButton
+						.animate()
+						.setDuration(570L);
+				screen.bookingButton = (ImageView) screen.adLayout
+						.findViewById(R.id.img_bookingticket);
+				screen.bookingButton
+						.setOnClickListener(screen);
+				screen.bookingButton
 						.animate()
 						.setDuration(570L);
 				screen.locationButton = (ImageView) screen.adLayout

@@ -58,8 +58,8 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 	CirclePageIndicator pageIndicator = null;
 	TextView stopSkipText = null;
 	RelativeLayout stopSkipLayout = null;
-	ImageView actionButton = null, shareButton = null, locationButton = null,
-			bookingButton = null;
+	ImageView shareButton = null, bookingButton = null, locationButton = null,
+			actionButton = null;
 	ProgressBar skipProgress = null;
 	private boolean fromPushNotification = false,
 			fromTabNotification = false;
@@ -145,13 +145,13 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 
 	private synchronized void animateButtons(TimeInterpolator interpolator,
 			float value1, float value2) {
-		bookingButton.animate().setInterpolator(interpolator);
 		actionButton.animate().setInterpolator(interpolator);
-		actionButton.animate().alpha(value1);
-		actionButton.animate().alphaBy(value2);
 		shareButton.animate().setInterpolator(interpolator);
 		shareButton.animate().alpha(value1);
 		shareButton.animate().alphaBy(value2);
+		bookingButton.animate().setInterpolator(interpolator);
+		bookingButton.animate().alpha(value1);
+		bookingButton.animate().alphaBy(value2);
 		locationButton.animate().setInterpolator(interpolator);
 		locationButton.animate().alpha(value1);
 		locationButton.animate().alphaBy(value2);
@@ -206,7 +206,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 	}
 
 	private void populateActionButtons(SplashAd storedSplashAd,
-			ImageView actionView, boolean increaseSize, boolean hasPhone,
+			ImageView actionView, boolean useItemIcon, boolean hasPhone,
 			boolean hasEmail, boolean hasWebSite) {
 		ArrayList<ResultItem> actionItems = new ArrayList<ResultItem>();
 		if (hasPhone) {
@@ -216,7 +216,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 			resItem.setPosition(1);
 			resItem.setValue(storedSplashAd);
 			actionItems.add(resItem);
-			if (increaseSize) {
+			if (useItemIcon) {
 				actionView
 						.setImageResource(R.drawable.ic_phonecall_selected);
 			}
@@ -228,7 +228,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 			resItem.setPosition(2);
 			resItem.setValue(storedSplashAd);
 			actionItems.add(resItem);
-			if (increaseSize) {
+			if (useItemIcon) {
 				actionView.setImageResource(R.drawable.ic_email_selected);
 			}
 		}
@@ -239,7 +239,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 			resItem.setPosition(3);
 			resItem.setValue(storedSplashAd);
 			actionItems.add(resItem);
-			if (increaseSize) {
+			if (useItemIcon) {
 				actionView.setImageResource(R.drawable.ic_url_selected);
 			}
 		}
@@ -433,9 +433,9 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 				++itemCount;
 			}
 			if (tryExpand) {
-				actionButton.setVisibility(View.VISIBLE);
+				shareButton.setVisibility(View.VISIBLE);
 			} else {
-				actionButton.setVisibility(View.INVISIBLE);
+				shareButton.setVisibility(View.INVISIBLE);
 			}
 
 			if ((splashAd.getLatitude() != -1)
@@ -448,15 +448,15 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 			} else {
 				locationButton.setVisibility(View.INVISIBLE);
 			}
-			setupAdIcon(splashAd, shareButton, itemCount,
+			setupAdIcon(splashAd, bookingButton, itemCount,
 					hasPhone, hasEmail, hasWebSite, tryExpand);
 			if (itemCount > 0
 					|| ((splashAd.getLatitude() != -1) && (splashAd
 							.getLongitude() != -1))) {
-				bookingButton.setVisibility(View.VISIBLE);
-			} else {
-				bookingButton.setVisibility(View.GONE);
 				actionButton.setVisibility(View.VISIBLE);
+			} else {
+				actionButton.setVisibility(View.GONE);
+				shareButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -755,9 +755,9 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 					//collapse and hide icons
 					actionExpanded = false;
 					animateButtons(new AnticipateInterpolator(), 0f, 0.5f);
-					actionButton.animate().x(bookingButton.getX()).y(bookingButton.getY());
-					shareButton.animate().x(bookingButton.getX()).y(bookingButton.getY());
-					locationButton.animate().x(bookingButton.getX()).y(bookingButton.getY());
+					shareButton.animate().x(actionButton.getX()).y(actionButton.getY());
+					bookingButton.animate().x(actionButton.getX()).y(actionButton.getY());
+					locationButton.animate().x(actionButton.getX()).y(actionButton.getY());
 					handler.postDelayed(timeoutRunnable,600*95/100);// postDelayed to do after animation completes and clear the icons.
 					
 					showStopState();
@@ -768,9 +768,9 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 					handler.removeCallbacks(timeoutRunnable);
 					updateAdViews(true);
 					animateButtons(new OvershootInterpolator(), 1f, 0.5f);
-					actionButton.animate().x(bookingButton.getX()).y(bookingButton.getY()-(bookingButton.getWidth()*2));
-					shareButton.animate().x(bookingButton.getX()-(bookingButton.getWidth()*2)).y(bookingButton.getY()-(bookingButton.getWidth()*2));
-					locationButton.animate().x(bookingButton.getX()-(bookingButton.getWidth()*2)).y(bookingButton.getY());
+					shareButton.animate().x(actionButton.getX()).y(actionButton.getY()-(actionButton.getWidth()*2));
+					bookingButton.animate().x(actionButton.getX()-(actionButton.getWidth()*2)).y(actionButton.getY()-(actionButton.getWidth()*2));
+					locationButton.animate().x(actionButton.getX()-(actionButton.getWidth()*2)).y(actionButton.getY());
 				}
 			}
 		} else if(v.getId() == R.id.img_Share){ // Share button clicked
@@ -782,7 +782,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 			if (splashAd != null) {
 				shareSplashAd();
 			}
-		}  else if(v.getId() == R.id.img_bookingticket){ // Info button clicked
+		}  else if(v.getId() == R.id.img_bookingticket){ // Booking (contact actions) button clicked
 			Analytics
 					.sendHit(new HitBuilders.EventBuilder()
 					.setCategory("Splash Ad").setAction("Splash Booking")
