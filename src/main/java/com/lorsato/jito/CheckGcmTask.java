@@ -82,6 +82,6 @@ class CheckGcmTask extends AsyncTask {
             localException.printStackTrace();
         }
         // Runs on every path, including after an exception.
-        this.screen.tabLauncher = null;
+        this.screen.checkGcmTask = null;
     }
 }

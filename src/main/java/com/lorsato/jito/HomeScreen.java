@@ -88,14 +88,14 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     private View facilityTabView = null;
     private View messageTabView = null;
     private View contentTabView = null;
-    private PermissionGate notificationSender = null;
-    private PostLauncher messageSender = null;
+    private PermissionGate permissionGate = null;
+    private PostLauncher postLauncher = null;
     /**
      * Read by resumeTab. It is volatile so a write from another thread is seen there.
      */
     volatile boolean isReady = true;
     private TabRefreshReceiver tabReceiver = null;
-    CheckGcmTask tabLauncher = null;
+    CheckGcmTask checkGcmTask = null;
     CheckVersionTask checkVersionTask = null;
     LoginTask2 userLoginTask = null;
     public GroupSelectCallback groupSelectListener = new GroupSelectListener2(this);
@@ -431,9 +431,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    public synchronized void showMessage(String message) {
-        // messageSender is only created in onCreate, so this must not be called before onCreate.
-        messageSender.gate(5, message);
+    public synchronized void writeLiveEventAsAdmin(String message) {
+        // postLauncher is only created in onCreate, so this must not be called before onCreate.
+        postLauncher.gate(5, message);
     }
 
     public void showLiveEventOptions(ArrayList<ResultItem> resultData) {
@@ -503,10 +503,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    public synchronized void showToast(String message) {
-        // Goes through notificationSender with the same code 5 that showMessage passes to
-        // messageSender.
-        notificationSender.gate(5, message);
+    public synchronized void writeLiveEventAsMember(String message) {
+        // Goes through permissionGate with the same code 5 that writeLiveEventAsAdmin passes to
+        // postLauncher.
+        permissionGate.gate(5, message);
     }
 
     public synchronized void showTutorial2(boolean isSettings) {
@@ -598,24 +598,24 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Maps the create-menu types set in showCreateMenu (3001, 3002, 2, 3), plus 4000, to gate
-     * codes on messageSender. Any other value is ignored.
+     * codes on postLauncher. Any other value is ignored.
      */
-    public synchronized void dispatchToTabLauncher(int dispatchStatus) {
+    public synchronized void dispatchToPostLauncher(int dispatchStatus) {
         switch (dispatchStatus) {
             case 2:
-                messageSender.gate(3, null);
+                postLauncher.gate(3, null);
                 break;
             case 3:
-                messageSender.gate(4, null);
+                postLauncher.gate(4, null);
                 break;
             case 3001:
-                messageSender.gate(1, null);
+                postLauncher.gate(1, null);
                 break;
             case 3002:
-                messageSender.gate(2, null);
+                postLauncher.gate(2, null);
                 break;
             case 4000:
-                messageSender.gate(4000, null);
+                postLauncher.gate(4000, null);
                 break;
         }
     }
@@ -627,16 +627,16 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     /**
      * Only 2, 3 and 4000 are forwarded. The create types 3001 and 3002 are ignored here.
      */
-    public synchronized void dispatchToNotificationSender(int dispatchStatus) {
+    public synchronized void dispatchToPermissionGate(int dispatchStatus) {
         switch (dispatchStatus) {
             case 2:
-                notificationSender.gate(3, null);
+                permissionGate.gate(3, null);
                 break;
             case 3:
-                notificationSender.gate(4, null);
+                permissionGate.gate(4, null);
                 break;
             case 4000:
-                notificationSender.gate(4000, null);
+                permissionGate.gate(4000, null);
                 break;
         }
     }
@@ -754,8 +754,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         // Loaded first because tab restore, the GCM check and the version check all read these
         // preferences.
         this.prefs = getSharedPreferences("ClubSharedpreferences", MODE_PRIVATE);
-        notificationSender = new PermissionGate(this);
-        messageSender = new PostLauncher(this);
+        permissionGate = new PermissionGate(this);
+        postLauncher = new PostLauncher(this);
         // Order matters here. The toolbar must exist before setupTabs, because a restored tab goes
         // through loadTabData, which does nothing while toolbar is null. The restored tab would
         // then get no title.
@@ -836,12 +836,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         // after it, including unregistering the receiver.
         super.onDestroy();
         try {
-            notificationSender.setState(PermissionState.STATE_UNCHECKED);
+            permissionGate.setState(PermissionState.STATE_UNCHECKED);
             clearNothing();
             cancelVersionCheck();
             cancelUserLogin();
-            notificationSender.cancelTask();
-            messageSender.cancelFetch();
+            permissionGate.cancelTask();
+            postLauncher.cancelFetch();
             unregisterTabReceiver();
             // With these null, later calls to selectTab, loadTabData, resumeTab, pauseTab and
             // onKeyDown become no-ops.
@@ -944,7 +944,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         ResultItem postCreate = new ResultItem();
         postCreate.setIcon(R.drawable.ic_post_update);
         postCreate.setTitle("Create Post");
-        // The type values set here are the ones dispatchToTabLauncher switches on.
+        // The type values set here are the ones dispatchToPostLauncher switches on.
         postCreate.setType(3001);
         createOptions.add(postCreate);
         ResultItem eventCreate = new ResultItem();
@@ -966,8 +966,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     public void refreshAll() {
-        if (notificationSender != null)
-            notificationSender.clearGroups();
+        if (permissionGate != null)
+            permissionGate.clearGroups();
     }
 
 }

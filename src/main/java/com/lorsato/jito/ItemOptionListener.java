@@ -18,9 +18,9 @@ class ItemOptionListener implements DialogInterface.OnClickListener {
 
     /**
      * The clicked index selects an item. The item's own position, not the index, is passed to the
-     * tab launcher.
+     * post launcher.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.screen.dispatchToTabLauncher(((ResultItem) this.items.get(paramInt)).getPosition());
+        this.screen.dispatchToPostLauncher(((ResultItem) this.items.get(paramInt)).getPosition());
     }
 }

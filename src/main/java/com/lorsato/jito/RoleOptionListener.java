@@ -19,11 +19,11 @@ class RoleOptionListener implements DialogInterface.OnClickListener
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Role 2 gets the chosen value as a message. Any other role, including none stored (0), gets
-    // it as a toast.
+    // Role 2 writes the chosen live event through the post launcher. Any other role, including
+    // none stored (0), goes through the permission gate.
     if (screen.prefs.getInt("sp_AppConfig_UserRole", 0) == 2)
-      screen.showMessage(((RoleOption) this.items.get(paramInt)).getValue());
+      screen.writeLiveEventAsAdmin(((RoleOption) this.items.get(paramInt)).getValue());
     else
-      screen.showToast(((RoleOption)this.items.get(paramInt)).getValue());
+      screen.writeLiveEventAsMember(((RoleOption)this.items.get(paramInt)).getValue());
   }
 }

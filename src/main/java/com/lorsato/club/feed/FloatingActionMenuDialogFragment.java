@@ -194,18 +194,18 @@ public class FloatingActionMenuDialogFragment extends DialogFragment implements 
 	private synchronized void navigateTo(int actionType) {
 		switch (actionType) {
 		case 2:
-			((HomeScreen) getActivity()).dispatchToNotificationSender(2);
+			((HomeScreen) getActivity()).dispatchToPermissionGate(2);
 			break;
 		case 3:
-			((HomeScreen) getActivity()).dispatchToNotificationSender(3);
+			((HomeScreen) getActivity()).dispatchToPermissionGate(3);
 			break;
 		case 15:
 			if (liveEvents != null) {
 				if (liveEvents.size() == 1) {
 					if (prefs.getInt("sp_AppConfig_UserRole", 0) == 2) {
-						((HomeScreen) getActivity()).showMessage(((CurrentEvent) liveEvents.get(0)).getLabel());
+						((HomeScreen) getActivity()).writeLiveEventAsAdmin(((CurrentEvent) liveEvents.get(0)).getLabel());
 					} else {
-						((HomeScreen) getActivity()).showToast(((CurrentEvent) liveEvents.get(0)).getLabel());
+						((HomeScreen) getActivity()).writeLiveEventAsMember(((CurrentEvent) liveEvents.get(0)).getLabel());
 					}
 				} else {
 					((HomeScreen) getActivity()).showLiveEventOptions(liveEvents);
@@ -216,12 +216,12 @@ public class FloatingActionMenuDialogFragment extends DialogFragment implements 
 			((HomeScreen) getActivity()).showCreateMenu();
 			break;
 		case 4000:
-			// The same type 4000 goes to the tab launcher for admins and to the notification
-			// sender for everyone else.
+			// The same type 4000 goes to the post launcher for admins and to the permission
+			// gate for everyone else.
 			if (prefs.getInt("sp_AppConfig_UserRole", 0) == 2) {
-				((HomeScreen) getActivity()).dispatchToTabLauncher(4000);
+				((HomeScreen) getActivity()).dispatchToPostLauncher(4000);
 			} else {
-				((HomeScreen) getActivity()).dispatchToNotificationSender(4000);
+				((HomeScreen) getActivity()).dispatchToPermissionGate(4000);
 			}
 			break;
 		case 5000:
