@@ -27,11 +27,11 @@ class ArticleTitlePreDrawListener implements ViewTreeObserver.OnPreDrawListener
     {
         // Unregisters first so the title is set once, not before every frame.
         screen.toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
-        String userName = bundle.getString("extra_ArticleName");
+        String articleName = bundle.getString("extra_ArticleName");
         // A missing or empty name keeps the current title, but the color is still applied.
-        if (!TextUtils.isEmpty(userName))
+        if (!TextUtils.isEmpty(articleName))
         {
-            screen.toolbar.setTitle(FontUtils.applyFont(screen.getApplicationContext(), userName,
+            screen.toolbar.setTitle(FontUtils.applyFont(screen.getApplicationContext(), articleName,
                     "Roboto_Regular.ttf"));
         }
         screen.toolbar.setTitleTextColor(screen.getResources().getColor(android.R.color.white));

@@ -65,8 +65,8 @@ public class ArticleWriteScreen extends AppCompatActivity {
             // stops a second copy being added on top.
             if(getSupportFragmentManager().findFragmentByTag(fragmentTag)==null){
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                ArticleWriteFragment settingsFragment = ArticleWriteFragment.newInstance(bundle);
-                fragmentTransaction.add(R.id.fragment_container, settingsFragment, fragmentTag);
+                ArticleWriteFragment articleFragment = ArticleWriteFragment.newInstance(bundle);
+                fragmentTransaction.add(R.id.fragment_container, articleFragment, fragmentTag);
                 fragmentTransaction.commit();
             }
         }else{

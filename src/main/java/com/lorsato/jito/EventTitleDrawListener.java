@@ -22,11 +22,11 @@ class EventTitleDrawListener implements ViewTreeObserver.OnPreDrawListener {
      */
     public boolean onPreDraw() {
         this.screen.toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
-        String localObject = this.bundle.getString("extra_EventTitle");
+        String title = this.bundle.getString("extra_EventTitle");
         // If the title extra is missing or empty, the toolbar keeps its current title. The white
         // text colour is applied either way.
-        if (!TextUtils.isEmpty(localObject)) {
-            this.screen.toolbar.setTitle(FontUtils.applyFont(this.screen.getApplicationContext(), (String) localObject, "Roboto_Regular.ttf"));
+        if (!TextUtils.isEmpty(title)) {
+            this.screen.toolbar.setTitle(FontUtils.applyFont(this.screen.getApplicationContext(), title, "Roboto_Regular.ttf"));
         }
         this.screen.toolbar.setTitleTextColor(this.screen.getResources().getColor(android.R.color.white));
         return true;

@@ -21,11 +21,11 @@ class FacilityTitleDrawListener implements ViewTreeObserver.OnPreDrawListener {
      */
     public boolean onPreDraw() {
         this.screen.toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
-        String localObject = this.bundle.getString("extra_FacilityName");
+        String title = this.bundle.getString("extra_FacilityName");
         // If the facility name is missing or empty, the current title stays. The text is set to
         // white regardless.
-        if (!TextUtils.isEmpty(localObject)) {
-            this.screen.toolbar.setTitle(FontUtils.applyFont(this.screen.getApplicationContext(), (String) localObject, "Roboto_Regular.ttf"));
+        if (!TextUtils.isEmpty(title)) {
+            this.screen.toolbar.setTitle(FontUtils.applyFont(this.screen.getApplicationContext(), title, "Roboto_Regular.ttf"));
         }
         this.screen.toolbar.setTitleTextColor(this.screen.getResources().getColor(android.R.color.white));
         return true;

@@ -194,9 +194,9 @@ public class ForgotPasswordScreen extends AppCompatActivity implements OnDismiss
 		emailField = (EditText) findViewById(R.id.edt_emailid);		
 		emailField.setTypeface(typeface);
 
-		Button buttonSignin = (Button) findViewById(R.id.btn_submit);
-		buttonSignin.setTypeface(typeface);
-		buttonSignin.setOnClickListener(this);
+		Button submitButton = (Button) findViewById(R.id.btn_submit);
+		submitButton.setTypeface(typeface);
+		submitButton.setOnClickListener(this);
 	}
 	
 	/*

@@ -17,8 +17,7 @@ class ForgotPasswordTitleDrawListener implements ViewTreeObserver.OnPreDrawListe
      */
     public boolean onPreDraw() {
         this.screen.toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
-        String localObject = "Forgot Password";
-        this.screen.toolbar.setTitle(FontUtils.applyFont(this.screen.getApplicationContext(), (String) localObject, "Roboto_Regular.ttf"));
+        this.screen.toolbar.setTitle(FontUtils.applyFont(this.screen.getApplicationContext(), "Forgot Password", "Roboto_Regular.ttf"));
         this.screen.toolbar.setTitleTextColor(this.screen.getResources().getColor(android.R.color.white));
         return true;
     }

@@ -20,33 +20,33 @@ class GroupSelectListener2 implements GroupSelectCallback {
     }
 
     @Override
-    public void onGroupSelected(int paramInt, String paramString) {
+    public void onGroupSelected(int groupId, String groupName) {
         try {
             // An empty or null name ignores the selection, leaving the stored default unchanged.
-            if (!TextUtils.isEmpty(paramString)) {
+            if (!TextUtils.isEmpty(groupName)) {
                 SharedPreferences.Editor localEditor = this.screen.prefs.edit();
-                localEditor.putInt("sp_defaultgroupid", paramInt);
-                localEditor.putString("sp_defaultgroupname", paramString);
+                localEditor.putInt("sp_defaultgroupid", groupId);
+                localEditor.putString("sp_defaultgroupname", groupName);
                 localEditor.commit();
                 // Only tabs 2 and 4 show the group name in the title. Other tabs keep theirs.
                 if (this.screen.getTabLayout().getSelectedTabPosition() == 2) {
                     if (AppConfig.isFacilityMode()) {
-                        this.screen.setToolbarTitle(true, "Facilities", paramString);
+                        this.screen.setToolbarTitle(true, "Facilities", groupName);
                     } else {
-                        this.screen.setToolbarTitle(true, "Programmes", paramString);
+                        this.screen.setToolbarTitle(true, "Programmes", groupName);
                     }
                 } else if (this.screen.getTabLayout().getSelectedTabPosition() == 4) {
-                    this.screen.setToolbarTitle(true, "Information", paramString);
+                    this.screen.setToolbarTitle(true, "Information", groupName);
                 }
                 // Both tabs refresh whichever tab is showing. Item 2 must be a
                 // FacilityListFragment and item 4 a ContentListFragment. A wrong type throws and
                 // is only logged.
                 if (this.screen.pagerAdapter != null) {
                     if (this.screen.pagerAdapter.getItem(2) != null) {
-                        ((FacilityListFragment) this.screen.pagerAdapter.getItem(2)).onTabReselected(paramInt);
+                        ((FacilityListFragment) this.screen.pagerAdapter.getItem(2)).onTabReselected(groupId);
                     }
                     if (this.screen.pagerAdapter.getItem(4) != null) {
-                        ((ContentListFragment) this.screen.pagerAdapter.getItem(4)).onTabReselected(paramInt);
+                        ((ContentListFragment) this.screen.pagerAdapter.getItem(4)).onTabReselected(groupId);
                     }
                 }
             }

@@ -308,11 +308,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     private synchronized void checkVersionIfDue() {
         long oldTimeStamp = this.prefs.getLong("sp_checkversiontime_stamp", 0);
         long currentTimeStamp = System.currentTimeMillis();
-        long nHouDiff = DateUtils.hoursBetween(oldTimeStamp,
+        long hoursSinceLastCheck = DateUtils.hoursBetween(oldTimeStamp,
                 currentTimeStamp);
         // Version checks are limited to one per 12 hours. The stored stamp defaults to 0, so with
         // nothing stored the difference is huge and a check is due.
-        if (nHouDiff >= 12) {
+        if (hoursSinceLastCheck >= 12) {
             //Starting the version task.
             startVersionCheck();
         } else
@@ -854,19 +854,19 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isTrue = false;
+        boolean handled = false;
         // Back returns to the first tab before leaving the screen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (pager != null && pager.getCurrentItem() != 0) {
                 // Back is consumed here even when there are no pages and the tab does not change.
-                isTrue = true;
+                handled = true;
                 if (pager.getAdapter().getCount() > 0)
                     pager.setCurrentItem(0);
             } else
-                isTrue = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
         } else
-            isTrue = super.onKeyDown(keyCode, event);
-        return isTrue;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
     @Override
@@ -879,14 +879,13 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isTrue = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menuitem_member_registration:
-                //Opening Member Registration Scree
+                // Logged out: open registration; otherwise log in again with the stored credentials.
                 String token = this.prefs.getString("sp_token", "0");
                 String username = this.prefs.getString("sp_loginid", "");
                 String password = this.prefs.getString("sp_password", "");
-                //Now go and login for the user.
                 if (token.equalsIgnoreCase("0") && TextUtils.isEmpty(username) && TextUtils.isEmpty(password))
                     openRegistration();
                 else
@@ -919,10 +918,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 break;
             default:
                 // Items not handled above go to the default handling.
-                isTrue = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return isTrue;
+        return handled;
     }
 
     @Override
@@ -952,16 +951,16 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         eventCreate.setTitle("Create Event");
         eventCreate.setType(3002);
         createOptions.add(eventCreate);
-        ResultItem newsCreate = new ResultItem();
-        newsCreate.setIcon(R.drawable.ic_achievements);
-        newsCreate.setTitle("Create Achievements");
-        newsCreate.setType(2);
-        createOptions.add(newsCreate);
-        ResultItem vacCreate = new ResultItem();
-        vacCreate.setIcon(R.drawable.ic_obituary);
-        vacCreate.setTitle("Create Obituary");
-        vacCreate.setType(3);
-        createOptions.add(vacCreate);
+        ResultItem achievementCreate = new ResultItem();
+        achievementCreate.setIcon(R.drawable.ic_achievements);
+        achievementCreate.setTitle("Create Achievements");
+        achievementCreate.setType(2);
+        createOptions.add(achievementCreate);
+        ResultItem obituaryCreate = new ResultItem();
+        obituaryCreate.setIcon(R.drawable.ic_obituary);
+        obituaryCreate.setTitle("Create Obituary");
+        obituaryCreate.setType(3);
+        createOptions.add(obituaryCreate);
         showCreateOptions(createOptions);
     }
 

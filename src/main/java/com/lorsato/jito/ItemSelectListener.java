@@ -19,7 +19,7 @@ class ItemSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		screen.handleActionClick(((ResultItem) items.get(which)));
+		screen.handleActionClick(items.get(which));
 	}
 
 }

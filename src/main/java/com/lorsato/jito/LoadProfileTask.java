@@ -45,13 +45,13 @@ class LoadProfileTask extends AsyncTask<String, Void, Object> {
 				UserProfileParser
 						.buildUrl("GetUser.ashx"),
 				requestBody);
-		Object itemList = null;
+		Object response = null;
 		if (jsonResult != null && !screen.isFinishing()) {
-			itemList = UserProfileParser
+			response = UserProfileParser
 					.parse(jsonResult);
 
 		}
-		return itemList;
+		return response;
 	}
 
 	@Override
@@ -65,13 +65,13 @@ class LoadProfileTask extends AsyncTask<String, Void, Object> {
 			if (!screen.isFinishing()) {
 				if (result != null) {
 					if (result instanceof ApiResponse) {
-						final ApiResponse paymentResponse = (ApiResponse) result;
-						if (paymentResponse.isSuccess()) {
-							if (paymentResponse.getData() != null
-									&& paymentResponse.getData() instanceof EventInfo) {
-								final EventInfo selectedinfo = (EventInfo) paymentResponse
+						final ApiResponse apiResponse = (ApiResponse) result;
+						if (apiResponse.isSuccess()) {
+							if (apiResponse.getData() != null
+									&& apiResponse.getData() instanceof EventInfo) {
+								final EventInfo profile = (EventInfo) apiResponse
 										.getData();
-								screen.applyProfile(selectedinfo);
+								screen.applyProfile(profile);
 							}
 							Log.d("Club",
 									"GetUser Parsing Successfully.");
@@ -80,7 +80,7 @@ class LoadProfileTask extends AsyncTask<String, Void, Object> {
 									this.screen);
 							errorAlert.configure(R.drawable.ic_error,
 									"Error!", ""
-											+ paymentResponse.getMessage(), true,
+											+ apiResponse.getMessage(), true,
 									"OK", false,
 									"Cancel", false, null, null);
 							errorAlert.show();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Window;
 
 import com.lorsato.club.model.ApiResponse;
 import com.lorsato.club.model.LoginResult;
@@ -44,7 +45,7 @@ class LoginTask2 extends AsyncTask
         localProgressDialog.setIndeterminate(true);
         localProgressDialog.setCancelable(true);
         localProgressDialog.setCanceledOnTouchOutside(false);
-        localProgressDialog.requestWindowFeature(1);
+        localProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localProgressDialog.setOnDismissListener(this);
         localProgressDialog.show();
         return localProgressDialog;

@@ -13,9 +13,9 @@ class NotificationDetailTitleUpdater implements ViewTreeObserver.OnPreDrawListen
     final NotificationDetailScreen notificationDetailScreen;
 
     NotificationDetailTitleUpdater(
-            final NotificationDetailScreen homeScreen, final Bundle bundle)
+            final NotificationDetailScreen notificationDetailScreen, final Bundle bundle)
     {
-        this.notificationDetailScreen = homeScreen;
+        this.notificationDetailScreen = notificationDetailScreen;
         this.bundle = bundle;
     }
 

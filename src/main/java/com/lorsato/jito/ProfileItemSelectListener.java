@@ -19,6 +19,6 @@ class ProfileItemSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialogInterface, final int index) {
-		screen.applyGenderInfo(((GenderItem) items.get(index)));
+		screen.applyGenderInfo(items.get(index));
 	}
 }

@@ -72,8 +72,8 @@ class RegisterDeviceTask extends AsyncTask<String, Void, Object> {
 			if (!screen.isFinishing()) {
 				if (result != null) {
 					if (result instanceof ApiResponse) {
-						final ApiResponse paymentResponse = (ApiResponse) result;
-						if (paymentResponse.isSuccess()) {
+						final ApiResponse apiResponse = (ApiResponse) result;
+						if (apiResponse.isSuccess()) {
 							final SharedPreferences.Editor editor = screen.prefs
 									.edit();
 							editor.putString(
@@ -88,7 +88,7 @@ class RegisterDeviceTask extends AsyncTask<String, Void, Object> {
 									this.screen);
 							errorAlert.configure(R.drawable.ic_error,
 									"Error!", ""
-											+ paymentResponse.getMessage(), true,
+											+ apiResponse.getMessage(), true,
 									"OK", false, "Cancel", true, null, this.screen);
 							errorAlert.show();
 						}

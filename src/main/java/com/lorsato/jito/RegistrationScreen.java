@@ -106,8 +106,8 @@ public class RegistrationScreen extends AppCompatActivity implements DialogInter
 
 	private boolean isGroupSelectionShown() {
 		// Only a stored value of 1 shows the group field. A missing key reads as 0 and hides it.
-		int registered = preferences.getInt("sp_AppConfig_ShowGroups", 0);
-		return registered == 1;
+		int showGroups = preferences.getInt("sp_AppConfig_ShowGroups", 0);
+		return showGroups == 1;
 	}
 
 
@@ -224,7 +224,7 @@ public class RegistrationScreen extends AppCompatActivity implements DialogInter
 			registerTask = new RegistrationTask(RegistrationScreen.this);
 
 			// executeOnExecutor exists only from API 11, hence the fallback to execute.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "RegisterUser");
 
 			} else {
@@ -265,18 +265,18 @@ public class RegistrationScreen extends AppCompatActivity implements DialogInter
 	private void showGenderPicker() {
 		final ArrayList<GenderItem> genderlist = new ArrayList<>();
 		/*Add Male*/
-		GenderItem m_i = new GenderItem();
-		m_i.setIcon(R.drawable.ic_male);
-		m_i.setLabel("Male");
-		m_i.setValue(1);
-		genderlist.add(m_i);
+		GenderItem maleItem = new GenderItem();
+		maleItem.setIcon(R.drawable.ic_male);
+		maleItem.setLabel("Male");
+		maleItem.setValue(1);
+		genderlist.add(maleItem);
 
 		/*Add Female*/
-		GenderItem f_i = new GenderItem();
-		f_i.setIcon(R.drawable.ic_female);
-		f_i.setLabel("Female");
-		f_i.setValue(2);
-		genderlist.add(f_i);
+		GenderItem femaleItem = new GenderItem();
+		femaleItem.setIcon(R.drawable.ic_female);
+		femaleItem.setLabel("Female");
+		femaleItem.setValue(2);
+		genderlist.add(femaleItem);
 
 		LabelItemAdapter adp = new LabelItemAdapter(this, genderlist);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MyAlertDialog).setTitle(

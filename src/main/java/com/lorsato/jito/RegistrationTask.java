@@ -60,10 +60,10 @@ class RegistrationTask extends AsyncTask<String, Void, Object>
             formEncodingBuilder.add("BirthDate", "");
         }
         final RequestBody requestBody = formEncodingBuilder.build();
-        final String loginResponse = new ClubUtils().postRequest(LoginResponseParser.buildUrl("RegisterUser.ashx"), requestBody);
-        if (loginResponse != null && !registrationScreen.isFinishing())
+        final String registerResponse = new ClubUtils().postRequest(LoginResponseParser.buildUrl("RegisterUser.ashx"), requestBody);
+        if (registerResponse != null && !registrationScreen.isFinishing())
         {
-            return LoginResponseParser.parse(loginResponse);
+            return LoginResponseParser.parse(registerResponse);
         }
         return null;
     }

@@ -123,50 +123,50 @@ public class ResetPasswordScreen extends AppCompatActivity implements DialogInte
      */
     private boolean validateInputs()
     {
-        boolean hasErrors = false;
-        boolean hasError = false;
+        boolean isValid = false;
+        boolean emptyFound = false;
 
         if (TextUtils.isEmpty(emailField.getText().toString().trim()))
         {
-            hasError = true;
+            emptyFound = true;
             emailField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
         }
 
         if (TextUtils.isEmpty(currentPasswordField.getText().toString().trim()))
         {
-            hasError = true;
+            emptyFound = true;
             currentPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
         }
 
         if (TextUtils.isEmpty(newPasswordField.getText().toString().trim()))
         {
-            hasError = true;
+            emptyFound = true;
             newPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
         }
 
         if (TextUtils.isEmpty(confirmPasswordField.getText().toString().trim()))
         {
-            hasError = true;
+            emptyFound = true;
             confirmPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
         }
 
-        if (hasError)
+        if (emptyFound)
         {
-            // hasErrors carries the ok-to-submit result: false if any field is empty, true
+            // isValid carries the ok-to-submit result: false if any field is empty, true
             // otherwise. The checks below can only turn it false.
-            hasErrors = false;
+            isValid = false;
             ClubUtils.showToast(getApplicationContext(), "Please write details.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
         }
         else
         {
-            hasErrors = true;
+            isValid = true;
         }
 
         // Format checks skip empty values, so an empty field gets only the "Please write details."
         // toast.
         if (!ClubUtils.isEmailAddress(emailField.getText().toString().trim()) && !TextUtils.isEmpty(emailField.getText().toString().trim()))
         {
-            hasErrors = false;
+            isValid = false;
             emailField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             ClubUtils.showToast(getApplicationContext(), "Please enter your right email address.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
         }
@@ -174,21 +174,21 @@ public class ResetPasswordScreen extends AppCompatActivity implements DialogInte
         // Length is counted after trimming: "  abc12 " trims to 5 characters and is rejected.
         if (currentPasswordField.getText().toString().trim().length() < 6 && !TextUtils.isEmpty(currentPasswordField.getText().toString().trim()))
         {
-            hasErrors = false;
+            isValid = false;
             currentPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             ClubUtils.showToast(getApplicationContext(), "Password required minimum 6 character.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
         }
 
         if (newPasswordField.getText().toString().trim().length() < 6 && !TextUtils.isEmpty(newPasswordField.getText().toString().trim()))
         {
-            hasErrors = false;
+            isValid = false;
             newPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             ClubUtils.showToast(getApplicationContext(), "Password required minimum 6 character.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
         }
 
         if (confirmPasswordField.getText().toString().trim().length() < 6 && !TextUtils.isEmpty(confirmPasswordField.getText().toString().trim()))
         {
-            hasErrors = false;
+            isValid = false;
             confirmPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             ClubUtils.showToast(getApplicationContext(), "Password required minimum 6 character.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
         }
@@ -197,12 +197,12 @@ public class ResetPasswordScreen extends AppCompatActivity implements DialogInte
         // already reported above.
         if (!(newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) && !TextUtils.isEmpty(newPasswordField.getText().toString().trim()) && !TextUtils.isEmpty(confirmPasswordField.getText().toString().trim()))
         {
-            hasErrors = false;
+            isValid = false;
             newPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             confirmPasswordField.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             ClubUtils.showToast(getApplicationContext(), "Confirm Password not match with the New Password.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
         }
-        return hasErrors;
+        return isValid;
     }
 
     /**

@@ -43,10 +43,10 @@ class ResetPasswordTask extends AsyncTask<String, Void, Object>
                 .add("NewPassword", ClubUtils.md5Hex("" + resetPasswordScreen.newPasswordField.getText().toString().trim()))
                 .build();
 
-        final String loginResponse = new ClubUtils().postRequest(StringResponseParser.buildUrl("resetpassword.ashx"), requestBody);
-        if (loginResponse != null && !resetPasswordScreen.isFinishing())
+        final String resetResponse = new ClubUtils().postRequest(StringResponseParser.buildUrl("resetpassword.ashx"), requestBody);
+        if (resetResponse != null && !resetPasswordScreen.isFinishing())
         {
-            return StringResponseParser.parse(loginResponse);
+            return StringResponseParser.parse(resetResponse);
         }
         return null;
     }

@@ -57,16 +57,16 @@ public class SeeAllPostScreen extends AppCompatActivity
         setSupportActionBar(toolbar);
         // A missing category id defaults to 2. The same id selects the label, the icon and the
         // logo.
-        int cateogryId = bundle.getInt("extra_CategoryId", 2);
-        String title = ArticleResponseParser.getTypeLabel(cateogryId);
+        int categoryId = bundle.getInt("extra_CategoryId", 2);
+        String title = ArticleResponseParser.getTypeLabel(categoryId);
         // SeeAllPostTitleUpdater is registered to run before the toolbar draws, with the label
         // computed here.
         toolbar.getViewTreeObserver().addOnPreDrawListener(new SeeAllPostTitleUpdater(this, title));
         getSupportActionBar().setHomeAsUpIndicator(ClubUtils.getTintedBackIcon(getResources()));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setIcon(ArticleResponseParser.getTypeWhiteIconRes(cateogryId));
-        getSupportActionBar().setLogo(ArticleResponseParser.getTypeWhiteIconRes(cateogryId));
+        getSupportActionBar().setIcon(ArticleResponseParser.getTypeWhiteIconRes(categoryId));
+        getSupportActionBar().setLogo(ArticleResponseParser.getTypeWhiteIconRes(categoryId));
 
     }
 

@@ -144,17 +144,17 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 	}
 
 	private synchronized void animateButtons(TimeInterpolator interpolator,
-			float value1, float value2) {
+			float alpha, float alphaDelta) {
 		actionButton.animate().setInterpolator(interpolator);
 		shareButton.animate().setInterpolator(interpolator);
-		shareButton.animate().alpha(value1);
-		shareButton.animate().alphaBy(value2);
+		shareButton.animate().alpha(alpha);
+		shareButton.animate().alphaBy(alphaDelta);
 		bookingButton.animate().setInterpolator(interpolator);
-		bookingButton.animate().alpha(value1);
-		bookingButton.animate().alphaBy(value2);
+		bookingButton.animate().alpha(alpha);
+		bookingButton.animate().alphaBy(alphaDelta);
 		locationButton.animate().setInterpolator(interpolator);
-		locationButton.animate().alpha(value1);
-		locationButton.animate().alphaBy(value2);
+		locationButton.animate().alpha(alpha);
+		locationButton.animate().alphaBy(alphaDelta);
 	}
 
 	private synchronized void clearSplashAd(
@@ -169,7 +169,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 				RequestQueue requestQueue = VolleySingletonFilesDir.getInstance(this).getRequestQueue();
 				for (int i = 0; i < storedSplashAd.getSubscriptions().size(); i++) {
 					removeCachedAd(
-							(Subscription) storedSplashAd
+							storedSplashAd
 									.getSubscriptions().get(i), requestQueue);
 				}
 			}
@@ -483,7 +483,6 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 		return result;
 	}
 
-	@SuppressWarnings("unchecked")
 	final synchronized void loadSplashAd() {
 		try {
 			if (ClubUtils.isExternalStorageMounted()) {
@@ -494,7 +493,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 						DiskBasedCache cache = VolleySingletonFilesDir.getInstance(this).getDiskBasedCache();
 						if (!ClubUtils.isNetworkConnected(getApplicationContext())) {
 							ArrayList<Subscription> mediaList = new ArrayList<Subscription>();
-							for (Subscription mediaSubscription : (ArrayList<Subscription>) splashAd
+							for (Subscription mediaSubscription : splashAd
 									.getSubscriptions()) {
 								if (cache.getFileForKey(getCacheKey(mediaSubscription)).exists()) {
 									mediaList.add(mediaSubscription);
@@ -691,7 +690,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 						.getTitle() : null;
 				String extraText = buildDetailsText(splashAd);
 				DiskBasedCache cache = VolleySingletonFilesDir.getInstance(this).getDiskBasedCache();
-				Subscription currentMedia = (Subscription) splashAd.getSubscriptions()
+				Subscription currentMedia = splashAd.getSubscriptions()
 						.get(adPager.getCurrentItem());
 				ClubUtils.shareMedia(this, cache, subject, extraText,
 						currentMedia);
