@@ -35,13 +35,13 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 
 		} else if (view.getId() == R.id.txt_website) {
 
-			Intent shareIntent = new Intent(Intent.ACTION_VIEW);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
-			shareIntent.setData(Uri.parse("" + getString(R.string.website)));
+			viewIntent.setData(Uri.parse("" + getString(R.string.website)));
 			// singleIntentChooser receives two distinct Intent objects carrying the same VIEW
 			// data; the clone keeps them from being the same instance.
-			final Intent intent = (Intent) shareIntent.clone();
-			ClubUtils.singleIntentChooser(getActivity(), shareIntent, intent, "Do Action");
+			final Intent intent = (Intent) viewIntent.clone();
+			ClubUtils.singleIntentChooser(getActivity(), viewIntent, intent, "Do Action");
 
 		} else if (view.getId() == R.id.txt_email) {
 
@@ -94,7 +94,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 			version.setText(String.format("Version %s (TEST)", "" + ClubUtils.getVersionName(getActivity())));
 
 		} else {
-			// "" + makes a null version name print as "null" instead of throwing.
+			// "" + makes a null version name print as "null".
 			version.setText(String.format("Version %s", "" + ClubUtils.getVersionName(getActivity())));
 		}
 

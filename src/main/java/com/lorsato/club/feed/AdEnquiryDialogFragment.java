@@ -2,6 +2,7 @@ package com.lorsato.club.feed;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorsato.club.analytics.ScreenTracker;
 import com.lorsato.club.utility.ClubUtils;
@@ -31,42 +34,42 @@ public class AdEnquiryDialogFragment extends DialogFragment implements View.OnCl
 	EditText emailInput = null;
 	EditText phoneInput = null;
 	AdEnquiryTask enquiryTask = null;
-	boolean submitting = false;
+	boolean submitted = false;
 
 	private boolean validateInputs() {
 		boolean valid = true;
-		boolean flag = false;
+		boolean anyFieldEmpty = false;
 
 		if (TextUtils.isEmpty(fullNameInput.getText().toString().trim())) {
 			fullNameInput.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-			flag = true;
+			anyFieldEmpty = true;
 		}
 
 		if (TextUtils.isEmpty(emailInput.getText().toString().trim())) {
 			emailInput.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-			flag = true;
+			anyFieldEmpty = true;
 		}
 
 		if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
 			phoneInput.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-			flag = true;
+			anyFieldEmpty = true;
 		}
 
-		if (flag) {
+		if (anyFieldEmpty) {
 			valid = false;
-			ClubUtils.showToast(getActivity(), "Please write details.", 1, 49, getResources().getDimension(R.dimen.yOffset));
+			ClubUtils.showToast(getActivity(), "Please write details.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
 		}
 
 		if (!com.lorsato.club.utility.ClubUtils.isEmailAddress(emailInput.getText().toString().trim()) && !TextUtils.isEmpty(emailInput.getText().toString().trim())) {
 			emailInput.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
 			valid = false;
-			ClubUtils.showToast(getActivity(), "Please enter your right email address.", 1, 49, getResources().getDimension(R.dimen.yOffset));
+			ClubUtils.showToast(getActivity(), "Please enter your right email address.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
 		}
 
 		if (phoneInput.getText().toString().trim().length() < 10 && !TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
 			phoneInput.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
 			valid = false;
-			ClubUtils.showToast(getActivity(), "Mobile No required 10 digit.", 1, 49, getResources().getDimension(R.dimen.yOffset));
+			ClubUtils.showToast(getActivity(), "Mobile No required 10 digit.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
 		}
 
 		return valid;
@@ -77,7 +80,7 @@ public class AdEnquiryDialogFragment extends DialogFragment implements View.OnCl
 
 		if (enquiryTask == null && ClubUtils.checkNetworkWithMessage(getActivity(), null)) {
 			enquiryTask = new AdEnquiryTask(this);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				enquiryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{viewLink});
 			else
 				enquiryTask.execute(new String[]{viewLink});
@@ -122,7 +125,7 @@ public class AdEnquiryDialogFragment extends DialogFragment implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		prefs = getActivity().getSharedPreferences("ClubSharedpreferences", 0);
+		prefs = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 		ScreenTracker.trackScreen("Ad Enquiry Screen");
 	}
 

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 /**
- * Dismissing the enquiry dialog cancels the enquiry, except while owner.submitting is set.
+ * Dismissing the enquiry dialog cancels the enquiry, except once owner.submitted is set.
  */
 class AdEnquiryDismissListener implements DialogInterface.OnDismissListener
 {
 	final AdEnquiryDialogFragment owner;
 
-	AdEnquiryDismissListener(AdEnquiryDialogFragment listener) {
-		owner = listener;
+	AdEnquiryDismissListener(AdEnquiryDialogFragment owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if(!owner.submitting)
+		if(!owner.submitted)
 		{
 			Log.d("Club","onDismiss StopAdEnquiry");
 			owner.cancelEnquiry();

@@ -17,7 +17,7 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 
 /**
- * Posts the ad enquiry form and reports the server's answer as a toast. owner.submitting is false
+ * Posts the ad enquiry form and reports the server's answer as a toast. owner.submitted is false
  * while the request runs, and owner.enquiryTask is cleared when it ends.
  */
 class AdEnquiryTask extends AsyncTask {
@@ -64,7 +64,7 @@ class AdEnquiryTask extends AsyncTask {
         try {
             if (progressDialog != null) {
 				// The flag is set back only when a progress dialog exists.
-				owner.submitting = true;
+				owner.submitted = true;
                 progressDialog.dismiss();
             }
 
@@ -106,7 +106,7 @@ class AdEnquiryTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-		owner.submitting = false;
+		owner.submitted = false;
 		progressDialog = owner.createProgressDialog();
     }
 }

@@ -5,10 +5,10 @@ class AdapterUpdateRunnable implements Runnable
 	private final String feedMode;
 	final WallFragment fragment;
 	
-	AdapterUpdateRunnable(WallFragment parentFragment,String param)
+	AdapterUpdateRunnable(WallFragment parentFragment,String feedMode)
 	{
 		this.fragment = parentFragment;
-		this.feedMode = param;
+		this.feedMode = feedMode;
 	}
 	
 	@Override

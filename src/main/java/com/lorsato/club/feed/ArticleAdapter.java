@@ -36,17 +36,17 @@ import java.util.ArrayList;
 class ArticleAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater = null;
     private ArrayList items = new ArrayList();
-    private EventListAdapter topicBinder = null;
-    private MessageAdapter photoBinder = null;
-    private ItemAdapter videoBinder = null;
-    private MultipleAdAdapter quoteBinder = null;
-    private AdMobAdapter textBinder = null;
-    private AdvertiseAdapter imageBinder = null;
-    private com.lorsato.club.feed2.ArticleAdapter audioBinder = null;
-    private ArticleSectionAdapter eventBinder = null;
-    private EventItemBinder pollBinder = null;
-    private UserArticleSectionAdapter surveyBinder = null;
-    private DefaultItemBinder footerBinder = null;
+    private EventListAdapter eventListBinder = null;
+    private MessageAdapter messageBinder = null;
+    private ItemAdapter itemBinder = null;
+    private MultipleAdAdapter multipleAdBinder = null;
+    private AdMobAdapter adMobBinder = null;
+    private AdvertiseAdapter advertiseBinder = null;
+    private com.lorsato.club.feed2.ArticleAdapter articleBinder = null;
+    private ArticleSectionAdapter articleSectionBinder = null;
+    private EventItemBinder eventItemBinder = null;
+    private UserArticleSectionAdapter userArticleSectionBinder = null;
+    private DefaultItemBinder defaultBinder = null;
     final MyArticlesFragment fragment;
 
     /**
@@ -56,17 +56,17 @@ class ArticleAdapter extends RecyclerView.Adapter {
     public ArticleAdapter(MyArticlesFragment fragment) {
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(this.fragment.getActivity());
-        this.topicBinder = new EventListAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.photoBinder = new MessageAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.videoBinder = new ItemAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.quoteBinder = new MultipleAdAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.textBinder = new AdMobAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.imageBinder = new AdvertiseAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.audioBinder = new com.lorsato.club.feed2.ArticleAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.eventBinder = new ArticleSectionAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.pollBinder = new EventItemBinder(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.surveyBinder = new UserArticleSectionAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
-        this.footerBinder = new DefaultItemBinder(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.eventListBinder = new EventListAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.messageBinder = new MessageAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.itemBinder = new ItemAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.multipleAdBinder = new MultipleAdAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.adMobBinder = new AdMobAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.advertiseBinder = new AdvertiseAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.articleBinder = new com.lorsato.club.feed2.ArticleAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.articleSectionBinder = new ArticleSectionAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.eventItemBinder = new EventItemBinder(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.userArticleSectionBinder = new UserArticleSectionAdapter(this.fragment.getActivity(), this.inflater, this.fragment, this);
+        this.defaultBinder = new DefaultItemBinder(this.fragment.getActivity(), this.inflater, this.fragment, this);
     }
 
     /**
@@ -142,38 +142,38 @@ class ArticleAdapter extends RecyclerView.Adapter {
         if (item != null) {
             switch (type) {
                 case 1:
-                    this.topicBinder.bindViewHolder(viewHolder, position, item);
+                    this.eventListBinder.bindViewHolder(viewHolder, position, item);
                     return;
                 case 2:
-                    this.photoBinder.bindViewHolder(viewHolder, position, item);
+                    this.messageBinder.bindViewHolder(viewHolder, position, item);
                     return;
                 case 4:
-                    this.videoBinder.bindItem(viewHolder, position, item);
+                    this.itemBinder.bindItem(viewHolder, position, item);
                     return;
                 case 5:
-                    this.quoteBinder.bindViewHolder(viewHolder, position, item);
+                    this.multipleAdBinder.bindViewHolder(viewHolder, position, item);
                     return;
                 case 6:
-                    this.textBinder.bindViewHolder(viewHolder, position, item);
+                    this.adMobBinder.bindViewHolder(viewHolder, position, item);
                     return;
                 case 7:
-                    this.imageBinder.bindItem(viewHolder, position, item);
+                    this.advertiseBinder.bindItem(viewHolder, position, item);
                     return;
                 case 8:
-                    this.audioBinder.bindViewHolder(viewHolder, position, item);
+                    this.articleBinder.bindViewHolder(viewHolder, position, item);
                     return;
                 case 9:
-                    this.eventBinder.bindViewHolder(viewHolder, position, item);
+                    this.articleSectionBinder.bindViewHolder(viewHolder, position, item);
                     return;
                 case 10:
-                    this.pollBinder.bindViewHolder(viewHolder, position, item);
+                    this.eventItemBinder.bindViewHolder(viewHolder, position, item);
                     return;
                 case 11:
-                    this.surveyBinder.bindViewHolder(viewHolder, position, item);
+                    this.userArticleSectionBinder.bindViewHolder(viewHolder, position, item);
                     return;
-                // Reached for FeedItems of type 0 and type 3; the footer binder takes no item.
+                // Reached for FeedItems of type 0 and type 3; the default binder takes no item.
                 default:
-                    this.footerBinder.bindViewHolder(viewHolder, position);
+                    this.defaultBinder.bindViewHolder(viewHolder, position);
                     return;
             }
         }
@@ -184,38 +184,38 @@ class ArticleAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder;
         switch (type) {
             case 1:
-                viewHolder = this.topicBinder.createViewHolder(viewGroup);
+                viewHolder = this.eventListBinder.createViewHolder(viewGroup);
                 break;
             case 2:
-                viewHolder = this.photoBinder.createViewHolder(viewGroup);
+                viewHolder = this.messageBinder.createViewHolder(viewGroup);
                 break;
             case 4:
-                viewHolder = this.videoBinder.createViewHolder(viewGroup);
+                viewHolder = this.itemBinder.createViewHolder(viewGroup);
                 break;
             case 5:
-                viewHolder = this.quoteBinder.createViewHolder(viewGroup);
+                viewHolder = this.multipleAdBinder.createViewHolder(viewGroup);
                 break;
             case 6:
-                viewHolder = this.textBinder.createViewHolder(viewGroup);
+                viewHolder = this.adMobBinder.createViewHolder(viewGroup);
                 break;
             case 7:
-                viewHolder = this.imageBinder.createViewHolder(viewGroup);
+                viewHolder = this.advertiseBinder.createViewHolder(viewGroup);
                 break;
             case 8:
-                viewHolder = this.audioBinder.createViewHolder(viewGroup);
+                viewHolder = this.articleBinder.createViewHolder(viewGroup);
                 break;
             case 9:
-                viewHolder = this.eventBinder.createViewHolder(viewGroup);
+                viewHolder = this.articleSectionBinder.createViewHolder(viewGroup);
                 break;
             case 10:
-                viewHolder = this.pollBinder.createViewHolder(viewGroup);
+                viewHolder = this.eventItemBinder.createViewHolder(viewGroup);
                 break;
             case 11:
-                viewHolder = this.surveyBinder.createViewHolder(viewGroup);
+                viewHolder = this.userArticleSectionBinder.createViewHolder(viewGroup);
                 break;
-            // Type 0 and type 3 both get a footer holder.
+            // Type 0 and type 3 both get a default holder.
             default:
-                viewHolder = this.footerBinder.createViewHolder(viewGroup);
+                viewHolder = this.defaultBinder.createViewHolder(viewGroup);
                 break;
         }
         return viewHolder;

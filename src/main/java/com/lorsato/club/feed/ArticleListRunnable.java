@@ -9,14 +9,14 @@ import java.util.ArrayList;
 class ArticleListRunnable implements Runnable {
   private final String direction;
   private final ArrayList articles;
-  private final boolean shouldScrollToTop;
+  private final boolean scrollToSavedPosition;
   final SeeAllListFragment fragment;
 
-  ArticleListRunnable(SeeAllListFragment fragment, ArrayList articles, String direction, boolean shouldScrollToTop) {
+  ArticleListRunnable(SeeAllListFragment fragment, ArrayList articles, String direction, boolean scrollToSavedPosition) {
     this.fragment = fragment;
     this.articles = articles;
     this.direction = direction;
-    this.shouldScrollToTop = shouldScrollToTop;
+    this.scrollToSavedPosition = scrollToSavedPosition;
   }
 
   @Override
@@ -27,7 +27,7 @@ class ArticleListRunnable implements Runnable {
       if (this.direction.equalsIgnoreCase("0")) this.fragment.recyclerView.setAdapter(this.fragment.adapter);
       else this.fragment.adapter.notifyDataSetChanged();
       // Scrolls to the fragment's saved position only when there are items.
-      if ((this.shouldScrollToTop) && (this.articles.size() > 0))
+      if ((this.scrollToSavedPosition) && (this.articles.size() > 0))
         this.fragment.recyclerView.scrollToPosition(this.fragment.position);
     }
   }

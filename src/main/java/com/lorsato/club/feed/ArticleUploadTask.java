@@ -78,9 +78,9 @@ class ArticleUploadTask extends AsyncTask<String, Integer, Object> implements Di
 
 		// Keeps the title as sent, so the success dialog shows it even if the field changes
 		// afterwards.
-		owner.pendingText = ("" + owner.titleField.getText());
+		owner.submittedTitle = ("" + owner.titleField.getText());
 
-		multipartBuilder.addFormDataPart("Title", owner.pendingText);
+		multipartBuilder.addFormDataPart("Title", owner.submittedTitle);
 
 		// Category 15 takes its description from the optional field instead of the main one.
 		multipartBuilder.addFormDataPart("Description", owner.categoryId == 15 ? "" + owner.optionalDescriptionField.getText() : "" + owner.descriptionField.getText());
@@ -123,7 +123,7 @@ class ArticleUploadTask extends AsyncTask<String, Integer, Object> implements Di
 	}
 
 	@Override
-	public void onPositiveClick(boolean save, Object data) {
+	public void onPositiveClick(boolean autoFlag, Object data) {
 
 		if (!owner.getActivity().isFinishing()) {
 
@@ -146,7 +146,7 @@ class ArticleUploadTask extends AsyncTask<String, Integer, Object> implements Di
 	}
 
 	@Override
-	public void onBackDismissed(boolean save, Object data) {
+	public void onBackDismissed(boolean autoFlag, Object data) {
 
 		if (!owner.getActivity().isFinishing()) {
 
@@ -203,7 +203,7 @@ class ArticleUploadTask extends AsyncTask<String, Integer, Object> implements Di
 
 							// The response data and this task go into the dialog, so the button
 							// callbacks receive the saved article.
-							dialog.configure(ArticleResponseParser.getTypeIconRes(owner.categoryId), owner.pendingText, message, true, "OK", false, "Cancel", true, response.getData(), this);
+							dialog.configure(ArticleResponseParser.getTypeIconRes(owner.categoryId), owner.submittedTitle, message, true, "OK", false, "Cancel", true, response.getData(), this);
 
 							dialog.show();
 

@@ -83,7 +83,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
     int categoryId = 0;
     int groupId = 0;
     int articleId = 0;
-    String pendingText = null;
+    String submittedTitle = null;
     boolean imageEdited = false;
     ArrayList groupList = null;
     String action = null;
@@ -140,7 +140,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
 
     /**
      * Only RESULT_OK with a non-null intent replaces the image; any other result leaves imagePath
-     * as it was. Result code 404 shows the crop error as a toast.
+     * as it was. Result code Crop.RESULT_ERROR shows the crop error as a toast.
      */
     private void handleCropResult(int iResultCode, Intent iIntent) {
         if (iResultCode == Activity.RESULT_OK) {
@@ -150,10 +150,9 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
                 if (action.equalsIgnoreCase("edit")) {
                     imageEdited = true;
                 }
-                Uri iImageUri = Crop.getOutput(iIntent);
-                setSelectedImage(iImageUri);
+                setSelectedImage(Crop.getOutput(iIntent));
             }
-        } else if (iResultCode == 404) {
+        } else if (iResultCode == Crop.RESULT_ERROR) {
             ClubUtils.showToast(getActivity(), Crop.getError(iIntent).getMessage(), Toast.LENGTH_SHORT, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
         }
     }
@@ -180,17 +179,17 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
      * happens.
      */
     private boolean launchImagePicker(Uri iOutputUri, String iChooserTitle, int iRequestCode) {
-        boolean flag = true;
+        boolean launched = true;
         try {
-            Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            i.setType("image/*");
+            Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            pickIntent.setType("image/*");
 
-            Intent galleryIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // iOutputUri is null when the picture directory could not be created.
-            galleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, iOutputUri);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, iOutputUri);
 
-            Intent chooserIntent = Intent.createChooser(i, iChooserTitle);
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{galleryIntent});
+            Intent chooserIntent = Intent.createChooser(pickIntent, iChooserTitle);
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{cameraIntent});
 
             startActivityForResult(chooserIntent, iRequestCode);
             Log.d("Club", "Camera_Gallery_Intent Return TRUE");
@@ -198,9 +197,9 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Club", "Camera_Gallery_Intent Return FALSE");
-            flag = false;
+            launched = false;
         }
-        return flag;
+        return launched;
     }
 
     /**
@@ -230,19 +229,19 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
      */
     private boolean isFormValid() {
         boolean isValid = false;
-        boolean flag = true;
+        boolean fieldsValid = true;
         if (!titleField.checkValid()) {
-            flag = false;
+            fieldsValid = false;
         }
         // Category 15 checks the optional description through its custom flag; other categories
         // check the required description.
         if (categoryId == 15) {
             if (!optionalDescriptionField.checkCustomValid()) {
-                flag = false;
+                fieldsValid = false;
             }
         } else {
             if (!descriptionField.checkValid()) {
-                flag = false;
+                fieldsValid = false;
             }
         }
         if (TextUtils.isEmpty(imagePath)) {
@@ -250,7 +249,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
             cameraGalleryContainer.startAnimation(shake);
             updateMarkIcon(MarkType.ERROR_MARK.getValue());
         } else {
-            isValid = flag;
+            isValid = fieldsValid;
         }
         return isValid;
     }
@@ -261,18 +260,18 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
      */
     private void openImageChooser() {
         cameraImageUri = createCameraOutputUri();
-        launchImagePicker(cameraImageUri, "Open Camera or Gallery", 9162);
+        launchImagePicker(cameraImageUri, "Open Camera or Gallery", Crop.REQUEST_PICK);
     }
 
     // File uri the camera writes the captured image to, or null if the directory could not be made
 
     private Uri createCameraOutputUri() {
-        Uri localUri = null;
-        File tempImgFile = null;
-        if ((tempImgFile = createCameraImageFile()) != null) {
-            localUri = Uri.fromFile(tempImgFile);
+        Uri outputUri = null;
+        File imageFile = null;
+        if ((imageFile = createCameraImageFile()) != null) {
+            outputUri = Uri.fromFile(imageFile);
         }
-        return localUri;
+        return outputUri;
     }
 
     /**
@@ -292,9 +291,8 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
-        return mediaFile;
     }
 
     /**
@@ -324,7 +322,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
                 "Please turn on internet,\nThen try again!",
                 10000)) {
             uploadTask = new ArticleUploadTask(this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 uploadTask
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{"UploadArticleWrite"});
@@ -484,7 +482,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
         // With no intent, or an intent with neither action nor data, the result counts as a
         // camera capture. Otherwise an intent whose action is null or differs from
         // ACTION_IMAGE_CAPTURE counts as a gallery pick, which is cropped from getData().
-        if (iRequestCode == 9162 && iResultCode == Activity.RESULT_OK) {
+        if (iRequestCode == Crop.REQUEST_PICK && iResultCode == Activity.RESULT_OK) {
             boolean isCamera = true;
             if (iIntent != null) {
                 String action = iIntent.getAction();
@@ -496,7 +494,7 @@ public class ArticleWriteFragment extends Fragment implements View.OnClickListen
             } else {
                 startCrop(iIntent.getData());
             }
-        } else if (iRequestCode == 6709) {
+        } else if (iRequestCode == Crop.REQUEST_CROP) {
             handleCropResult(iResultCode, iIntent);
         }
     }

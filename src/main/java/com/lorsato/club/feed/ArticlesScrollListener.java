@@ -49,8 +49,7 @@ class ArticlesScrollListener extends RecyclerView.OnScrollListener {
                                     
                                     if(item.getType() == 10){
                                         //single article
-                                        Object data = (Object) item.getData();
-                                        Article2 article = (Article2) data;
+                                        Article2 article = (Article2) item.getData();
                                         if(article!=null){
                                             String id    = "" + article.getId();
                                             owner.loadArticles(id,"2");
@@ -59,8 +58,7 @@ class ArticlesScrollListener extends RecyclerView.OnScrollListener {
                                         
                                     }else if(item.getType() == 11){
                                         //group articles
-                                        Object data = (Object) item.getData();
-                                        ArticleGroup group    = (ArticleGroup) data;
+                                        ArticleGroup group    = (ArticleGroup) item.getData();
                                         
                                         if(group != null && group.getArticles() != null){
                                             for (int j = group.getArticles().size() - 1; !found && j >= 0; j--) {

@@ -22,12 +22,12 @@ class ConfirmDialogListener implements DialogCallback {
 	}
 
 	@Override
-	public void onPositiveClick(boolean valueChanged, Object payload) {
+	public void onPositiveClick(boolean autoFlag, Object payload) {
 		fragment.startHideShowTask(action, eventId);
 	}
 
 	@Override
-	public void onBackDismissed(boolean valueChanged, Object payload) {
+	public void onBackDismissed(boolean autoFlag, Object payload) {
 
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorsato.club.feed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -86,7 +87,7 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 				// executeOnExecutor exists only from API 11. On those versions plain execute()
 				// runs tasks one at a time, so the pool keeps this fetch from queuing behind
 				// others.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "GetContentDetail" });
 				else
 					fetchTask.execute(new String[] { "GetContentDetail" });
@@ -94,26 +95,26 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	private void showContent(Content content2) {
-		if (content2 != null) {
+	private void showContent(Content loadedContent) {
+		if (loadedContent != null) {
 			contentImage.setDefaultImageResId(R.drawable.ic_imageloading);
 			contentImage.setErrorImageResId(R.drawable.ic_imagecancel_error);
 			// Without an image URL or loader, the image row is hidden too, so it cannot be tapped
 			// to open the zoom view.
-			if (!TextUtils.isEmpty(content2.getImageUrl()) && imageLoader != null)
-				contentImage.setImageUrl(content2.getImageUrl(), imageLoader);
+			if (!TextUtils.isEmpty(loadedContent.getImageUrl()) && imageLoader != null)
+				contentImage.setImageUrl(loadedContent.getImageUrl(), imageLoader);
 			else {
 				contentImage.setVisibility(View.GONE);
 				contentRow.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(content2.getHtmlContent()))
-				webViewHelper.loadHtml(content2.getHtmlContent(), false, null);
+			if (!TextUtils.isEmpty(loadedContent.getHtmlContent()))
+				webViewHelper.loadHtml(loadedContent.getHtmlContent(), false, null);
 		}
 	}
 
 	// Lets the fetch task show the loaded content.
-	static void showContentOf(ContentDetailFragment fragment, Content content2) {
-		fragment.showContent(content2);
+	static void showContentOf(ContentDetailFragment fragment, Content loadedContent) {
+		fragment.showContent(loadedContent);
 	}
 
 	@Override
@@ -150,8 +151,8 @@ public class ContentDetailFragment extends Fragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("Club", "onCreate " + getClass().getSimpleName());
-		// Mode 0 is private. ContentDetailTask reads the token from these preferences.
-		preferences = getActivity().getSharedPreferences("ClubSharedpreferences", 0);
+		// ContentDetailTask reads the token from these preferences.
+		preferences = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 		imageLoader = VolleySingletonCacheDir.getInstance(getActivity()).getImageLoader();
 	}
 

@@ -26,12 +26,12 @@ class ContentLoadTask extends AsyncTask {
 				.add("GroupId", ""+fragment.tabIndex)
 				.build();
 		ClubUtils client = new ClubUtils();
-		String restratus = client.postRequest(ContentParser.buildUrl("GetContentList.ashx"), formBody);
-		if(restratus!=null&&!fragment.getActivity().isFinishing()){
+		String responseString = client.postRequest(ContentParser.buildUrl("GetContentList.ashx"), formBody);
+		if(responseString!=null&&!fragment.getActivity().isFinishing()){
 			if(fragment.contentList==null)
 				fragment.contentList = new ArrayList();
 
-			Object result = ContentParser.parseContentList(restratus);
+			Object result = ContentParser.parseContentList(responseString);
 			if(result!=null&&result instanceof ApiResponse)
 			{
 				ApiResponse response = (ApiResponse) result;

@@ -65,8 +65,7 @@ class DeletePostTask extends AsyncTask {
                             alert.configure(R.drawable.ic_remove_normal, null, msg, true, "OK", false, "Cancel", true, null, null);
                             alert.show();
                         } else {
-                            // The concatenation turns a null message into the text "null" rather
-                            // than throwing.
+                            // The concatenation turns a null message into the text "null".
                             ClubUtils.showTextDelayed(this.fragment.getActivity(), this.fragment.popupText, ""+result.getMessage(), 10000);
                         }
                     }
@@ -78,8 +77,9 @@ class DeletePostTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs even after an exception above. It pairs with the showProgress(false) in
-        // onPreExecute and releases the fragment's task handle.
+        // Runs even after an exception above. It pairs with the
+        // progressSwitcher.switchAnimated(false, ...) in onPreExecute and releases the fragment's
+        // task handle.
         this.fragment.progressSwitcher.switchAnimated(true, this.fragment.getActivity());
         this.fragment.deleteTask = null;
 

@@ -2,7 +2,6 @@ package com.lorsato.club.feed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -89,7 +88,7 @@ public class DeviceGroupDialogFragment extends DialogFragment implements android
             } else {
                 fetchTask.execute(new String[]{"GetDeviceGroup"});
             }
-        } else if (fetchTask == null && !com.lorsato.club.utility.ClubUtils.isNetworkConnected((Context) getActivity())) {
+        } else if (fetchTask == null && !com.lorsato.club.utility.ClubUtils.isNetworkConnected(getActivity())) {
             updateEmptyState();
         }
     }
@@ -132,7 +131,7 @@ public class DeviceGroupDialogFragment extends DialogFragment implements android
                 updateTask.execute(new String[]{"UpdateDeviceGroup"});
             }
         } else if (updateTask == null) {
-            com.lorsato.club.utility.ClubUtils.isNetworkConnected((Context) getActivity());
+            com.lorsato.club.utility.ClubUtils.isNetworkConnected(getActivity());
         }
     }
 

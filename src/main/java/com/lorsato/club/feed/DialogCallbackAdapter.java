@@ -9,7 +9,7 @@ class DialogCallbackAdapter implements com.lorsato.club.utility.DialogCallback {
     }
 
     @Override
-    public void onBackDismissed(boolean withError, Object object) {
+    public void onBackDismissed(boolean autoFlag, Object object) {
 
     }
 
@@ -19,7 +19,7 @@ class DialogCallbackAdapter implements com.lorsato.club.utility.DialogCallback {
     }
 
     @Override
-    public void onPositiveClick(boolean checked, Object object) {
+    public void onPositiveClick(boolean autoFlag, Object object) {
         owner.updateGroups();
     }
 }

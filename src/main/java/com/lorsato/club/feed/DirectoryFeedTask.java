@@ -35,31 +35,30 @@ class DirectoryFeedTask extends AsyncTask{
 				.add("Token", fragment.preferences.getString("sp_token", "0"))
 				.add("DeviceId", ClubUtils.getAndroidId(fragment.getActivity().getApplicationContext()))
 				.add("PageNo", "" + fragment.currentPage)
-				.add("TagId", "" + fragment.totalPages)
-				.add("CategoryId", "" + fragment.loadedPages)
+				.add("TagId", "" + fragment.tagId)
+				.add("CategoryId", "" + fragment.categoryId)
 				.add("SearchText", "" + fragment.lastQuery)
 				.build();
 
 
-		ClubUtils tu = new ClubUtils();
-		String cd = tu.postRequest(ListingParser.buildUrl("directory/GetDirectoryFeed.ashx"), formBody);
+		ClubUtils client = new ClubUtils();
+		String responseString = client.postRequest(ListingParser.buildUrl("directory/GetDirectoryFeed.ashx"), formBody);
 		// A null response, or a finishing activity, yields null, which onPostExecute reports as a
 		// connectivity failure.
-		if (cd != null && !fragment.getActivity().isFinishing())
+		if (responseString != null && !fragment.getActivity().isFinishing())
 		{
 			if(fragment.items == null)
 				fragment.items = new ArrayList();	
-			Object data = FeedParser.parseFeeds(cd);
+			Object data = FeedParser.parseFeeds(responseString);
 			if (data != null)
 			{
 				// Parsed data that is not an ApiResponse is also turned into null.
 				if( data instanceof ApiResponse)
 				{
-					ApiResponse _response = (ApiResponse) data;
-					if (_response.getItems() != null)
+					ApiResponse response = (ApiResponse) data;
+					if (response.getItems() != null)
 					{
-						ArrayList posts = new ArrayList();
-						posts = (ArrayList)_response.getItems();
+						ArrayList posts = (ArrayList)response.getItems();
 						if (posts != null)
 						{
 							if (posts.size()>0)
@@ -77,22 +76,20 @@ class DirectoryFeedTask extends AsyncTask{
 								}else if( requestType.equalsIgnoreCase("1"))
 								{
 									fragment.items.addAll(0, posts);
-									ArrayList fdata = new ArrayList();
 									// The adapter's current list is copied and the copy extended,
 									// so the list the adapter is showing is never changed in place
 									// from this background thread.
-									fdata = (ArrayList)fragment.adapter.getItems().clone();
-									fdata.addAll(0, (ArrayList)posts.clone());
-									newItems = fdata;
+									ArrayList merged = (ArrayList)fragment.adapter.getItems().clone();
+									merged.addAll(0, (ArrayList)posts.clone());
+									newItems = merged;
 								}
 								else if( requestType.equalsIgnoreCase("2"))
 								{	
 									fragment.hasMore = true;
 									fragment.items.addAll(fragment.items.size(), posts);
-									ArrayList fdata = new ArrayList();
-									fdata = (ArrayList)fragment.adapter.getItems().clone();					
-									fdata.addAll(fdata.size(), (ArrayList)posts.clone());
-									newItems = fdata;
+									ArrayList merged = (ArrayList)fragment.adapter.getItems().clone();					
+									merged.addAll(merged.size(), (ArrayList)posts.clone());
+									newItems = merged;
 								}
 
 							}else
@@ -144,8 +141,8 @@ class DirectoryFeedTask extends AsyncTask{
 				{
 					if(data instanceof ApiResponse)
 					{
-						ApiResponse _response = (ApiResponse) data;
-						if (_response.isSuccess())
+						ApiResponse response = (ApiResponse) data;
+						if (response.isSuccess())
 						{
 							// showResults receives the page's new list, or else a copy of the
 							// adapter's list, not the list itself.
@@ -153,7 +150,7 @@ class DirectoryFeedTask extends AsyncTask{
 							fragment.showResults(items, requestType);
 							Log.d("Club", "DirectoryList Parsing Successfully.");
 						}else{
-							ClubUtils.showTextDelayed(fragment.getActivity(), fragment.popupText, ""+_response.getMessage(), 10000);
+							ClubUtils.showTextDelayed(fragment.getActivity(), fragment.popupText, ""+response.getMessage(), 10000);
 						}
 					}
 
@@ -170,7 +167,7 @@ class DirectoryFeedTask extends AsyncTask{
 		}
 		// After the new list reached the adapter: EmptyStateUpdater shows the list or the empty state
 		// from the adapter's items.
-		fragment.showLoading(true);
+		fragment.updateEmptyState(true);
 
 		// The finishing UI step mirrors onPreExecute: a "2" request with a footer hides the
 		// footer, and every other case switches the progress view back.

@@ -54,8 +54,8 @@ public class DirectoryListFragment extends Fragment implements View.OnClickListe
 	ArrayList							    items	    	= new ArrayList();
 	volatile int 							currentPage 	= 0;
 	private volatile String 				searchText		= null;
-	volatile int 							totalPages 		= 0;
-	volatile int 							loadedPages 	= 0;
+	volatile int 							tagId 			= 0;
+	volatile int 							categoryId 		= 0;
 	volatile String 						lastQuery 		= null;
 
 	DelayAutoCompleteTextView 				searchInput   = null; 
@@ -88,14 +88,14 @@ public class DirectoryListFragment extends Fragment implements View.OnClickListe
 		}
 	}
 	
-	final synchronized void showResults(ArrayList data, String lastQuery)
+	final synchronized void showResults(ArrayList data, String requestType)
 	{
-		getActivity().runOnUiThread(new DirectoryListUpdater(this, data,lastQuery));
+		getActivity().runOnUiThread(new DirectoryListUpdater(this, data,requestType));
 	}
 	
-	void showLoading(boolean result)
+	void updateEmptyState(boolean hasItems)
 	{
-		getActivity().runOnUiThread(new EmptyStateUpdater(this, result));
+		getActivity().runOnUiThread(new EmptyStateUpdater(this, hasItems));
 	}
 	
 	private synchronized void cancelLoading()
@@ -107,12 +107,12 @@ public class DirectoryListFragment extends Fragment implements View.OnClickListe
 		}
 	}
 	
-	final void loadDirectory(String next)
+	final void loadDirectory(String requestType)
 	{
 		if(directoryTask==null&&
 				ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000))
 		{
-			directoryTask = new DirectoryFeedTask(this, next);
+			directoryTask = new DirectoryFeedTask(this, requestType);
 			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
 				directoryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"DirectoryList"});
 			else
@@ -120,7 +120,7 @@ public class DirectoryListFragment extends Fragment implements View.OnClickListe
 		}
 		else if(directoryTask==null&&!ClubUtils.isNetworkConnected(getActivity()))
 		{
-			showLoading(true);
+			updateEmptyState(true);
 		}
 	}
 	

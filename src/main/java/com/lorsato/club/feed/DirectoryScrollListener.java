@@ -21,8 +21,7 @@ class DirectoryScrollListener extends RecyclerView.OnScrollListener {
 			if (fragment.childCount+fragment.firstVisiblePosition >= fragment.totalItemCount) {
 				if(fragment.directoryTask==null)
 				{
-					ArrayList items = new ArrayList();
-					items = fragment.adapter.getItems();
+					ArrayList items = fragment.adapter.getItems();
 					if(items!=null&&items.size()>0)
 					{
 						fragment.loadDirectory("2");

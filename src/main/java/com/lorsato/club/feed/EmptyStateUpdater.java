@@ -18,9 +18,9 @@ class EmptyStateUpdater implements Runnable{
 	final DirectoryListFragment fragment;
 
 
-	EmptyStateUpdater(DirectoryListFragment fragment, boolean state){
+	EmptyStateUpdater(DirectoryListFragment fragment, boolean hasItems){
 		this.fragment = fragment;
-		this.hasItems = state;
+		this.hasItems = hasItems;
 	}
 
 	@Override
@@ -30,8 +30,7 @@ class EmptyStateUpdater implements Runnable{
 		// the empty state is shown.
 		if (hasItems)
 		{	
-			ArrayList items = new ArrayList();
-			items = fragment.adapter.getItems();
+			ArrayList items = fragment.adapter.getItems();
 			if (items != null && items.size()>0)
 			{	
 				fragment.scrollView.setVisibility(View.GONE);

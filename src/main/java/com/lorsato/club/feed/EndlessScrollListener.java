@@ -27,9 +27,9 @@ class EndlessScrollListener extends RecyclerView.OnScrollListener {
 					for (int i = (fragment.events.size() - 1); i >= 0; i--) {
 						Object obj = fragment.events.get(i);
 						if (obj instanceof FeedItem) {
-							FeedItem ds = (FeedItem) obj;
-							if (ds != null && ds.getType() == 1) {
-								fragment.loadEvents(ds.getFeedId() + "", "2");
+							FeedItem feedItem = (FeedItem) obj;
+							if (feedItem != null && feedItem.getType() == 1) {
+								fragment.loadEvents(feedItem.getFeedId() + "", "2");
 								break;
 							}
 						}

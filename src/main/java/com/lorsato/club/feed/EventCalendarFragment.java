@@ -106,11 +106,11 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
         return instance;
     }
 
-    void loadFeed(String fromDate, String toDate, boolean isReload) {
+    void loadFeed(String fromDate, String toDate, boolean isUpcoming) {
         // Nothing starts while a feed task is running. When no task is running and the network is
         // down, cached events are loaded on a plain thread.
         if (feedTask == null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)) {
-            feedTask = new EventFeedTask(EventCalendarFragment.this, fromDate, toDate, isReload);
+            feedTask = new EventFeedTask(EventCalendarFragment.this, fromDate, toDate, isUpcoming);
             // On HONEYCOMB and later, execute() runs tasks one at a time. The thread pool lets
             // this task run alongside the event-dates task.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -122,9 +122,9 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    void loadEventDates(String fromDate, String toDate, boolean isReload, CalendarView calendar, boolean isThread) {
+    void loadEventDates(String fromDate, String toDate, boolean useTypeface, CalendarView calendar, boolean skipReload) {
         if (eventDatesTask == null) {
-            eventDatesTask = new EventDatesTask(EventCalendarFragment.this, fromDate, toDate, isReload, calendar, isThread);
+            eventDatesTask = new EventDatesTask(EventCalendarFragment.this, fromDate, toDate, useTypeface, calendar, skipReload);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 eventDatesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"GetEventDates"});
             else
@@ -142,10 +142,6 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
         monthButton.setText(DateUtils.format("MMM", DateUtils.getDate(day, month, year)));
         int position = 0;
         int numOfDays;
-        // month is compared with Calendar.MONTH in isToday, so it must use the same base, where 0
-        // is January.
-        int currentMonth = month;
-        int currentYear = year;
         int cellWidth = (int) getResources().getDimension(R.dimen.EventDaySize);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         numOfDays = DateUtils.getDaysInMonth(DateUtils.getCalendar(day, month, year));
@@ -165,7 +161,9 @@ public class EventCalendarFragment extends Fragment implements View.OnClickListe
             hasDay = false;
             if (hasDate && i == day)
                 hasDay = true;
-            View dayCell = createDayCell(position, i, currentMonth, currentYear, hasEvent, count, hasDay);
+            // month is compared with Calendar.MONTH in isToday, so it must use the same base, where
+            // 0 is January.
+            View dayCell = createDayCell(position, i, month, year, hasEvent, count, hasDay);
             dayContainer.addView(dayCell, lparams);
             position++;
         }

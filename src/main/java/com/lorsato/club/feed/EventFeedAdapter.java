@@ -34,31 +34,31 @@ class EventFeedAdapter extends RecyclerView.Adapter {
 	final EventCalendarFragment eventFragment;
 	private LayoutInflater inflater = null;
 	private ArrayList items = new ArrayList();
-	private EventListAdapter headerBinder = null;
-	private MessageAdapter sponsorBinder = null;
-	private ItemAdapter galleryBinder = null;
-	private MultipleAdAdapter contactBinder = null;
-	private AdMobAdapter linkBinder = null;
-	private AdvertiseAdapter mediaBinder = null;
-	private ArticleAdapter mapBinder = null;
-	private ArticleSectionAdapter videoBinder = null;
-	private EventItemBinder photoBinder = null;
-	private UserArticleSectionAdapter ticketBinder = null;
+	private EventListAdapter eventListBinder = null;
+	private MessageAdapter messageBinder = null;
+	private ItemAdapter itemBinder = null;
+	private MultipleAdAdapter multipleAdBinder = null;
+	private AdMobAdapter adMobBinder = null;
+	private AdvertiseAdapter advertiseBinder = null;
+	private ArticleAdapter articleBinder = null;
+	private ArticleSectionAdapter articleSectionBinder = null;
+	private EventItemBinder eventItemBinder = null;
+	private UserArticleSectionAdapter userArticleSectionBinder = null;
 	private DefaultItemBinder defaultBinder = null;
 
 	public EventFeedAdapter(EventCalendarFragment eventFragment) {
 		this.eventFragment = eventFragment;
 		inflater = LayoutInflater.from(eventFragment.getActivity());
-		headerBinder = new EventListAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		sponsorBinder = new MessageAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		galleryBinder = new ItemAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		contactBinder = new MultipleAdAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		linkBinder = new AdMobAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		mediaBinder = new AdvertiseAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		mapBinder = new ArticleAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		videoBinder = new ArticleSectionAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
-		photoBinder = new EventItemBinder(eventFragment.getActivity(), inflater, eventFragment, this);
-		ticketBinder = new UserArticleSectionAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		eventListBinder = new EventListAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		messageBinder = new MessageAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		itemBinder = new ItemAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		multipleAdBinder = new MultipleAdAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		adMobBinder = new AdMobAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		advertiseBinder = new AdvertiseAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		articleBinder = new ArticleAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		articleSectionBinder = new ArticleSectionAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
+		eventItemBinder = new EventItemBinder(eventFragment.getActivity(), inflater, eventFragment, this);
+		userArticleSectionBinder = new UserArticleSectionAdapter(eventFragment.getActivity(), inflater, eventFragment, this);
 		defaultBinder = new DefaultItemBinder(eventFragment.getActivity(), inflater, eventFragment, this);
 	}
 
@@ -117,34 +117,34 @@ class EventFeedAdapter extends RecyclerView.Adapter {
 		if (feedItem != null) {
 			switch (viewType) {
 				case 1:
-					headerBinder.bindViewHolder(holder, position, feedItem);
+					eventListBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				case 2:
-					sponsorBinder.bindViewHolder(holder, position, feedItem);
+					messageBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				case 4:
-					galleryBinder.bindItem(holder, position, feedItem);
+					itemBinder.bindItem(holder, position, feedItem);
 					break;
 				case 5:
-					contactBinder.bindViewHolder(holder, position, feedItem);
+					multipleAdBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				case 6:
-					linkBinder.bindViewHolder(holder, position, feedItem);
+					adMobBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				case 7:
-					mediaBinder.bindItem(holder, position, feedItem);
+					advertiseBinder.bindItem(holder, position, feedItem);
 					break;
 				case 8:
-					mapBinder.bindViewHolder(holder, position, feedItem);
+					articleBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				case 9:
-					videoBinder.bindViewHolder(holder, position, feedItem);
+					articleSectionBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				case 10:
-					photoBinder.bindViewHolder(holder, position, feedItem);
+					eventItemBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				case 11:
-					ticketBinder.bindViewHolder(holder, position, feedItem);
+					userArticleSectionBinder.bindViewHolder(holder, position, feedItem);
 					break;
 				default:
 					defaultBinder.bindViewHolder(holder, position);
@@ -159,34 +159,34 @@ class EventFeedAdapter extends RecyclerView.Adapter {
 
 		switch (viewType) {
 			case 1:
-				holder = headerBinder.createViewHolder(viewGroup);
+				holder = eventListBinder.createViewHolder(viewGroup);
 				break;
 			case 2:
-				holder = sponsorBinder.createViewHolder(viewGroup);
+				holder = messageBinder.createViewHolder(viewGroup);
 				break;
 			case 4:
-				holder = galleryBinder.createViewHolder(viewGroup);
+				holder = itemBinder.createViewHolder(viewGroup);
 				break;
 			case 5:
-				holder = contactBinder.createViewHolder(viewGroup);
+				holder = multipleAdBinder.createViewHolder(viewGroup);
 				break;
 			case 6:
-				holder = linkBinder.createViewHolder(viewGroup);
+				holder = adMobBinder.createViewHolder(viewGroup);
 				break;
 			case 7:
-				holder = mediaBinder.createViewHolder(viewGroup);
+				holder = advertiseBinder.createViewHolder(viewGroup);
 				break;
 			case 8:
-				holder = mapBinder.createViewHolder(viewGroup);
+				holder = articleBinder.createViewHolder(viewGroup);
 				break;
 			case 9:
-				holder = videoBinder.createViewHolder(viewGroup);
+				holder = articleSectionBinder.createViewHolder(viewGroup);
 				break;
 			case 10:
-				holder = photoBinder.createViewHolder(viewGroup);
+				holder = eventItemBinder.createViewHolder(viewGroup);
 				break;
 			case 11:
-				holder = ticketBinder.createViewHolder(viewGroup);
+				holder = userArticleSectionBinder.createViewHolder(viewGroup);
 				break;
 			default:
 				holder = defaultBinder.createViewHolder(viewGroup);

@@ -67,10 +67,10 @@ class EventUploadTask extends AsyncTask implements DialogCallback {
             MultipartBuilder builder = new MultipartBuilder();
             builder.type(MultipartBuilder.FORM);
             if (!TextUtils.isEmpty(owner.imagePath)) {
-                // When editing, the image is sent only if isEdit is set. A new event sends it
+                // When editing, the image is sent only if imageEdited is set. A new event sends it
                 // whenever a path exists.
                 if (owner.action.equalsIgnoreCase("edit")) {
-                    if (owner.isEdit) {
+                    if (owner.imageEdited) {
                         builder.addFormDataPart("file", String.format("cropped%s", ".jpg"),
                                 RequestBody.create(EventWriteFragment.mediaTypeJpg, new File(owner.imagePath)));
                     }
@@ -89,10 +89,10 @@ class EventUploadTask extends AsyncTask implements DialogCallback {
             builder.addFormDataPart("GroupId", "" + owner.groupId);
             builder.addFormDataPart("Id", "" + owner.eventId);
 
-            // The title is kept in extraString because onPostExecute uses it as the title of the
+            // The title is kept in submittedTitle because onPostExecute uses it as the title of the
             // success dialog.
-            owner.extraString = "" + owner.titleField.getText();
-            builder.addFormDataPart("Title", owner.extraString);
+            owner.submittedTitle = "" + owner.titleField.getText();
+            builder.addFormDataPart("Title", owner.submittedTitle);
 
             builder.addFormDataPart("Description", "" + owner.descriptionField.getText());
             builder.addFormDataPart("StartDate", "" + owner.getStartDateString());
@@ -155,7 +155,7 @@ class EventUploadTask extends AsyncTask implements DialogCallback {
                                     responseMessage = "Your Event is published, You can view the status of this Event in My Event.";
                                 }
                                 CustomAlertDialog alertDialog = new CustomAlertDialog(owner.getActivity());
-                                alertDialog.configure(R.drawable.ic_event_audience_invite, owner.extraString, responseMessage,
+                                alertDialog.configure(R.drawable.ic_event_audience_invite, owner.submittedTitle, responseMessage,
                                         true, "OK", false, "Cancel", true, apiResponse.getData(), this);
                                 alertDialog.show();
                             } else {
@@ -180,7 +180,7 @@ class EventUploadTask extends AsyncTask implements DialogCallback {
         }
 
         @Override
-        public void onPositiveClick(boolean shouldFinish, Object object) {
+        public void onPositiveClick(boolean autoFlag, Object object) {
             if (!owner.getActivity().isFinishing()) {
                 // The positive button passes on only an EventItem. The other two paths pass on any
                 // non-null object.
@@ -200,7 +200,7 @@ class EventUploadTask extends AsyncTask implements DialogCallback {
         }
 
         @Override
-        public void onBackDismissed(boolean shouldFinish, Object object) {
+        public void onBackDismissed(boolean autoFlag, Object object) {
             if (!owner.getActivity().isFinishing()) {
                 deliverResult(object);
                 owner.getActivity().finish();

@@ -45,6 +45,7 @@ import com.lorsato.inputmethod.InputFieldBase;
 import com.lorsato.inputmethod.InputFieldListener;
 import com.lorsato.inputmethod.MarkType;
 import com.lorsato.jito.R;
+import com.soundcloud.android.crop.Crop;
 import com.squareup.okhttp.MediaType;
 
 import java.io.File;
@@ -130,8 +131,8 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	private Uri cameraImageUri;
 	int eventId = 0;
 	int groupId = 0;
-	String extraString = null;
-	boolean isEdit = false;
+	String submittedTitle = null;
+	boolean imageEdited = false;
 
 	/**
 	 * Raw list; every element is cast to TimeSlot where it is read.
@@ -172,9 +173,9 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	private InputFieldListener phoneTextListener = new PhoneTextWatcher(this);
 	private InputFieldListener  websiteTextListener = new UrlTextWatcher(this);
 	/**
-	 * Only RESULT_OK with data and the 404 error code are handled. Any other result, such as a
-	 * cancelled crop, keeps the current image. In edit mode a successful crop sets isEdit, which
-	 * is the only place it becomes true.
+	 * Only RESULT_OK with data and the Crop.RESULT_ERROR error code are handled. Any other
+	 * result, such as a cancelled crop, keeps the current image. In edit mode a successful crop
+	 * sets imageEdited, which is the only place it becomes true.
 	 */
 	private void handleCropResult(int resultCode, Intent result)
 	{
@@ -183,14 +184,14 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			if (result != null)
 			{
 				if (action.equalsIgnoreCase("edit"))
-					isEdit = true;
-				setImage(com.soundcloud.android.crop.Crop.getOutput(result));
+					imageEdited = true;
+				setImage(Crop.getOutput(result));
 			}
 		}
-		// 404 is the crop error result code
-		else if (resultCode == 404)
+		// Crop.RESULT_ERROR is the crop error result code
+		else if (resultCode == Crop.RESULT_ERROR)
 		{
-			ClubUtils.showToast(getActivity(), com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_LONG, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
+			ClubUtils.showToast(getActivity(), Crop.getError(result).getMessage(), Toast.LENGTH_LONG, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
 		}
 	}
 	EventUploadTask uploadTask = null;
@@ -218,13 +219,13 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	 * year are kept. Empty or null text is skipped. A parse failure is logged and leaves the date
 	 * unselected. validateStartDate is not called, so an existing past date is kept.
 	 */
-	private void setStartDateFromString(String displayText)
+	private void setStartDateFromString(String dateTimeText)
 	{
 		try
 		{
-			if(!TextUtils.isEmpty(displayText))
+			if(!TextUtils.isEmpty(dateTimeText))
 			{
-				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", displayText);
+				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", dateTimeText);
 				startDate.setDay(DateUtils.getDay(date));
 				startDate.setMonth(DateUtils.getMonth(date));
 				startDate.setYear(DateUtils.getYear(date));
@@ -236,13 +237,13 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		catch (Exception e)
 		{e.printStackTrace();}
 	}
-	private void setEndDateFromString(String displayText)
+	private void setEndDateFromString(String dateTimeText)
 	{
 		try
 		{
-			if(!TextUtils.isEmpty(displayText))
+			if(!TextUtils.isEmpty(dateTimeText))
 			{
-				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", displayText);
+				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", dateTimeText);
 				endDate.setDay(DateUtils.getDay(date));
 				endDate.setMonth(DateUtils.getMonth(date));
 				endDate.setYear(DateUtils.getYear(date));
@@ -257,13 +258,13 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Same format as the date setters, but only hour and minute are kept.
 	 */
-	private void setStartTimeFromString(String displayText)
+	private void setStartTimeFromString(String dateTimeText)
 	{
 		try
 		{
-			if(!TextUtils.isEmpty(displayText))
+			if(!TextUtils.isEmpty(dateTimeText))
 			{
-				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", displayText);
+				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", dateTimeText);
 				startTime.setHour(DateUtils.getHour(date));
 				startTime.setMinute(DateUtils.getMinute(date));
 				startTime.setSelected(true);
@@ -274,13 +275,13 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 		catch (Exception e)
 		{e.printStackTrace();}
 	}
-	private void setEndTimeFromString(String displayText)
+	private void setEndTimeFromString(String dateTimeText)
 	{
 		try
 		{
-			if(!TextUtils.isEmpty(displayText))
+			if(!TextUtils.isEmpty(dateTimeText))
 			{
-				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", displayText);
+				Date date = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", dateTimeText);
 				endTime.setHour(DateUtils.getHour(date));
 				endTime.setMinute(DateUtils.getMinute(date));
 				endTime.setSelected(true);
@@ -299,7 +300,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	 */
 	private boolean startImagePicker(Uri uri, String title, int requestCode)
 	{
-		boolean r = false;
+		boolean launched = false;
 		try
 		{
 			Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -313,7 +314,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 							cameraIntent
 					});
 			startActivityForResult(chooser, requestCode);
-			r = true;
+			launched = true;
 			Log.d("Club" , "Camera_Gallery_Intent Return TRUE");
 		}
 		catch (Exception e)
@@ -321,7 +322,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			e.printStackTrace();
 			Log.d("Club" , "Camera_Gallery_Intent Return FALSE");
 		}
-		return r;
+		return launched;
 	}
 	/**
 	 * A fresh timestamped file URI is made on every open and kept in cameraImageUri. The camera
@@ -330,15 +331,15 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	private void openImagePicker()
 	{
 		cameraImageUri = createImageUri();
-		// 9162 is the camera/gallery request code
-		startImagePicker(cameraImageUri, "Open Camera or Gallery", 9162);
+		// Crop.REQUEST_PICK is the camera/gallery request code
+		startImagePicker(cameraImageUri, "Open Camera or Gallery", Crop.REQUEST_PICK);
 	}
 	/**
 	 * The crop output target is the shared cache file from getCropOutputUri.
 	 */
 	private void startCrop(Uri source)
 	{
-		com.soundcloud.android.crop.Crop.of(source, getCropOutputUri(getActivity(), ".jpg")).withAspect(10, 8).withMaxSize(720, 676).start(getActivity(), this);
+		Crop.of(source, getCropOutputUri(getActivity(), ".jpg")).withAspect(10, 8).withMaxSize(720, 676).start(getActivity(), this);
 	}
 
 	/**
@@ -368,7 +369,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			if(ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000))
 			{
 				uploadTask = new EventUploadTask(this);
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"UploadEvent"});
 				else
 					uploadTask.execute(new String[]{"UploadEvent"});
@@ -420,12 +421,12 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	final boolean validateEndDate(int year, int month, int day)
 	{
 		boolean validated = false;
-		Date startEDate = DateUtils.buildDate(year, month, day, endTime.getHour(), endTime.getMinute());
+		Date candidateEnd = DateUtils.buildDate(year, month, day, endTime.getHour(), endTime.getMinute());
 		Date currentDate = (endTime.isUnset()) ? DateUtils.getTodayStart() : DateUtils.getNow();
-		if(DateUtils.isNotBefore(startEDate, currentDate))
+		if(DateUtils.isNotBefore(candidateEnd, currentDate))
 		{
-			Date startDate = DateUtils.buildDate(this.startDate.getYear(), this.startDate.getMonth(), this.startDate.getDay(), this.startTime.getHour(), this.startTime.getMinute());
-			if(DateUtils.isNotBefore(startEDate, startDate))
+			Date start = DateUtils.buildDate(this.startDate.getYear(), this.startDate.getMonth(), this.startDate.getDay(), this.startTime.getHour(), this.startTime.getMinute());
+			if(DateUtils.isNotBefore(candidateEnd, start))
 			{
 				if(endTime.isUnset())
 				{
@@ -433,7 +434,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 				}
 				else
 				{
-					if(DateUtils.isBefore(startEDate, startDate))
+					if(DateUtils.isLaterThan(candidateEnd, start))
 						validated = true;
 					else
 						ClubUtils.showToast(getActivity(), "Event end date time not less then event start date time.", Toast.LENGTH_SHORT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
@@ -453,9 +454,9 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	boolean validateStartDate(int year, int month, int day)
 	{
 		boolean validated = false;
-		Date startSDate = DateUtils.buildDate(year, month, day, startTime.getHour(), startTime.getMinute());
+		Date candidateStart = DateUtils.buildDate(year, month, day, startTime.getHour(), startTime.getMinute());
 		Date currentDate = (startTime.isUnset()) ? DateUtils.getTodayStart() : DateUtils.getNow();
-		if(DateUtils.isNotBefore(startSDate, currentDate))
+		if(DateUtils.isNotBefore(candidateStart, currentDate))
 		{
 			if(endDate.isUnset())
 			{
@@ -463,8 +464,8 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			}
 			else
 			{
-				Date endSDate = DateUtils.buildDate(this.endDate.getYear(), this.endDate.getMonth(), this.endDate.getDay(), this.endTime.getHour(), this.endTime.getMinute());
-				if(DateUtils.isAfter(startSDate, endSDate))
+				Date end = DateUtils.buildDate(this.endDate.getYear(), this.endDate.getMonth(), this.endDate.getDay(), this.endTime.getHour(), this.endTime.getMinute());
+				if(DateUtils.isEarlierThan(candidateStart, end))
 					validated = true;
 				else
 					ClubUtils.showToast(getActivity(), "Event start date not greater then event end date.", Toast.LENGTH_SHORT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
@@ -514,12 +515,12 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	final boolean validateEndTime(int hour, int minute)
 	{
 		boolean validated = false;
-		Date startTDate = DateUtils.buildDate(this.endDate.getYear(), this.endDate.getMonth(), this.endDate.getDay(), hour, minute);
+		Date candidateEnd = DateUtils.buildDate(this.endDate.getYear(), this.endDate.getMonth(), this.endDate.getDay(), hour, minute);
 		Date currentDate = (endDate.isUnset()) ? DateUtils.getTodayDate() : DateUtils.getNow();
-		if(DateUtils.isNotBefore(startTDate, currentDate))
+		if(DateUtils.isNotBefore(candidateEnd, currentDate))
 		{
-			Date endSDate = DateUtils.buildDate(startDate.getYear(), startDate.getMonth(), startDate.getDay(), startTime.getHour(), startTime.getMinute());
-			if(DateUtils.isBefore(startTDate, endSDate))
+			Date start = DateUtils.buildDate(startDate.getYear(), startDate.getMonth(), startDate.getDay(), startTime.getHour(), startTime.getMinute());
+			if(DateUtils.isLaterThan(candidateEnd, start))
 				validated = true;
 			else
 				ClubUtils.showToast(getActivity(), "Event end date time not less then event time start date time.", Toast.LENGTH_SHORT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
@@ -531,9 +532,9 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	boolean validateStartTime(int hour, int minute)
 	{
 		boolean validated = false;
-		Date startTDate = DateUtils.buildDate(startDate.getYear(), startDate.getMonth(), startDate.getDay(), hour, minute);
+		Date candidateStart = DateUtils.buildDate(startDate.getYear(), startDate.getMonth(), startDate.getDay(), hour, minute);
 		Date currentDate = (startDate.isUnset()) ? DateUtils.getTodayDate() : DateUtils.getNow();
-		if(DateUtils.isNotBefore(startTDate, currentDate))
+		if(DateUtils.isNotBefore(candidateStart, currentDate))
 		{
 			if(endTime.isUnset())
 			{
@@ -541,8 +542,8 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			}
 			else
 			{
-				Date endSDate = DateUtils.buildDate(endDate.getYear(), endDate.getMonth(), endDate.getDay(), endTime.getHour(), endTime.getMinute());
-				if(DateUtils.isAfter(startTDate, endSDate))
+				Date end = DateUtils.buildDate(endDate.getYear(), endDate.getMonth(), endDate.getDay(), endTime.getHour(), endTime.getMinute());
+				if(DateUtils.isEarlierThan(candidateStart, end))
 					validated = true;
 				else
 					ClubUtils.showToast(getActivity(), "Event start date time not greater then event end date time.", Toast.LENGTH_SHORT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
@@ -811,7 +812,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 						websiteField.setText(website);
 
 					// An existing image arrives as a separate URI argument, not inside the model.
-					Uri uri = (Uri) getArguments().getParcelable("extra_ImageURI");
+					Uri uri = getArguments().getParcelable("extra_ImageURI");
 					if(uri!= null)
 						setImage(uri);
 				}
@@ -824,8 +825,8 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d("Club" , "onActivityResult " + "requestCode = " + requestCode + " resultCode = " + resultCode);	
-		// 9162: camera/gallery pick, 6709: crop
-		if((requestCode == 9162) && (resultCode == Activity.RESULT_OK))
+		// Crop.REQUEST_PICK: camera/gallery pick, Crop.REQUEST_CROP: crop
+		if((requestCode == Crop.REQUEST_PICK) && (resultCode == Activity.RESULT_OK))
 		{
 			// No returned intent, or one with neither action nor data, means the camera wrote to
 			// cameraImageUri. A returned intent without an action but with data is a gallery pick
@@ -847,7 +848,7 @@ public class EventWriteFragment extends Fragment implements View.OnClickListener
 			else
 				startCrop(data.getData());
 		}
-		else if (requestCode == 6709)
+		else if (requestCode == Crop.REQUEST_CROP)
 		{
 			handleCropResult(resultCode, data);
 		}

@@ -10,8 +10,8 @@ import com.lorsato.club.expandablelistview.FacilityGroupAdapter;
 class ExpandAdapterRunnable implements Runnable
 {
 	final FacilityListFragment owner;
-	ExpandAdapterRunnable(FacilityListFragment listener){
-		owner=listener;
+	ExpandAdapterRunnable(FacilityListFragment owner){
+		this.owner=owner;
 	}
 	@Override
 	public void run() {

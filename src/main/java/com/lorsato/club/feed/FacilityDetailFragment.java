@@ -84,7 +84,7 @@ public class FacilityDetailFragment extends Fragment implements View.OnClickList
 		{	
 			detailTask=new FacilityDetailTask(this, facilityId);
 			// executeOnExecutor exists only from API 11, so older versions fall back to execute().
-			if(Build.VERSION.SDK_INT>=11)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 				detailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "GetFacilityDetail");
 			else
 				detailTask.execute("GetFacilityDetail");
@@ -187,9 +187,9 @@ public class FacilityDetailFragment extends Fragment implements View.OnClickList
 		if(v.getId()==R.id.txt_popup){
 			popupText.setVisibility(View.GONE);
 		}else if(v.getId()==R.id.img_Download){
-			ArrayList arr = (ArrayList) v.getTag();			
-			if(arr!=null)
-				openFiles(arr);
+			ArrayList files = (ArrayList) v.getTag();			
+			if(files!=null)
+				openFiles(files);
 		}
 	}
 

@@ -35,20 +35,20 @@ class FacilityDetailTask extends AsyncTask<String, String, Object> {
 		.add("Token", owner.prefs.getString("sp_token", "0"))
 		.add("FacilityId", ""+facilityId)
 		.build();
-		Object jsonObject = null;
+		Object parsed = null;
 		ClubUtils clubUtility = new ClubUtils();
 		String url = FacilityParser.buildUrl("GetFacilityWithMultiImage.ashx");
 		String response = clubUtility.postRequest(url, formBody);
 		if (response != null &&  !owner.getActivity().isFinishing())  {
-			jsonObject = FacilityParser.parseFacilityDetail(response);
-			if (jsonObject != null && jsonObject instanceof ApiResponse) {
-				ApiResponse apiRes = (ApiResponse) jsonObject;
+			parsed = FacilityParser.parseFacilityDetail(response);
+			if (parsed != null && parsed instanceof ApiResponse) {
+				ApiResponse apiRes = (ApiResponse) parsed;
 				if (apiRes.getData() != null) {
 					// Stored even when the response reports failure; onPostExecute shows it only
 					// on success.
 					owner.facility = (Facility) apiRes.getData();
 				}
-				return jsonObject;
+				return parsed;
 			}
 		}
 		return null;

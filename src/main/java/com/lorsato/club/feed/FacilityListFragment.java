@@ -73,7 +73,7 @@ public class FacilityListFragment extends Fragment implements View.OnClickListen
 		if (loadTask==null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000))
 		{
 			loadTask=new FacilityListTask(this);
-			if(Build.VERSION.SDK_INT>=11)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "GetFacility");
 			else
 				loadTask.execute("GetFacility");

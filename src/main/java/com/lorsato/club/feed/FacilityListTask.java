@@ -20,8 +20,8 @@ class FacilityListTask extends AsyncTask<String, String, Object>
 {
 	final FacilityListFragment owner;
 
-	FacilityListTask(FacilityListFragment listener){
-		owner=listener;
+	FacilityListTask(FacilityListFragment owner){
+		this.owner=owner;
 	}
 	/**
 	 * Posts AppId, the saved token ("0" when none is saved) and GroupId. Returns the ApiResponse,
@@ -34,7 +34,7 @@ class FacilityListTask extends AsyncTask<String, String, Object>
 		.add("AppId", "9")
 		.add("Token", owner.prefs.getString("sp_token", "0"))
 		.add("GroupId", ""+owner.groupId).build();
-		Object jsonObject = null;
+		Object parsed = null;
 		ClubUtils clubUtility = new ClubUtils();
 		String url = FacilityParser.buildUrl("GetFacilityList.ashx");
 		String response = clubUtility.postRequest(url, formBody);
@@ -42,9 +42,9 @@ class FacilityListTask extends AsyncTask<String, String, Object>
 			// Keeps facilities non-null even if parsing yields nothing.
 			if (owner.facilities == null)
 				owner.facilities= new ArrayList();
-			jsonObject= FacilityParser.parseFacilityGroups(response);
-			if (jsonObject != null && jsonObject instanceof ApiResponse) {
-				ApiResponse apiRes = (ApiResponse) jsonObject;
+			parsed= FacilityParser.parseFacilityGroups(response);
+			if (parsed != null && parsed instanceof ApiResponse) {
+				ApiResponse apiRes = (ApiResponse) parsed;
 				if (apiRes.getData() != null) {
 					owner.facilities = (ArrayList) apiRes.getData();
 					// The list is written to "facilitylist.ser" only when external storage is
@@ -55,7 +55,7 @@ class FacilityListTask extends AsyncTask<String, String, Object>
 						store.writeObject(ClubUtils.getExternalFilePath(owner.getActivity(), "facilitylist.ser"), owner.facilities);
 					}
 				}
-				return jsonObject;
+				return parsed;
 			}
 		}
 		return null;

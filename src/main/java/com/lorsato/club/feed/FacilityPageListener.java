@@ -11,8 +11,8 @@ class FacilityPageListener implements ViewPager.OnPageChangeListener {
 	
 	final FacilityDetailFragment owner;
 	
-	FacilityPageListener(FacilityDetailFragment listener){
-		owner=listener;
+	FacilityPageListener(FacilityDetailFragment owner){
+		this.owner=owner;
 	}
 	@Override
 	public void onPageScrollStateChanged(int state) {

@@ -43,16 +43,16 @@ class FeedAdapter extends RecyclerView.Adapter
 	private LayoutInflater inflater = null;
 	private ArrayList items = new ArrayList(); 
 
-	private EventListAdapter headerBinder = null;
-	private MessageAdapter textBinder = null;
-	private ItemAdapter linkBinder = null;
-	private MultipleAdAdapter imageBinder = null;
-	private AdMobAdapter videoBinder = null;
-	private AdvertiseAdapter audioBinder = null;
-	private ArticleAdapter pollBinder = null;
-	private ArticleSectionAdapter eventBinder = null;
-	private EventItemBinder albumBinder = null;
-	private UserArticleSectionAdapter documentBinder = null;
+	private EventListAdapter eventListBinder = null;
+	private MessageAdapter messageBinder = null;
+	private ItemAdapter itemBinder = null;
+	private MultipleAdAdapter multipleAdBinder = null;
+	private AdMobAdapter adMobBinder = null;
+	private AdvertiseAdapter advertiseBinder = null;
+	private ArticleAdapter articleBinder = null;
+	private ArticleSectionAdapter articleSectionBinder = null;
+	private EventItemBinder eventItemBinder = null;
+	private UserArticleSectionAdapter userArticleSectionBinder = null;
 	private DefaultItemBinder defaultBinder = null;
 
 	public FeedAdapter(DirectoryListFragment fragment)
@@ -60,16 +60,16 @@ class FeedAdapter extends RecyclerView.Adapter
 		this.fragment = fragment;
 		this.parentFragment = null;
 		inflater = LayoutInflater.from(this.fragment.getActivity());
-		headerBinder = new EventListAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
-		textBinder = new MessageAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
-		linkBinder = new ItemAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
-		imageBinder = new MultipleAdAdapter(this.fragment.getActivity(), inflater, this.fragment, this);    
-		videoBinder = new AdMobAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
-		audioBinder = new AdvertiseAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
-		pollBinder = new ArticleAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
-		eventBinder = new ArticleSectionAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
-		albumBinder = new EventItemBinder(this.fragment.getActivity(), inflater, this.fragment, this);
-		documentBinder = new UserArticleSectionAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		eventListBinder = new EventListAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		messageBinder = new MessageAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		itemBinder = new ItemAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		multipleAdBinder = new MultipleAdAdapter(this.fragment.getActivity(), inflater, this.fragment, this);    
+		adMobBinder = new AdMobAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		advertiseBinder = new AdvertiseAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		articleBinder = new ArticleAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		articleSectionBinder = new ArticleSectionAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
+		eventItemBinder = new EventItemBinder(this.fragment.getActivity(), inflater, this.fragment, this);
+		userArticleSectionBinder = new UserArticleSectionAdapter(this.fragment.getActivity(), inflater, this.fragment, this);
 		defaultBinder = new DefaultItemBinder(this.fragment.getActivity(), inflater, this.fragment, this);
 	}	
 
@@ -78,16 +78,16 @@ class FeedAdapter extends RecyclerView.Adapter
 		this.fragment = null;
 		this.parentFragment = seeAllListFragment;
 		inflater = LayoutInflater.from(this.parentFragment.getActivity());
-		headerBinder = new EventListAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		textBinder = new MessageAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		linkBinder = new ItemAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		imageBinder = new MultipleAdAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		videoBinder = new AdMobAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		audioBinder = new AdvertiseAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		pollBinder = new ArticleAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		eventBinder = new ArticleSectionAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		albumBinder = new EventItemBinder(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
-		documentBinder = new UserArticleSectionAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		eventListBinder = new EventListAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		messageBinder = new MessageAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		itemBinder = new ItemAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		multipleAdBinder = new MultipleAdAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		adMobBinder = new AdMobAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		advertiseBinder = new AdvertiseAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		articleBinder = new ArticleAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		articleSectionBinder = new ArticleSectionAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		eventItemBinder = new EventItemBinder(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
+		userArticleSectionBinder = new UserArticleSectionAdapter(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
 		defaultBinder = new DefaultItemBinder(this.parentFragment.getActivity(), inflater, this.parentFragment, this);
 	}
 
@@ -98,7 +98,7 @@ class FeedAdapter extends RecyclerView.Adapter
 	{
 		Object item = items.get(position);
 		if (item instanceof FeedItem)
-			return (FeedItem) item;
+			return item;
 		else
 			return null;
 	}
@@ -173,44 +173,44 @@ class FeedAdapter extends RecyclerView.Adapter
 			switch(viewType)
 			{
 			case 1:
-				headerBinder.bindViewHolder(holder, position, feedItem);
+				eventListBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			case 2:
-				textBinder.bindViewHolder(holder, position, feedItem);
+				messageBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			// Types 4 and 7 bind through bindItem, the others through bindViewHolder.
 			case 4:
-				linkBinder.bindItem(holder, position, feedItem);
+				itemBinder.bindItem(holder, position, feedItem);
 				break;
 
 			case 5:
-				imageBinder.bindViewHolder(holder, position, feedItem);
+				multipleAdBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			case 6:
-				videoBinder.bindViewHolder(holder, position, feedItem);
+				adMobBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			case 7:
-				audioBinder.bindItem(holder, position, feedItem);
+				advertiseBinder.bindItem(holder, position, feedItem);
 				break;
 
 			case 8:
-				pollBinder.bindViewHolder(holder, position, feedItem);
+				articleBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			case 9:
-				eventBinder.bindViewHolder(holder, position, feedItem);
+				articleSectionBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			case 10:
-				albumBinder.bindViewHolder(holder, position, feedItem);
+				eventItemBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			case 11:
-				documentBinder.bindViewHolder(holder, position, feedItem);
+				userArticleSectionBinder.bindViewHolder(holder, position, feedItem);
 				break;
 
 			// The default binder is the only one called without the item.
@@ -231,43 +231,43 @@ class FeedAdapter extends RecyclerView.Adapter
 		switch(viewType)
 		{			
 		case 1:
-			holder = headerBinder.createViewHolder(parent);
+			holder = eventListBinder.createViewHolder(parent);
 			break;
 
 		case 2:
-			holder = textBinder.createViewHolder(parent);
+			holder = messageBinder.createViewHolder(parent);
 			break;
 
 		case 4:
-			holder = linkBinder.createViewHolder(parent);
+			holder = itemBinder.createViewHolder(parent);
 			break;
 
 		case 5:
-			holder = imageBinder.createViewHolder(parent);
+			holder = multipleAdBinder.createViewHolder(parent);
 			break;
 
 		case 6:
-			holder = videoBinder.createViewHolder(parent);
+			holder = adMobBinder.createViewHolder(parent);
 			break;
 
 		case 7:
-			holder = audioBinder.createViewHolder(parent);
+			holder = advertiseBinder.createViewHolder(parent);
 			break;
 
 		case 8:
-			holder = pollBinder.createViewHolder(parent);
+			holder = articleBinder.createViewHolder(parent);
 			break;
 
 		case 9:
-			holder = eventBinder.createViewHolder(parent);
+			holder = articleSectionBinder.createViewHolder(parent);
 			break;
 
 		case 10:
-			holder = albumBinder.createViewHolder(parent);
+			holder = eventItemBinder.createViewHolder(parent);
 			break;
 
 		case 11:
-			holder = documentBinder.createViewHolder(parent);
+			holder = userArticleSectionBinder.createViewHolder(parent);
 			break;
 
 		default:	

@@ -37,33 +37,33 @@ import java.util.ArrayList;
  */
 class FeedAdapter2 extends RecyclerView.Adapter {
     final MyPostsFragment owner;
-    private UserArticleSectionAdapter albumBinder = null;
-    private ArticleSectionAdapter audioBinder = null;
-    private ItemAdapter eventBinder = null;
-    private AdvertiseAdapter fileBinder = null;
-    private AdMobAdapter imageBinder = null;
+    private UserArticleSectionAdapter userArticleSectionBinder = null;
+    private ArticleSectionAdapter articleSectionBinder = null;
+    private ItemAdapter itemBinder = null;
+    private AdvertiseAdapter advertiseBinder = null;
+    private AdMobAdapter adMobBinder = null;
     private LayoutInflater inflater = null;
     private ArrayList items = new ArrayList();
-    private MessageAdapter linkBinder = null;
-    private MultipleAdAdapter pollBinder = null;
-    private EventItemBinder surveyBinder = null;
-    private EventListAdapter textBinder = null;
+    private MessageAdapter messageBinder = null;
+    private MultipleAdAdapter multipleAdBinder = null;
+    private EventItemBinder eventItemBinder = null;
+    private EventListAdapter eventListBinder = null;
     private DefaultItemBinder defaultBinder = null;
-    private ArticleAdapter videoBinder = null;
+    private ArticleAdapter articleBinder = null;
 
     public FeedAdapter2(MyPostsFragment ownerInstance) {
         owner = ownerInstance;
         inflater = LayoutInflater.from(owner.getActivity());
-        textBinder = new EventListAdapter(owner.getActivity(), inflater, owner, this);
-        linkBinder = new MessageAdapter(owner.getActivity(), inflater, owner, this);
-        eventBinder = new ItemAdapter(owner.getActivity(), inflater, owner, this);
-        pollBinder = new MultipleAdAdapter(owner.getActivity(), inflater, owner, this);
-        imageBinder = new AdMobAdapter(owner.getActivity(), inflater, owner, this);
-        fileBinder = new AdvertiseAdapter(owner.getActivity(), inflater, owner, this);
-        videoBinder = new ArticleAdapter(owner.getActivity(), inflater, owner, this);
-        audioBinder = new ArticleSectionAdapter(owner.getActivity(), inflater, owner, this);
-        surveyBinder = new EventItemBinder(owner.getActivity(), inflater, owner, this);
-        albumBinder = new UserArticleSectionAdapter(owner.getActivity(), inflater, owner, this);
+        eventListBinder = new EventListAdapter(owner.getActivity(), inflater, owner, this);
+        messageBinder = new MessageAdapter(owner.getActivity(), inflater, owner, this);
+        itemBinder = new ItemAdapter(owner.getActivity(), inflater, owner, this);
+        multipleAdBinder = new MultipleAdAdapter(owner.getActivity(), inflater, owner, this);
+        adMobBinder = new AdMobAdapter(owner.getActivity(), inflater, owner, this);
+        advertiseBinder = new AdvertiseAdapter(owner.getActivity(), inflater, owner, this);
+        articleBinder = new ArticleAdapter(owner.getActivity(), inflater, owner, this);
+        articleSectionBinder = new ArticleSectionAdapter(owner.getActivity(), inflater, owner, this);
+        eventItemBinder = new EventItemBinder(owner.getActivity(), inflater, owner, this);
+        userArticleSectionBinder = new UserArticleSectionAdapter(owner.getActivity(), inflater, owner, this);
         defaultBinder = new DefaultItemBinder(owner.getActivity(), inflater, owner, this);
     }
 
@@ -145,34 +145,34 @@ class FeedAdapter2 extends RecyclerView.Adapter {
                     defaultBinder.bindViewHolder(viewHolder, i);
                     return;
                 case 1:
-                    textBinder.bindViewHolder(viewHolder, i, feedItem);
+                    eventListBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 case 2:
-                    linkBinder.bindViewHolder(viewHolder, i, feedItem);
+                    messageBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 case 4:
-                    eventBinder.bindItem(viewHolder, i, feedItem);
+                    itemBinder.bindItem(viewHolder, i, feedItem);
                     return;
                 case 5:
-                    pollBinder.bindViewHolder(viewHolder, i, feedItem);
+                    multipleAdBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 case 6:
-                    imageBinder.bindViewHolder(viewHolder, i, feedItem);
+                    adMobBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 case 7:
-                    fileBinder.bindItem(viewHolder, i, feedItem);
+                    advertiseBinder.bindItem(viewHolder, i, feedItem);
                     return;
                 case 8:
-                    videoBinder.bindViewHolder(viewHolder, i, feedItem);
+                    articleBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 case 9:
-                    audioBinder.bindViewHolder(viewHolder, i, feedItem);
+                    articleSectionBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 case 10:
-                    surveyBinder.bindViewHolder(viewHolder, i, feedItem);
+                    eventItemBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 case 11:
-                    albumBinder.bindViewHolder(viewHolder, i, feedItem);
+                    userArticleSectionBinder.bindViewHolder(viewHolder, i, feedItem);
                     return;
                 default:
                     defaultBinder.bindViewHolder(viewHolder, i);
@@ -190,25 +190,25 @@ class FeedAdapter2 extends RecyclerView.Adapter {
             case 0:
                 return defaultBinder.createViewHolder(viewGroup);
             case 1:
-                return textBinder.createViewHolder(viewGroup);
+                return eventListBinder.createViewHolder(viewGroup);
             case 2:
-                return linkBinder.createViewHolder(viewGroup);
+                return messageBinder.createViewHolder(viewGroup);
             case 4:
-                return eventBinder.createViewHolder(viewGroup);
+                return itemBinder.createViewHolder(viewGroup);
             case 5:
-                return pollBinder.createViewHolder(viewGroup);
+                return multipleAdBinder.createViewHolder(viewGroup);
             case 6:
-                return imageBinder.createViewHolder(viewGroup);
+                return adMobBinder.createViewHolder(viewGroup);
             case 7:
-                return fileBinder.createViewHolder(viewGroup);
+                return advertiseBinder.createViewHolder(viewGroup);
             case 8:
-                return videoBinder.createViewHolder(viewGroup);
+                return articleBinder.createViewHolder(viewGroup);
             case 9:
-                return audioBinder.createViewHolder(viewGroup);
+                return articleSectionBinder.createViewHolder(viewGroup);
             case 10:
-                return surveyBinder.createViewHolder(viewGroup);
+                return eventItemBinder.createViewHolder(viewGroup);
             case 11:
-                return albumBinder.createViewHolder(viewGroup);
+                return userArticleSectionBinder.createViewHolder(viewGroup);
             default:
                 return defaultBinder.createViewHolder(viewGroup);
         }

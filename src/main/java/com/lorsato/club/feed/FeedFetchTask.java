@@ -49,8 +49,7 @@ class FeedFetchTask extends AsyncTask
 		    	  ApiResponse apiResponse = (ApiResponse) object;
 			      if(apiResponse.getData()!=null)
 			       {
-			    	 ArrayList list = new ArrayList();
-			    	 list = (ArrayList) apiResponse.getData();
+			    	 ArrayList list = (ArrayList) apiResponse.getData();
 			    	 if(list!=null)
 			    	 {
 			    	  if(list.size()>0)

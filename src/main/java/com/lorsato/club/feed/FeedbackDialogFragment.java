@@ -64,28 +64,28 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
     private boolean validateInputs() {
         // Every field is checked before returning, so all empty fields shake together under a
         // single toast. The email and phone checks can also clear valid, each with its own toast.
-        boolean valid = true, anythngWrong = false;
+        boolean valid = true, anyFieldEmpty = false;
 
         if (TextUtils.isEmpty(fullNameEdit.getText().toString().trim())) {
             fullNameEdit.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-            anythngWrong = true;
+            anyFieldEmpty = true;
         }
         if (TextUtils.isEmpty(emailEdit.getText().toString().trim())) {
             emailEdit.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-            anythngWrong = true;
+            anyFieldEmpty = true;
         }
         if (isGroupsEnabled()) {
             if (TextUtils.isEmpty(groupEdit.getText())) {
                 groupEdit.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-                anythngWrong = true;
+                anyFieldEmpty = true;
             }
         }
         if (TextUtils.isEmpty(feedbackEdit.getText().toString().trim())) {
             feedbackEdit.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake));
-            anythngWrong = true;
+            anyFieldEmpty = true;
         }
 
-        if (anythngWrong) {
+        if (anyFieldEmpty) {
             valid = false;
             ClubUtils.showToast(getActivity(), "Please write details.", Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, getResources().getDimension(R.dimen.yOffset));
         }

@@ -66,8 +66,8 @@ class FeedbackTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object bitmap) {
-        super.onPostExecute(bitmap);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
 
         try {
             // submitted must be set before dismiss(), because dismiss() triggers
@@ -77,9 +77,9 @@ class FeedbackTask extends AsyncTask {
                 progressDialog.dismiss();
             }
             if (feedback.isVisible() && !feedback.getActivity().isFinishing()) {
-                if (bitmap != null) {
-                    if (bitmap instanceof ApiResponse) {
-                        ApiResponse response = (ApiResponse) bitmap;
+                if (result != null) {
+                    if (result instanceof ApiResponse) {
+                        ApiResponse response = (ApiResponse) result;
                         if (response.isSuccess()) {
                             ClubUtils.showToast(feedback.getActivity(), "" + response.getMessage(),
                                     Toast.LENGTH_LONG, Gravity.TOP | Gravity.CENTER_HORIZONTAL, feedback.getResources().getDimension(R.dimen.yOffset));

@@ -26,21 +26,21 @@ class FetchDeviceGroupTask extends AsyncTask {
                 .add("DeviceId", com.lorsato.club.utility.ClubUtils.getAndroidId(owner.getActivity().getApplicationContext()))
                 .build();
         String jsonResponse = new com.lorsato.club.utility.ClubUtils().postRequest(GroupParser.buildUrl("group/GetDeviceGroup.ashx"), formBody);
-        Object jsonObject = null;
+        Object parsed = null;
         if (jsonResponse != null && !owner.getActivity().isFinishing()) {
             if(owner.groups == null) {
                 owner.groups = new ArrayList<GroupItem>();
             }
 
-            jsonObject = GroupParser.parseGroupsForUser(owner.getActivity().getApplicationContext(), jsonResponse);
-            if (jsonObject != null && jsonObject instanceof ApiResponse) {
-                ApiResponse response = (ApiResponse) jsonObject;
+            parsed = GroupParser.parseGroupsForUser(owner.getActivity().getApplicationContext(), jsonResponse);
+            if (parsed != null && parsed instanceof ApiResponse) {
+                ApiResponse response = (ApiResponse) parsed;
                 if (response.isSuccess() && response.getData() != null) {
                     owner.groups = (java.util.ArrayList) response.getData();
                 }
             }
         }
-        return jsonObject;
+        return parsed;
     }
 
     @Override

@@ -48,10 +48,8 @@ class FetchPostsTask extends AsyncTask {
             Object object = FeedParser.parseFeeds(result);
             if (object != null && (object instanceof ApiResponse)) {
                 ApiResponse response = (ApiResponse) object;
-                ArrayList list;
                 if (response.getData() != null) {
-                    list = new ArrayList();
-                    list = (ArrayList) response.getData();
+                    ArrayList list = (ArrayList) response.getData();
                     if (list != null) {
                         if (list.size() > 0) {
                             // fragment.items and the adapter hold separate lists, and each branch
@@ -64,16 +62,14 @@ class FetchPostsTask extends AsyncTask {
                                 this.fragment.adapter.setItems((ArrayList) list.clone());
                             } else if (this.direction.equalsIgnoreCase("1")) {
                                 this.fragment.items.addAll(0, list);
-                                ArrayList merged = new ArrayList();
                                 // Builds a new list rather than editing the one the adapter holds.
-                                merged = (ArrayList) this.fragment.adapter.getItems().clone();
+                                ArrayList merged = (ArrayList) this.fragment.adapter.getItems().clone();
                                 merged.addAll(0, (Collection) list.clone());
                                 this.fragment.adapter.setItems(merged);
                             } else if (this.direction.equalsIgnoreCase("2")) {
                                 this.fragment.canLoadMore = true;
                                 this.fragment.items.addAll(this.fragment.items.size(), list);
-                                ArrayList merged = new ArrayList();
-                                merged = (ArrayList) this.fragment.adapter.getItems().clone();
+                                ArrayList merged = (ArrayList) this.fragment.adapter.getItems().clone();
                                 merged.addAll(merged.size(), (Collection) list.clone());
                                 this.fragment.adapter.setItems(merged);
                             }

@@ -272,18 +272,18 @@ public final class DateUtils {
     }
 
     /**
-     * True when reference lies strictly before date, that is, date is the later one. For
-     * example isBefore(end, start) holds for an end after its start.
+     * True when date is strictly later than reference. For example isLaterThan(end, start) holds
+     * for an end after its start.
      */
-    public static boolean isBefore(final Date date, final Date reference) {
+    public static boolean isLaterThan(final Date date, final Date reference) {
         return reference.before(date);
     }
 
     /**
-     * True when reference lies strictly after date, that is, date is the earlier one. For example
-     * isAfter(start, end) holds for a start before its end.
+     * True when date is strictly earlier than reference. For example isEarlierThan(start, end)
+     * holds for a start before its end.
      */
-    public static boolean isAfter(final Date date, final Date reference) {
+    public static boolean isEarlierThan(final Date date, final Date reference) {
         return reference.after(date);
     }
 
