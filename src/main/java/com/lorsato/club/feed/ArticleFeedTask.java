@@ -152,7 +152,7 @@ class ArticleFeedTask extends AsyncTask<Object, Void, Object> {
         ApiResponse response = null;
         super.onPostExecute(result);
         // The empty state is refreshed before any result is checked.
-        fragment.setLoading(true);
+        fragment.updateEmptyState(true);
 
         try {
             if(!fragment.getActivity().isFinishing())  {

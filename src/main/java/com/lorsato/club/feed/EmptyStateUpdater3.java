@@ -15,18 +15,19 @@ import java.util.ArrayList;
 class EmptyStateUpdater3 implements Runnable{
     
     private final MyArticlesFragment owner;
-    private final boolean isEmpty;
+    private final boolean showList;
     
-    EmptyStateUpdater3(MyArticlesFragment owner, boolean isEmpty) {
+    EmptyStateUpdater3(MyArticlesFragment owner, boolean showList) {
         this.owner      = owner;
-        this.isEmpty  = isEmpty;
+        this.showList  = showList;
     }
 
     @Override
     public void run() {
         
-        // Rows already in the adapter keep the list shown even when the empty state is asked for.
-        if(isEmpty){
+        // The list is shown only when showList is true and the adapter already holds rows;
+        // otherwise the empty state is shown.
+        if(showList){
             ArrayList<Object> articles = new ArrayList<Object>();
             articles = (ArrayList<Object>) owner.adapter.getItems();
             

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class FileOpenClickListener implements DialogInterface.OnClickListener{
 	final FacilityDetailFragment owner;
 	private final ArrayList files;
-	FileOpenClickListener(FacilityDetailFragment listener, ArrayList files){
-		owner=listener;
+	FileOpenClickListener(FacilityDetailFragment fragment, ArrayList files){
+		owner=fragment;
 		this.files=files;
 	}
 	@Override

@@ -83,7 +83,7 @@ public class FloatingActionMenuDialogFragment extends DialogFragment implements 
 						// For type 15, liveEvents is the wrapped list, or a one-item list of the
 						// event itself. navigateTo shows the label for one item and the options
 						// list for more.
-						liveEvents = (ArrayList) selectedEvent.getEvents();
+						liveEvents = selectedEvent.getEvents();
 					} else {
 						liveEvents = new ArrayList();
 						liveEvents.add(selectedEvent);
@@ -110,23 +110,23 @@ public class FloatingActionMenuDialogFragment extends DialogFragment implements 
 	 * Method to add live events button on FAB menu
 	 */
 	private void addLiveEventsButton(ArrayList listEvents) {
-		CurrentEvent liveEvents = null;
+		CurrentEvent liveEventEntry = null;
 		FloatingActionButton liveEventsButton = null;
 		if (listEvents != null && listEvents.size() > 0) {
 			// A single event keeps its own type and label, and its type then picks the action on
 			// click. Several events are wrapped in one type-15 entry that carries the whole list,
 			// for example three events give one "Live Events" button.
 			if (listEvents.size() == 1) {
-				liveEvents = (CurrentEvent) listEvents.get(0);
+				liveEventEntry = (CurrentEvent) listEvents.get(0);
 			} else {
-				liveEvents = new CurrentEvent();
-				liveEvents.setType(15);
-				liveEvents.setLabel("Live Events");
-				liveEvents.setEvents(listEvents);
+				liveEventEntry = new CurrentEvent();
+				liveEventEntry.setType(15);
+				liveEventEntry.setLabel("Live Events");
+				liveEventEntry.setEvents(listEvents);
 			}
 			liveEventsButton = new FloatingActionButton(getActivity());
 			liveEventsButton.setButtonSize(0);
-			String labelName = liveEvents.getLabel();
+			String labelName = liveEventEntry.getLabel();
 			// The button is added only when the label is not empty, so a single event with no
 			// label adds no button.
 			if (!TextUtils.isEmpty(labelName)) {
@@ -135,7 +135,7 @@ public class FloatingActionMenuDialogFragment extends DialogFragment implements 
 				liveEventsButton.setColorNormalResId(R.color.theme_color);
 				liveEventsButton.setColorPressedResId(R.color.theme_color_dark);
 				liveEventsButton.setColorRippleResId(R.color.white_trans);
-				liveEventsButton.setTag(liveEvents);
+				liveEventsButton.setTag(liveEventEntry);
 				liveEventsButton.setVisibility(View.INVISIBLE);
 				menu.addMenuButton(liveEventsButton);
 				liveEventsButton.setOnClickListener(this);
@@ -151,8 +151,7 @@ public class FloatingActionMenuDialogFragment extends DialogFragment implements 
 	private boolean isAdminUser() {
 		// Role 2 means admin. A missing key reads as 0, which is treated as non-admin.
 		int userrole = prefs.getInt("sp_AppConfig_UserRole", 0);
-		boolean isAdmin = userrole == 2;
-		return isAdmin;
+		return userrole == 2;
 	}
 
 	/**
@@ -414,8 +413,7 @@ public class FloatingActionMenuDialogFragment extends DialogFragment implements 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String screenName = "Floating Action Menu Screen";
-		ScreenTracker.trackScreen(screenName);
+		ScreenTracker.trackScreen("Floating Action Menu Screen");
 
 		// onCreate runs before onCreateView, so prefs is set before setupMenuButtons calls
 		// isAdminUser.

@@ -18,6 +18,6 @@ class GroupPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // i is the tapped row; the filter gets that option's own position value, not i.
-        this.fragment.filterByCategory(((ResultItem) this.options.get(i)).getPosition());
+        this.fragment.filterByStatus(((ResultItem) this.options.get(i)).getPosition());
     }
 }

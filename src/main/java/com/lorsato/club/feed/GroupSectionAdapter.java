@@ -39,16 +39,16 @@ class GroupSectionAdapter extends RecyclerView.Adapter
     private LayoutInflater inflater = null;
     final WallFragment fragment;
     private ArrayList items = new ArrayList();
-    private EventListAdapter headerBinder = null;
-    private MessageAdapter facilityBinder = null;
-    private ItemAdapter programmeBinder = null;
-    private MultipleAdAdapter infoBinder = null;
-    private AdMobAdapter bannerBinder = null;
-    private AdvertiseAdapter linkBinder = null;
-    private ArticleAdapter imageBinder = null;
-    private ArticleSectionAdapter videoBinder = null;
-    private EventItemBinder eventBinder = null;
-    private UserArticleSectionAdapter pollBinder = null;
+    private EventListAdapter eventListBinder = null;
+    private MessageAdapter messageBinder = null;
+    private ItemAdapter itemBinder = null;
+    private MultipleAdAdapter multipleAdBinder = null;
+    private AdMobAdapter adMobBinder = null;
+    private AdvertiseAdapter advertiseBinder = null;
+    private ArticleAdapter articleBinder = null;
+    private ArticleSectionAdapter articleSectionBinder = null;
+    private EventItemBinder userArticleBinder = null;
+    private UserArticleSectionAdapter userArticleSectionBinder = null;
     private DefaultItemBinder defaultBinder = null;
 
     /**
@@ -59,16 +59,16 @@ class GroupSectionAdapter extends RecyclerView.Adapter
     {
         this.fragment = fragment;
         inflater = LayoutInflater.from(fragment.getActivity());
-        headerBinder = new EventListAdapter(fragment.getActivity(), inflater, fragment, this);
-        facilityBinder = new MessageAdapter(fragment.getActivity(), inflater, fragment, this);
-        programmeBinder = new ItemAdapter(fragment.getActivity(), inflater, fragment, this);
-        infoBinder = new MultipleAdAdapter(fragment.getActivity(), inflater, fragment, this);
-        bannerBinder = new AdMobAdapter(fragment.getActivity(), inflater, fragment, this);
-        linkBinder = new AdvertiseAdapter(fragment.getActivity(), inflater, fragment, this);
-        imageBinder = new ArticleAdapter(fragment.getActivity(), inflater, fragment, this);
-        videoBinder = new ArticleSectionAdapter(fragment.getActivity(), inflater, fragment, this);
-        eventBinder = new EventItemBinder(fragment.getActivity(), inflater, fragment, this);
-        pollBinder = new UserArticleSectionAdapter(fragment.getActivity(), inflater, fragment, this);
+        eventListBinder = new EventListAdapter(fragment.getActivity(), inflater, fragment, this);
+        messageBinder = new MessageAdapter(fragment.getActivity(), inflater, fragment, this);
+        itemBinder = new ItemAdapter(fragment.getActivity(), inflater, fragment, this);
+        multipleAdBinder = new MultipleAdAdapter(fragment.getActivity(), inflater, fragment, this);
+        adMobBinder = new AdMobAdapter(fragment.getActivity(), inflater, fragment, this);
+        advertiseBinder = new AdvertiseAdapter(fragment.getActivity(), inflater, fragment, this);
+        articleBinder = new ArticleAdapter(fragment.getActivity(), inflater, fragment, this);
+        articleSectionBinder = new ArticleSectionAdapter(fragment.getActivity(), inflater, fragment, this);
+        userArticleBinder = new EventItemBinder(fragment.getActivity(), inflater, fragment, this);
+        userArticleSectionBinder = new UserArticleSectionAdapter(fragment.getActivity(), inflater, fragment, this);
         defaultBinder = new DefaultItemBinder(fragment.getActivity(), inflater, fragment, this);
     }
 
@@ -179,52 +179,52 @@ class GroupSectionAdapter extends RecyclerView.Adapter
         {
             case 1:
             {
-                headerBinder.bindViewHolder(holder, position, data);
+                eventListBinder.bindViewHolder(holder, position, data);
                 break;
             }
             case 2:
             {
-                facilityBinder.bindViewHolder(holder, position, data);
+                messageBinder.bindViewHolder(holder, position, data);
                 break;
             }
             case 4:
             {
-                programmeBinder.bindItem(holder, position, data);
+                itemBinder.bindItem(holder, position, data);
                 break;
             }
             case 5:
             {
-                infoBinder.bindViewHolder(holder, position, data);
+                multipleAdBinder.bindViewHolder(holder, position, data);
                 break;
             }
             case 6:
             {
-                bannerBinder.bindViewHolder(holder, position, data);
+                adMobBinder.bindViewHolder(holder, position, data);
                 break;
             }
             case 7:
             {
-                linkBinder.bindItem(holder, position, data);
+                advertiseBinder.bindItem(holder, position, data);
                 break;
             }
             case 8:
             {
-                imageBinder.bindViewHolder(holder, position, data);
+                articleBinder.bindViewHolder(holder, position, data);
                 break;
             }
             case 9:
             {
-                videoBinder.bindViewHolder(holder, position, data);
+                articleSectionBinder.bindViewHolder(holder, position, data);
                 break;
             }
             case 10:
             {
-                eventBinder.bindViewHolder(holder, position, data);
+                userArticleBinder.bindViewHolder(holder, position, data);
                 break;
             }
             case 11:
             {
-                pollBinder.bindViewHolder(holder, position, data);
+                userArticleSectionBinder.bindViewHolder(holder, position, data);
                 break;
             }
             // Types with no case here, including 0 and 3, go to the default binder, which is not
@@ -249,52 +249,52 @@ class GroupSectionAdapter extends RecyclerView.Adapter
         {
             case 1:
             {
-                viewholder = headerBinder.createViewHolder(parent);
+                viewholder = eventListBinder.createViewHolder(parent);
                 break;
             }
             case 2:
             {
-                viewholder = facilityBinder.createViewHolder(parent);
+                viewholder = messageBinder.createViewHolder(parent);
                 break;
             }
             case 4:
             {
-                viewholder = programmeBinder.createViewHolder(parent);
+                viewholder = itemBinder.createViewHolder(parent);
                 break;
             }
             case 5:
             {
-                viewholder = infoBinder.createViewHolder(parent);
+                viewholder = multipleAdBinder.createViewHolder(parent);
                 break;
             }
             case 6:
             {
-                viewholder = bannerBinder.createViewHolder(parent);
+                viewholder = adMobBinder.createViewHolder(parent);
                 break;
             }
             case 7:
             {
-                viewholder = linkBinder.createViewHolder(parent);
+                viewholder = advertiseBinder.createViewHolder(parent);
                 break;
             }
             case 8:
             {
-                viewholder = imageBinder.createViewHolder(parent);
+                viewholder = articleBinder.createViewHolder(parent);
                 break;
             }
             case 9:
             {
-                viewholder = videoBinder.createViewHolder(parent);
+                viewholder = articleSectionBinder.createViewHolder(parent);
                 break;
             }
             case 10:
             {
-                viewholder = eventBinder.createViewHolder(parent);
+                viewholder = userArticleBinder.createViewHolder(parent);
                 break;
             }
             case 11:
             {
-                viewholder = pollBinder.createViewHolder(parent);
+                viewholder = userArticleSectionBinder.createViewHolder(parent);
                 break;
             }
             default:

@@ -55,8 +55,9 @@ public class GroupSelectDialog extends DialogFragment implements View.OnClickLis
     DeviceGroupTask loadTask = null;
 
     /**
-     * hint selects the text from updateHintText. The other values are only stored here and passed
-     * on when the list adapter is built.
+     * hint selects the text from updateHintText. getall, limit and callback are only stored here
+     * and passed on when the list adapter is built; direct is read by DeviceGroupTask to choose how
+     * the groups are parsed.
      */
     public GroupSelectDialog(int hint, boolean getall, int limit, boolean direct, GroupSelectCallback callback)
     {
@@ -133,7 +134,7 @@ public class GroupSelectDialog extends DialogFragment implements View.OnClickLis
             loadTask = new DeviceGroupTask(this);
             // executeOnExecutor exists from API 11. The thread pool keeps this task from queueing
             // behind other AsyncTasks on the serial default executor.
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"GetDeviceGroup"});
             }

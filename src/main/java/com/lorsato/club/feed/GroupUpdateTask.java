@@ -121,21 +121,21 @@ class GroupUpdateTask extends AsyncTask {
      * ApiResponse is dropped without a message.
      */
     @Override
-    protected void onPostExecute(Object bitmap) {
-        super.onPostExecute(bitmap);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
 
         try {
             if (!dialog.getActivity().isFinishing()) {
-                if (bitmap != null) {
-                    if (bitmap instanceof ApiResponse) {
-                        ApiResponse respose = (ApiResponse) bitmap;
-                        if (respose.isSuccess()) {
+                if (result != null) {
+                    if (result instanceof ApiResponse) {
+                        ApiResponse response = (ApiResponse) result;
+                        if (response.isSuccess()) {
                             Intent intent = new Intent("TabReload");
                             dialog.getActivity().sendBroadcast(intent);
                             dialog.dismiss();
                             Log.d("Club", "UpdateDeviceGroup Parsing Successfully.");
                         } else
-                            dialog.showErrorDialog("Error!", "" + respose.getMessage());
+                            dialog.showErrorDialog("Error!", "" + response.getMessage());
                     }
                 } else {
                     //connectivity issue

@@ -28,7 +28,7 @@ class HideShowEventTask extends AsyncTask<String, Void, Object> {
 		this.eventId = eventId;
 	}
 
-	protected Object requestUpdate(String... urls) {
+	protected Object requestUpdate(String... params) {
 		// The token falls back to "0" when none is stored.
 		RequestBody formBody = new FormEncodingBuilder().add("AppId", "9").add("Token", fragment.prefs.getString("sp_token", "0")).add("DeviceId", ClubUtils.getAndroidId(fragment.getActivity().getApplicationContext())).add("Id", eventId + "").add("Action", action +"").build();
 		String response = (new ClubUtils()).postRequest(EventResponseParser.buildUrl("group/UpdateEvent.ashx"), formBody);

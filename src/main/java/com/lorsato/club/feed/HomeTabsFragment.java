@@ -1,5 +1,6 @@
 package com.lorsato.club.feed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -61,7 +62,7 @@ public class HomeTabsFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * The ad's page indicator.
 	 */
-	CirclePageIndicator pager = null;
+	CirclePageIndicator pageIndicator = null;
 	private ImageView actionButton = null, contactButton = null, shareButton = null,
 			locationButton = null;
 	private VenueInfo notificationAd = null;
@@ -129,7 +130,7 @@ public class HomeTabsFragment extends Fragment implements View.OnClickListener,
 		if (notificationAd == null) {
 			pageSource = null;
 			adPager.setAdapter(null);
-			pager.setViewPager(null);
+			pageIndicator.setViewPager(null);
 			adContainer.setVisibility(View.GONE);
 			return;
 		}
@@ -140,7 +141,7 @@ public class HomeTabsFragment extends Fragment implements View.OnClickListener,
 		adPager.setAdapter(pageSource);
 		adPager.setCurrentItem(0, false);
 		// The dots show only for more than one media item.
-		pager.setViewPager(notificationAd.getMediaList().size() > 1 ? adPager : null);
+		pageIndicator.setViewPager(notificationAd.getMediaList().size() > 1 ? adPager : null);
 		setActive(false);
 		adContainer.setVisibility(View.VISIBLE);
 	}
@@ -325,7 +326,7 @@ public class HomeTabsFragment extends Fragment implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("Club", "onCreate " + getClass().getSimpleName());
-		prefs = getActivity().getSharedPreferences("ClubSharedpreferences", 0);
+		prefs = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 		adReceiver = new AdShowReceiver(this);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(adReceiver,
 				new IntentFilter("com.action.NewAd"));
@@ -338,7 +339,7 @@ public class HomeTabsFragment extends Fragment implements View.OnClickListener,
 
 		adContainer = view.findViewById(R.id.rlay_ad_container);
 		adPager = (ViewPager) view.findViewById(R.id.viewpager_media);
-		pager = (CirclePageIndicator) view.findViewById(R.id.circlePageIndicator);
+		pageIndicator = (CirclePageIndicator) view.findViewById(R.id.circlePageIndicator);
 		adPager.addOnPageChangeListener(new PageChangeListener(this));
 		actionButton = (ImageView) view.findViewById(R.id.img_Action);
 		actionButton.setOnClickListener(this);

@@ -29,7 +29,7 @@ class LoadEventsTask extends AsyncTask<String, Void, Object> {
 		this.direction = direction;
 	}
 
-	protected synchronized Object fetchEvents(String... urls) {
+	protected synchronized Object fetchEvents(String... params) {
 		// The token falls back to "0" when none is stored.
 		RequestBody formBody = new FormEncodingBuilder().add("AppId", "9").add("Token", fragment.prefs.getString("sp_token", "0")).add("DeviceId", ClubUtils.getAndroidId(fragment.getActivity().getApplicationContext())).add("FeedId", feedId + "").add("Direction", direction + "").build();
 		String response = (new ClubUtils()).postRequest(StubParser.buildUrl("group/GetMyEvent.ashx"), formBody);
@@ -43,8 +43,7 @@ class LoadEventsTask extends AsyncTask<String, Void, Object> {
 			if (obj != null && obj instanceof ApiResponse) {
 				ApiResponse apiResponse = (ApiResponse) obj;
 				if (apiResponse.getData() != null) {
-					ArrayList<Object> list = new ArrayList<Object>();
-					list = (ArrayList<Object>) apiResponse.getData();
+					ArrayList<Object> list = (ArrayList<Object>) apiResponse.getData();
 					if (list != null) {
 						if (list.size() > 0) {
 							// "0" replaces the list, "1" prepends newer events, "2" appends older ones.

@@ -1,7 +1,6 @@
 package com.lorsato.club.feed;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,7 +27,7 @@ class LogoutTask extends AsyncTask {
 		RequestBody formBody = new FormEncodingBuilder()
 				.add("AppId", "9")
 				.add("Token", owner.preferences.getString("sp_token", "0"))
-				.add("DeviceId", com.lorsato.club.utility.ClubUtils.getAndroidId((Context) owner.getActivity()))
+				.add("DeviceId", com.lorsato.club.utility.ClubUtils.getAndroidId(owner.getActivity()))
 				.add("LoginId", owner.preferences.getString("sp_loginid", ""))
 				.add("Password", owner.preferences.getString("sp_password", ""))
 				.build();
@@ -49,7 +48,7 @@ class LogoutTask extends AsyncTask {
 		super.onPostExecute(result);
 		try {
 			if (progressDialog != null) {
-				owner.verificationSent = true;
+				owner.dismissedByTask = true;
                 progressDialog.dismiss();
 			}
 			if (owner.isVisible() && !owner.getActivity().isFinishing()) {
@@ -101,7 +100,7 @@ class LogoutTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		owner.verificationSent = false;
+		owner.dismissedByTask = false;
 		progressDialog = owner.showProgress();
 	}
 }

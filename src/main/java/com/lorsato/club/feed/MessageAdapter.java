@@ -128,11 +128,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 */
 	public synchronized Object getItem(int position)
 	{
-		Object itemN = items.get(position);
-		if (itemN instanceof ProgrammeInfo)
+		Object item = items.get(position);
+		if (item instanceof ProgrammeInfo)
 		{
-			((ProgrammeInfo) itemN).setDisplayOrder(position);
-			return itemN;
+			((ProgrammeInfo) item).setDisplayOrder(position);
+			return item;
 		}
 		else
 		{
@@ -184,10 +184,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		Object itemN = getItem(position);
-		if (itemN != null)
+		Object item = getItem(position);
+		if (item != null)
 		{
-			messageRenderer.bindViewHolder(holder, position, (ProgrammeInfo) itemN);
+			messageRenderer.bindViewHolder(holder, position, (ProgrammeInfo) item);
 		}
 		else
 		{
@@ -200,8 +200,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		// Every row uses the message renderer's holder. viewType is not consulted.
-		RecyclerView.ViewHolder vh = messageRenderer.createViewHolder(parent);
-		return vh;
+		return messageRenderer.createViewHolder(parent);
 	}
 
 }

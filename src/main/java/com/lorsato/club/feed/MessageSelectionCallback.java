@@ -1,10 +1,12 @@
 package com.lorsato.club.feed;
 
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import com.lorsato.club.model.ProgrammeInfo;
 import com.lorsato.club.utility.ClubUtils;
@@ -25,20 +27,20 @@ class MessageSelectionCallback implements AbsListView.MultiChoiceModeListener {
     }
 
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
-        ClubApp instance;
+        ClubApp app;
         switch (menuItem.getItemId()) {
             case R.id.menuitem_delete:
                 ProgrammeInfo programmeInfo;
                 // The selected keys are adapter positions. The list must not change between
                 // selecting and deleting, or the wrong rows are removed.
-                Object[] array = fragment.adapter.selectedMap.keySet().toArray();
-                if (array != null) {
-                    int hashCode = ClubUtils.getLoginIdHash(fragment.prefs);
-                    for (int i = 0; i < array.length; i++) {
-                        programmeInfo = (ProgrammeInfo) fragment.adapter.getItems().get((Integer) array[i]);
+                Object[] selectedPositions = fragment.adapter.selectedMap.keySet().toArray();
+                if (selectedPositions != null) {
+                    int loginHash = ClubUtils.getLoginIdHash(fragment.prefs);
+                    for (int i = 0; i < selectedPositions.length; i++) {
+                        programmeInfo = (ProgrammeInfo) fragment.adapter.getItems().get((Integer) selectedPositions[i]);
                         if (programmeInfo != null) {
-                            instance = (ClubApp) fragment.getActivity().getApplicationContext();
-                            instance.getDbHelper(fragment.getActivity().getApplicationContext()).deleteNotification(instance.getDatabase(fragment.getActivity().getApplicationContext()), programmeInfo.getProgrammeId(), hashCode);
+                            app = (ClubApp) fragment.getActivity().getApplicationContext();
+                            app.getDbHelper(fragment.getActivity().getApplicationContext()).deleteNotification(app.getDatabase(fragment.getActivity().getApplicationContext()), programmeInfo.getProgrammeId(), loginHash);
                         }
                     }
                     // After deleting: reset the selection, close the mode, reload from the
@@ -48,10 +50,7 @@ class MessageSelectionCallback implements AbsListView.MultiChoiceModeListener {
                     fragment.adapter.clearSelection();
                     actionMode.finish();
                     fragment.loadNotifications();
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(array.length);
-                    stringBuilder.append(" Messages Deleted Successfully.");
-                    ClubUtils.showToast(fragment.getActivity(), stringBuilder.toString(), 0, 48, fragment.getResources().getDimension(R.dimen.yOffset));
+                    ClubUtils.showToast(fragment.getActivity(), selectedPositions.length + " Messages Deleted Successfully.", Toast.LENGTH_SHORT, Gravity.TOP, fragment.getResources().getDimension(R.dimen.yOffset));
                     if (fragment.getActivity() instanceof HomeScreen) {
                         ((HomeScreen)fragment.getActivity()).updateMessageBadge();
                         break;
@@ -73,15 +72,15 @@ class MessageSelectionCallback implements AbsListView.MultiChoiceModeListener {
         ((HomeScreen) fragment.getActivity()).getTabLayout().setVisibility(View.GONE);
         fragment.selectedCount = 0;
         fragment.getActivity().getMenuInflater().inflate(R.menu.contextual_menu, menu);
-        MenuItem findItem = menu.findItem(R.id.menuitem_delete);
-        findItem.setTitleCondensed(fragment.getString(R.string.delete));
-        findItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.delete), "Roboto_Regular.ttf"));
-        findItem = menu.findItem(R.id.menuitem_more);
-        findItem.setTitleCondensed(fragment.getString(R.string.more));
-        findItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.more), "Roboto_Regular.ttf"));
-        findItem = menu.findItem(R.id.menuitem_selectall);
-        findItem.setTitleCondensed(fragment.getString(R.string.select_all));
-        findItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.select_all), "Roboto_Regular.ttf"));
+        MenuItem menuItem = menu.findItem(R.id.menuitem_delete);
+        menuItem.setTitleCondensed(fragment.getString(R.string.delete));
+        menuItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.delete), "Roboto_Regular.ttf"));
+        menuItem = menu.findItem(R.id.menuitem_more);
+        menuItem.setTitleCondensed(fragment.getString(R.string.more));
+        menuItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.more), "Roboto_Regular.ttf"));
+        menuItem = menu.findItem(R.id.menuitem_selectall);
+        menuItem.setTitleCondensed(fragment.getString(R.string.select_all));
+        menuItem.setTitle(FontUtils.applyTypeface(fragment.getActivity(), fragment.getString(R.string.select_all), "Roboto_Regular.ttf"));
         return true;
     }
 
@@ -96,7 +95,7 @@ class MessageSelectionCallback implements AbsListView.MultiChoiceModeListener {
         fragment.adapter.clearSelection();
     }
 
-    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean z) {
+    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
     }
 
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {

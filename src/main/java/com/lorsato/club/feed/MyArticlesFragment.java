@@ -2,6 +2,7 @@ package com.lorsato.club.feed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -93,10 +94,10 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
      * Does not set the static instance; that happens only once the activity is created.
      */
     public static MyArticlesFragment newInstance(Bundle arguments) {
-        MyArticlesFragment instance = new MyArticlesFragment();
-        instance.setArguments(arguments);
+        MyArticlesFragment fragment = new MyArticlesFragment();
+        fragment.setArguments(arguments);
         
-        return instance;
+        return fragment;
     }
     
     /**
@@ -144,7 +145,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
         Log.d("Club", "onCreate " + getClass().getSimpleName());
         
         //getting instance of sharedpreference
-        prefs   = getActivity().getSharedPreferences("ClubSharedpreferences", 0);
+        prefs   = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
         
         // Without this the fragment's onCreateOptionsMenu is never called.
         setHasOptionsMenu(true);
@@ -163,8 +164,8 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
         filterArticle.setTitle(FontUtils.applyFont(getActivity(), getString(R.string.postfilter), "Roboto_Regular.ttf"));
         
         // A missing key reads as 0 and keeps the filter visible; only role 2 hides it.
-        int roID = prefs.getInt("sp_AppConfig_UserRole", 0);
-        if(roID == 2){
+        int userRole = prefs.getInt("sp_AppConfig_UserRole", 0);
+        if(userRole == 2){
             filterArticle.setVisible(false);
         }
         
@@ -320,8 +321,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                 
                                 if(item.getType() == 10){
                                     //single article
-                                    Object data = (Object) item.getData();
-                                    Article2 article = (Article2) data;
+                                    Article2 article = (Article2) item.getData();
                                     if(article!=null){
                                         String id    = "" + article.getId();
                                         loadArticles(id,"1");
@@ -330,8 +330,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                     
                                 }else if(item.getType() == 11){
                                     //group articles
-                                    Object data = (Object) item.getData();
-                                    ArticleGroup group    = (ArticleGroup) data;
+                                    ArticleGroup group    = (ArticleGroup) item.getData();
                                     
                                     if(group != null && group.getArticles() != null){
                                         for (int j = 0; !found && j < group.getArticles().size(); j++) {
@@ -474,13 +473,12 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
     void loadArticles(String id,String requestStatus){
         
         if(loadTask == null){
-            boolean check = ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000);
-            if(check){
+            if(ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)){
                 loadTask = new FetchPostsTask(this,id,requestStatus);
                 
                 // From API 11, execute() runs tasks one at a time on a shared serial executor; the
                 // thread pool lets this fetch run alongside a delete or any other AsyncTask.
-                if(Build.VERSION.SDK_INT >= 11){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{"MyArticles"});
                 }else{
                     loadTask.execute(new String[]{"MyArticles"});
@@ -507,8 +505,8 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
     /**
      * Same thread rule and attachment requirement as updateList.
      */
-    void setEmptyVisible(boolean isEmpty){
-        getActivity().runOnUiThread(new EmptyStateUpdater3(this, isEmpty));
+    void setEmptyVisible(boolean showList){
+        getActivity().runOnUiThread(new EmptyStateUpdater3(this, showList));
     }
     
     /**
@@ -538,11 +536,10 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
      */
     final synchronized void deleteArticle(int postID){
         if(deleteTask == null){
-            boolean check = ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000);
-            if(check){
+            if(ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)){
                 deleteTask = new DeletePostTask(this,postID);
                 
-                if(Build.VERSION.SDK_INT >= 11){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{"DeleteArticle"});
                 }else{
                     deleteTask.execute(new String[]{"DeleteArticle"});
@@ -570,8 +567,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                             
                             if(item.getType() == 10){
                                 //single article
-                                Object data = (Object) item.getData();
-                                Article2 article = (Article2) data;
+                                Article2 article = (Article2) item.getData();
                                 if(article!=null){
                                     if(postID == article.getId()){
                                         items.remove(i);
@@ -581,8 +577,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                 
                             }else if(item.getType() == 11){
                                 //group articles
-                                Object data = (Object) item.getData();
-                                ArticleGroup group    = (ArticleGroup) data;
+                                ArticleGroup group    = (ArticleGroup) item.getData();
                                 
                                 if(group != null && group.getArticles() != null){
                                     for (int j = 0; !found && j < group.getArticles().size(); j++) {
@@ -604,10 +599,9 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
             }
         }
         
-        ArrayList<Object> articles = new ArrayList<Object>();
         // clone() is shallow: the FeedItems and ArticleGroups are the adapter's own instances, so
         // a removal from a group changes what the adapter holds at once.
-        articles = (ArrayList<Object>) adapter.getItems().clone();
+        ArrayList<Object> articles = (ArrayList<Object>) adapter.getItems().clone();
         
         if(articles != null){
             
@@ -622,8 +616,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                             
                             if(item.getType() == 10){
                                 //single article
-                                Object data = (Object) item.getData();
-                                Article2 article = (Article2) data;
+                                Article2 article = (Article2) item.getData();
                                 if(article!=null){
                                     if(postID == article.getId()){
                                         articles.remove(i);
@@ -633,8 +626,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                 
                             }else if(item.getType() == 11){
                                 //group articles
-                                Object data = (Object) item.getData();
-                                ArticleGroup group    = (ArticleGroup) data;
+                                ArticleGroup group    = (ArticleGroup) item.getData();
                                 
                                 if(group != null && group.getArticles() != null){
                                     for (int j = 0; !found && j < group.getArticles().size(); j++) {
@@ -663,7 +655,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
      * 4); group items never match and drop out. Example: [single status 2, group, single status 1]
      * filtered by 2 gives [single status 2]. An empty or null list posts nothing to the adapter.
      */
-    public synchronized void filterByCategory(int articleCategory){
+    public synchronized void filterByStatus(int status){
         
         setEmptyVisible(false);
         ArrayList<Object> articles = new ArrayList<Object>();
@@ -672,7 +664,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
             if(items.size() > 0){
                 // 5 means no filter, and the full list itself, not a copy, is handed to
                 // updateList.
-                if(articleCategory != 5){
+                if(status != 5){
                     for (int i = 0; i < items.size(); i++) {
                         Object obj = items.get(i);
                         if(obj instanceof FeedItem){
@@ -682,10 +674,9 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                 
                                 if(item.getType() == 10){
                                     //single article
-                                    Object data = (Object) item.getData();
-                                    Article2 article = (Article2) data;
+                                    Article2 article = (Article2) item.getData();
                                     if(article!=null){
-                                        if(articleCategory == article.getStatus()){
+                                        if(status == article.getStatus()){
                                             articles.add(obj);
                                         }
                                     }
@@ -713,9 +704,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
         
         if(items != null){
             
-            Object newObj = (Object) object;
-            
-            if(newObj != null){
+            if(object != null){
                 
                 if(items.size() > 0){
                     boolean found = false;
@@ -728,8 +717,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                 
                                 if(item.getType() == 10){
                                     //single article
-                                    Object data = (Object) item.getData();
-                                    Article2 article = (Article2) data;
+                                    Article2 article = (Article2) item.getData();
                                     if(article!=null){
                                         if(id == article.getId()){
                                             // The FeedItem is changed in place, and set() puts
@@ -742,15 +730,14 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                     
                                 }else if(item.getType() == 11){
                                     //group articles
-                                    Object data = (Object) item.getData();
-                                    ArticleGroup group    = (ArticleGroup) data;
+                                    ArticleGroup group    = (ArticleGroup) item.getData();
                                     
                                     if(group != null && group.getArticles() != null){
                                         for (int j = 0; !found && j < group.getArticles().size(); j++) {
                                             Article2 article = (Article2) group.getArticles().get(j);
                                             if(article!=null){
                                                 if(id == article.getId()){
-                                                    group.getArticles().set(j, (Article2) newObj);
+                                                    group.getArticles().set(j, (Article2) object);
                                                     found = true;
                                                     break;
                                                 }
@@ -765,14 +752,11 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
             }
         }
         
-        ArrayList<Object> articles = new ArrayList<Object>();
-        articles = (ArrayList<Object>) adapter.getItems().clone();
+        ArrayList<Object> articles = (ArrayList<Object>) adapter.getItems().clone();
         
         if(articles != null){
             
-            Object newObj = (Object) object;
-            
-            if(newObj != null){
+            if(object != null){
                 
                 if(articles.size() > 0){
                     boolean found = false;
@@ -785,8 +769,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                 
                                 if(item.getType() == 10){
                                     //single article
-                                    Object data = (Object) item.getData();
-                                    Article2 article = (Article2) data;
+                                    Article2 article = (Article2) item.getData();
                                     if(article!=null){
                                         if(id == article.getId()){
                                             item.setData(object);
@@ -797,15 +780,14 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                                     
                                 }else if(item.getType() == 11){
                                     //group articles
-                                    Object data = (Object) item.getData();
-                                    ArticleGroup group    = (ArticleGroup) data;
+                                    ArticleGroup group    = (ArticleGroup) item.getData();
                                     
                                     if(group != null && group.getArticles() != null){
                                         for (int j = 0; !found && j < group.getArticles().size(); j++) {
                                             Article2 article = (Article2) group.getArticles().get(j);
                                             if(article!=null){
                                                 if(id == article.getId()){
-                                                    group.getArticles().set(j, (Article2) newObj);
+                                                    group.getArticles().set(j, (Article2) object);
                                                     found = true;
                                                     break;
                                                 }
@@ -832,9 +814,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
         
         if(items != null){
             
-            Object newObj = (Object) object;
-            
-            if(newObj != null){
+            if(object != null){
                 
                 // Index 0 puts the new item above the existing rows. The else branch appends
                 // instead, which on an empty list is the same place.
@@ -848,7 +828,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                     //adding items on top, need not add to group
                     item.setType(10);
                     
-                    item.setData(newObj);
+                    item.setData(object);
                     temp.add(item);
                     items.addAll(0, temp);
                     
@@ -862,21 +842,18 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                     //adding items on top, need not add to group
                     item.setType(10);
                     
-                    item.setData(newObj);
+                    item.setData(object);
                     temp.add(item);
                     items.addAll(temp);
                 }
             }
         }
         
-        ArrayList<Object> articles = new ArrayList<Object>();
-        articles = (ArrayList<Object>) adapter.getItems().clone();
+        ArrayList<Object> articles = (ArrayList<Object>) adapter.getItems().clone();
         
         if(articles != null){
             
-            Object newObj = (Object) object;
-            
-            if(newObj != null){
+            if(object != null){
                 
                 if(articles.size() > 0){
                     
@@ -888,7 +865,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                     //adding items on top, need not add to group
                     item.setType(10);
                     
-                    item.setData(newObj);
+                    item.setData(object);
                     temp.add(item);
                     articles.addAll(0, temp);
                     
@@ -902,7 +879,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                     //adding items on top, need not add to group
                     item.setType(10);
                     
-                    item.setData(newObj);
+                    item.setData(object);
                     temp.add(item);
                     articles.addAll(temp);
                 }

@@ -105,12 +105,12 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
 			loadTask = new LoadEventsTask(this, feedId, direction);
 			// From API 11 plain execute runs tasks one by one on a shared serial thread; the pool
 			// lets this load run alongside other tasks.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "MyEvents");
 			} else {
 				loadTask.execute("MyEvents");
 			}
-		}else if(loadTask == null && !ClubUtils.isNetworkConnected((Context) getActivity())){
+		}else if(loadTask == null && !ClubUtils.isNetworkConnected(getActivity())){
 			updateEmptyState(true);
 		}
 	}
@@ -140,7 +140,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
 		// Same rule as loadEvents: a request made while one is running is dropped.
 		if (hideShowTask == null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)) {
 			hideShowTask = new HideShowEventTask(this, action, eventId);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				hideShowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "HideShowEvents");
 			} else {
 				hideShowTask.execute("HideShowEvents");
@@ -285,7 +285,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
 		recyclerView.addOnScrollListener(scrollListener);
 		adapter = new PostAdapter(this);
 		recyclerView.setAdapter(adapter);
-		footerView = (View) rootView.findViewById(R.id.footerView);
+		footerView = rootView.findViewById(R.id.footerView);
 		popupText = (TextView) rootView.findViewById(R.id.txt_popup);
 		popupText.setOnClickListener(this);
 		scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
@@ -378,9 +378,9 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
 					for (int i = 0; i < events.size(); i++) {
 						Object obj = events.get(i);
 						if (obj instanceof FeedItem) {
-							FeedItem ds = (FeedItem) obj;
-							if (ds != null && ds.getType() == 1) {
-								loadEvents(ds.getFeedId() + "", "1");
+							FeedItem feedItem = (FeedItem) obj;
+							if (feedItem != null && feedItem.getType() == 1) {
+								loadEvents(feedItem.getFeedId() + "", "1");
 								break;
 							}
 						}

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Lists the member's own posts. The posts list is shared with the adapter. Load and hide/show
  * requests are AsyncTasks kept in fields, so at most one of each runs at a time. Throughout, the
- * data codes "0", "1" and "2" mean first load, pull-to-refresh and load-more.
+ * direction codes "0", "1" and "2" mean first load, pull-to-refresh and load-more.
  */
 public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     /**
@@ -79,14 +79,14 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Ends the busy indicator that matches the request code. Any other code, and "1" or "2" while
      * their view is null, falls back to the first-load indicator.
      */
-    void handleRefreshAction(String data) {
-        if (data.equalsIgnoreCase("0")) {
+    void handleRefreshAction(String direction) {
+        if (direction.equalsIgnoreCase("0")) {
             //First_Time
             progressHolder.switchAnimated(true, getActivity());
-        } else if (data.equalsIgnoreCase("1") && swipeRefresh != null) {
+        } else if (direction.equalsIgnoreCase("1") && swipeRefresh != null) {
             //Refresh
             swipeRefresh.setRefreshing(false);
-        } else if (data.equalsIgnoreCase("2") && footerView != null) {
+        } else if (direction.equalsIgnoreCase("2") && footerView != null) {
             //LoadMore
             footerView.setVisibility(View.GONE);
         } else {
@@ -95,11 +95,11 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
     }
 
-    void loadPosts(String postId, String data) {
+    void loadPosts(String postId, String direction) {
         // A new load starts only when none is running and the network check passes. When offline,
         // the check shows its message in popupText.
         if (loadTask == null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)) {
-            loadTask = new MyPostsTask(this, postId, data);
+            loadTask = new MyPostsTask(this, postId, direction);
             // From Honeycomb on, execute runs tasks one after another on a shared serial executor.
             // The thread pool lets this task run beside other tasks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -111,9 +111,9 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
     }
 
-    void showEmptyState(boolean showEmpty) {
+    void showEmptyState(boolean showList) {
         // The fragment must be attached, since this goes through getActivity().
-        getActivity().runOnUiThread(new ShowEmptyStateRunnable(this, showEmpty));
+        getActivity().runOnUiThread(new ShowEmptyStateRunnable(this, showList));
     }
 
     /**
@@ -127,8 +127,8 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
     }
 
-    synchronized final void updatePosts(String data) {
-        getActivity().runOnUiThread(new UpdatePostsRunnable(this, data));
+    synchronized final void updatePosts(String direction) {
+        getActivity().runOnUiThread(new UpdatePostsRunnable(this, direction));
     }
 
     ToggleVisibilityTask hideShowTask = null;
@@ -136,9 +136,9 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     /**
      * Same rules as loadPosts: one hide/show request at a time, and none when offline.
      */
-    synchronized final void startHideShowTask(String data, int memberId) {
+    synchronized final void startHideShowTask(String action, int memberId) {
         if (hideShowTask == null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!", 10000)) {
-            hideShowTask = new ToggleVisibilityTask(this, data, memberId);
+            hideShowTask = new ToggleVisibilityTask(this, action, memberId);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 hideShowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"HideShowPosts"});
             else
@@ -157,7 +157,7 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Code "5" hides and "4" shows a member's post by setting its points to 0 or 1. Other codes
      * change nothing but still refresh. Only the first type-2 item for memberId is changed.
      */
-    synchronized final void updateHideShowState(String data, int memberId) {
+    synchronized final void updateHideShowState(String action, int memberId) {
         if (posts != null && posts.size() > 0) {
             //find the post whose hide/show state changed
             for (int i = 0; i < posts.size(); i++) {
@@ -173,10 +173,10 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                         if (user != null && memberId == user.getMemberId()) {
 
-                            if (data.equalsIgnoreCase("5")) {
+                            if (action.equalsIgnoreCase("5")) {
                                 //Hide Post
                                 user.setPoints(0);
-                            } else if (data.equalsIgnoreCase("4")) {
+                            } else if (action.equalsIgnoreCase("4")) {
                                 //Show Post
                                 user.setPoints(1);
                             }
@@ -224,17 +224,17 @@ public class MyPostsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Asks before a hide ("5") or show ("4") request. PostActionCallback receives the code and the
      * member id. Any other code leaves the dialog message null.
      */
-    public synchronized void confirmHideShow(String data, int memberId) {
-        String hideMsg = null;
+    public synchronized void confirmHideShow(String action, int memberId) {
+        String message = null;
         final CustomAlertDialog dialog = new CustomAlertDialog(getActivity());
-        if (data.equalsIgnoreCase("5")) {
+        if (action.equalsIgnoreCase("5")) {
             //Hide Post
-            hideMsg = "You are about to hide this post, Are you sure?";
-        } else if (data.equalsIgnoreCase("4")) {
+            message = "You are about to hide this post, Are you sure?";
+        } else if (action.equalsIgnoreCase("4")) {
             //Show Post
-            hideMsg = "You are about to show this post, Are you sure?";
+            message = "You are about to show this post, Are you sure?";
         }
-        dialog.configure(R.drawable.ic_view, null, hideMsg, true, "YES", true, "NO", false, null, new PostActionCallback(this, data, memberId));
+        dialog.configure(R.drawable.ic_view, null, message, true, "YES", true, "NO", false, null, new PostActionCallback(this, action, memberId));
         dialog.show();
     }
 

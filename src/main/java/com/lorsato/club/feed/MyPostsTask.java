@@ -2,6 +2,7 @@ package com.lorsato.club.feed;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.lorsato.club.model.ApiResponse;
 import com.lorsato.club.parser.FeedParser;
@@ -22,10 +23,10 @@ class MyPostsTask extends AsyncTask {
     private String feedId = null;
     private String direction = null;
 
-    public MyPostsTask(MyPostsFragment ownerInstance, String str, String str2) {
+    public MyPostsTask(MyPostsFragment ownerInstance, String feedId, String direction) {
         owner = ownerInstance;
-        feedId = str;
-        direction = str2;
+        this.feedId = feedId;
+        this.direction = direction;
     }
 
     
@@ -33,82 +34,76 @@ class MyPostsTask extends AsyncTask {
      * Returns the parsed ApiResponse whether or not it carries data. Returns null when there is no
      * response, the activity is finishing, or the parse gives no ApiResponse.
      */
-    protected synchronized Object requestMyPosts(String... strArr) {
-        Object parseFeeds;
-        Object obj = null;
-        ArrayList arrayList;
-        RequestBody build = new FormEncodingBuilder().add("AppId", "9").add("Token", owner.prefs.getString("sp_token", "0")).add("DeviceId", ClubUtils.getAndroidId(owner.getActivity().getApplicationContext())).add("FeedId", "" + feedId).add("Direction", "" + direction).build();
+    protected synchronized Object requestMyPosts(String... params) {
+        Object parsed;
+        Object result = null;
+        RequestBody formBody = new FormEncodingBuilder().add("AppId", "9").add("Token", owner.prefs.getString("sp_token", "0")).add("DeviceId", ClubUtils.getAndroidId(owner.getActivity().getApplicationContext())).add("FeedId", "" + feedId).add("Direction", "" + direction).build();
         ClubUtils clubUtils = new ClubUtils();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("group/");
-        stringBuilder.append("GetMyPost");
-        stringBuilder.append(".ashx");
-        String postRequest = clubUtils.postRequest(StubParserTwo.buildUrl(stringBuilder.toString()), build);
-        if (!(postRequest == null || owner.getActivity().isFinishing())) {
+        String response = clubUtils.postRequest(StubParserTwo.buildUrl("group/GetMyPost.ashx"), formBody);
+        if (!(response == null || owner.getActivity().isFinishing())) {
             // Created on first use so directions "1" and "2" always have a list to add to.
             if (owner.posts == null) {
                 owner.posts = new ArrayList();
             }
-            parseFeeds = FeedParser.parseFeeds(postRequest);
-            if (parseFeeds != null && (parseFeeds instanceof ApiResponse)) {
-                ApiResponse apiResponse = (ApiResponse) parseFeeds;
+            parsed = FeedParser.parseFeeds(response);
+            if (parsed != null && (parsed instanceof ApiResponse)) {
+                ApiResponse apiResponse = (ApiResponse) parsed;
                 if (apiResponse.getData() != null) {
-                    arrayList = new ArrayList();
-                    arrayList = (ArrayList) apiResponse.getData();
-                    if (arrayList != null) {
+                    ArrayList page = (ArrayList) apiResponse.getData();
+                    if (page != null) {
                         // On direction "2", an empty or missing page turns paging off. On other
                         // directions the current list is left as it is.
-                        if (arrayList.size() <= 0) {
-                            obj = parseFeeds;
+                        if (page.size() <= 0) {
+                            result = parsed;
                             if (direction.equalsIgnoreCase("2")) {
                                 owner.canLoadMore = false;
                             }
                         } else if (direction.equalsIgnoreCase("0")) {
-                            owner.posts = arrayList;
-                            obj = parseFeeds;
+                            owner.posts = page;
+                            result = parsed;
                         } else if (direction.equalsIgnoreCase("1")) {
-                            owner.posts.addAll(0, arrayList);
-                            obj = parseFeeds;
+                            owner.posts.addAll(0, page);
+                            result = parsed;
                         } else {
                             // A non-empty page on "2" turns paging back on. An unknown direction
                             // returns the response without touching the list.
                             if (direction.equalsIgnoreCase("2")) {
                                 owner.canLoadMore = true;
-                                owner.posts.addAll(owner.posts.size(), arrayList);
+                                owner.posts.addAll(owner.posts.size(), page);
                             }
-                            obj = parseFeeds;
+                            result = parsed;
                         }
                     } else {
-                        obj = parseFeeds;
+                        result = parsed;
                         if (direction.equalsIgnoreCase("2")) {
                             owner.canLoadMore = false;
                         }
                     }
                 } else {
-                    obj = parseFeeds;
+                    result = parsed;
                     if (direction.equalsIgnoreCase("2")) {
                         owner.canLoadMore = false;
                     }
                 }
             }
         }
-        return obj;
+        return result;
     }
 
     
-    protected Object doInBackground(Object... objArr) {
-        return requestMyPosts((String[]) objArr);
+    protected Object doInBackground(Object... params) {
+        return requestMyPosts((String[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // The empty state is refreshed before any outcome is handled, including failures.
         owner.showEmptyState(true);
         try {
             if (!owner.getActivity().isFinishing()) {
-                if (obj != null) {
-                    if (obj instanceof ApiResponse) {
-                        ApiResponse apiResponse = (ApiResponse) obj;
+                if (result != null) {
+                    if (result instanceof ApiResponse) {
+                        ApiResponse apiResponse = (ApiResponse) result;
                         if (apiResponse.isSuccess()) {
                             owner.updatePosts(direction);
                             Log.d("Club", "My Posts Parsing Successfully.");
@@ -141,7 +136,7 @@ class MyPostsTask extends AsyncTask {
         } else if (direction.equalsIgnoreCase("1") && owner.swipeRefresh != null) {
             owner.swipeRefresh.setRefreshing(true);
         } else if (direction.equalsIgnoreCase("2") && owner.footerView != null) {
-            owner.footerView.setVisibility(0);
+            owner.footerView.setVisibility(View.VISIBLE);
         } else {
             owner.progressHolder.switchAnimated(false, owner.getActivity());
         }

@@ -2,12 +2,14 @@ package com.lorsato.club.feed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.ActionMode;
@@ -72,7 +74,7 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
     final synchronized void loadNotifications() {
         if (this.loadTask == null) {
             this.loadTask = new MessageLoadTask(this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"GetNotification"});
             } else {
                 this.loadTask.execute(new String[]{"GetNotification"});
@@ -140,10 +142,10 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
         super.onActivityCreated(bundle);
         Log.d("Club", "onActivityCreated " + getClass().getSimpleName());
         if (getArguments() != null) {
-            int i = getArguments().getInt("tab_index", -1);
+            int tabIndex = getArguments().getInt("tab_index", -1);
             // Only tab index 3 asks HomeScreen to load its data. A missing argument reads as -1.
-            if (i != -1 && i == 3) {
-                ((HomeScreen) getActivity()).loadTabData(i);
+            if (tabIndex != -1 && tabIndex == 3) {
+                ((HomeScreen) getActivity()).loadTabData(tabIndex);
             }
         }
     }
@@ -155,39 +157,36 @@ public class NotificationListFragment extends Fragment implements View.OnClickLi
 
     public void onClick(View view) {
         if (view.getId() == R.id.txt_popup) {
-            // 8 is View.GONE.
-            this.popupText.setVisibility(8);
+            this.popupText.setVisibility(View.GONE);
         }
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Log.d("Club", "onCreate " + getClass().getSimpleName());
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = getActivity().getSharedPreferences("ClubSharedpreferences", 0);
+        this.prefs = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
     }
 
     @SuppressLint({"NewApi"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Log.d("Club", "onCreateView " + getClass().getSimpleName());
-        View inflate = layoutInflater.inflate(R.layout.fragment_notificationlist, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        View view = layoutInflater.inflate(R.layout.fragment_notificationlist, viewGroup, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         this.layoutManager = new ExtraSpaceLayoutManager(getActivity());
-        // 1 is vertical orientation.
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         if (SdkVersionChecks.isLollipopOrLater()) {
             this.recyclerView.setNestedScrollingEnabled(true);
         }
         this.adapter = new MessageAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
-        this.popupText = (TextView) inflate.findViewById(R.id.txt_popup);
+        this.popupText = (TextView) view.findViewById(R.id.txt_popup);
         this.popupText.setOnClickListener(this);
-        this.scrollView = (NestedScrollView) inflate.findViewById(R.id.nestedScrollView);
-        this.emptyView = (TextView) inflate.findViewById(R.id.internalEmpty);
+        this.scrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollView);
+        this.emptyView = (TextView) view.findViewById(R.id.internalEmpty);
         // Cross-fades between the progress container and the list container.
-        this.progress = new ViewCrossFader( inflate.findViewById(R.id.progressContainer), inflate.findViewById(R.id.listContainer));
-        return inflate;
+        this.progress = new ViewCrossFader( view.findViewById(R.id.progressContainer), view.findViewById(R.id.listContainer));
+        return view;
     }
 
     public void onDestroy() {

@@ -10,20 +10,20 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         owner = ownerInstance;
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
-     * Moves the pager only when the page source holds more than one item. The selection is logged
-     * in every case.
+     * Moves the page indicator only when the page source holds more than one item. The selection
+     * is logged in every case.
      */
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (!(owner.pageSource == null || owner.pageSource.getItems().size() <= 1)) {
-            owner.pager.setCurrentItem(i);
+            owner.pageIndicator.setCurrentItem(position);
         }
-        Log.e("Club", "Page Selected " + i);
+        Log.e("Club", "Page Selected " + position);
     }
 }

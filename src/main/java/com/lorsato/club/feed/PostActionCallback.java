@@ -8,22 +8,22 @@ import com.lorsato.club.utility.DialogCallback;
  */
 class PostActionCallback implements DialogCallback {
     final MyPostsFragment owner;
-    private final String key;
-    private final int position;
+    private final String action;
+    private final int memberId;
 
-    PostActionCallback(MyPostsFragment ownerInstance, String str, int i) {
+    PostActionCallback(MyPostsFragment ownerInstance, String action, int memberId) {
         owner = ownerInstance;
-        key = str;
-        position = i;
+        this.action = action;
+        this.memberId = memberId;
     }
 
     public void onNegativeClick(Object obj) {
     }
 
-    public void onPositiveClick(boolean z, Object obj) {
-        owner.startHideShowTask(key, position);
+    public void onPositiveClick(boolean autoFlag, Object obj) {
+        owner.startHideShowTask(action, memberId);
     }
 
-    public void onBackDismissed(boolean z, Object obj) {
+    public void onBackDismissed(boolean autoFlag, Object obj) {
     }
 }

@@ -40,6 +40,7 @@ import com.lorsato.club.utility.FontUtils;
 import com.lorsato.inputmethod.InputFieldBase;
 import com.lorsato.inputmethod.MarkType;
 import com.lorsato.jito.R;
+import com.soundcloud.android.crop.Crop;
 import com.squareup.okhttp.MediaType;
 
 import java.io.File;
@@ -105,7 +106,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 
 	int postId = 0;
 	int groupId = 0;
-	String pendingValue = null;
+	String submittedTitle = null;
 	boolean edited = false;
 	ArrayList groupList = null;
     String action = null;
@@ -146,7 +147,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	private void handleCropResult(int resultCode, Intent result)
 	{
 		// A crop that does not return RESULT_OK leaves the current image unchanged, except for the
-		// 404 branch, which shows a toast.
+		// Crop.RESULT_ERROR branch, which shows a toast.
 		if (resultCode == Activity.RESULT_OK)
 		{
 			if (result != null)
@@ -157,12 +158,12 @@ public class PostFormFragment extends Fragment implements OnClickListener
 					edited = true;
 				}
 				
-				setImageUri(com.soundcloud.android.crop.Crop.getOutput(result));
+				setImageUri(Crop.getOutput(result));
 			}
 		}
-		else if (resultCode == 404)
+		else if (resultCode == Crop.RESULT_ERROR)
 		{
-			ClubUtils.showToast(getActivity(), com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
+			ClubUtils.showToast(getActivity(), Crop.getError(result).getMessage(), Toast.LENGTH_SHORT, Gravity.TOP, getResources().getDimension(R.dimen.yOffset));
 		}
 	}
 
@@ -216,7 +217,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	private void startCrop(Uri uri)
 	{
 		// The crop output always goes to getCroppedUri(ctx, ".jpg").
-		com.soundcloud.android.crop.Crop.of(uri, getCroppedUri(getActivity(), ".jpg")).withAspect(10, 8).withMaxSize(720, 676).start(getActivity(), this);
+		Crop.of(uri, getCroppedUri(getActivity(), ".jpg")).withAspect(10, 8).withMaxSize(720, 676).start(getActivity(), this);
 	}
 
 	private void setImageUri(Uri uri)
@@ -255,10 +256,10 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	private void openImagePicker()
 	{
 		// A new file uri is created on every open. Camera results in onActivityResult read
-		// cameraUri, so it must be set before the picker starts. Request code 9162 must match the
-		// check there.
+		// cameraUri, so it must be set before the picker starts. Request code Crop.REQUEST_PICK
+		// must match the check there.
 		cameraUri = createCameraUri();
-		startImagePicker(cameraUri, "Open Camera or Gallery", 9162);
+		startImagePicker(cameraUri, "Open Camera or Gallery", Crop.REQUEST_PICK);
 	}
 
 	// get the Uri used to save the picture that will be captured
@@ -271,8 +272,6 @@ public class PostFormFragment extends Fragment implements OnClickListener
 
 	private File createImageFile()
 	{
-		File imageFile = null;
-
 		File mediaStorage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyCamera");
 		// make sure the directory we plan to store the picture in exists
 		if (!mediaStorage.exists())
@@ -287,8 +286,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 		// File names have one-second resolution: IMG_yyyyMMdd_HHmmss.jpg.
 		String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-		imageFile = new File(mediaStorage.getPath() + File.separator + "IMG_" + fileName + ".jpg");
-		return imageFile;
+		return new File(mediaStorage.getPath() + File.separator + "IMG_" + fileName + ".jpg");
 	}
 
 	private void refreshImageView()
@@ -439,7 +437,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 						descriptionField.setText(description);
 					}
 					
-					Uri uri = (Uri) getArguments().getParcelable("extra_ImageURI"); 
+					Uri uri = getArguments().getParcelable("extra_ImageURI"); 
 					if(uri != null)
 					{
 						setImageUri(uri);
@@ -455,7 +453,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d("Club", "onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
 		// Picker results other than RESULT_OK are ignored.
-		if (requestCode == 9162 && resultCode == Activity.RESULT_OK)
+		if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK)
 		{
 			boolean isCamera = true;
 			// Missing data is treated as a camera capture, whose photo is in cameraUri. Otherwise
@@ -480,7 +478,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 				startCrop(data.getData());
 			}
 		}
-		else if (requestCode == 6709)
+		else if (requestCode == Crop.REQUEST_CROP)
 		{
 			handleCropResult(resultCode, data);
 		}
@@ -548,8 +546,7 @@ public class PostFormFragment extends Fragment implements OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		Log.d("Club", "onCreate " + this.getClass().getSimpleName());
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getActivity().getSharedPreferences("ClubSharedpreferences", 0);
+		preferences = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 		if (savedInstanceState != null)
 			cameraUri = savedInstanceState.getParcelable("cameraUri");
 	}
@@ -585,9 +582,9 @@ public class PostFormFragment extends Fragment implements OnClickListener
 		terms.setTypeface(FontUtils.getTypeface(this.getResources(), "Roboto_Regular.ttf"));
 		terms.setText(Html.fromHtml(String.format("By clicking Submit you accept our <a href='%s/katclubws/article_terms_conditions.html' > Terms and Conditions</a>", "http://203.0.113.10")));
 		terms.setMovementMethod(LinkMovementMethod.getInstance());
-		TextView emailTj = (TextView) view.findViewById(R.id.txt_email);
-		emailTj.setTypeface(FontUtils.getTypeface(this.getResources(), "Roboto_Regular.ttf"));
-		emailTj.setText(Html.fromHtml(String.format("Need Help? Email us at %s", getString(R.string.email))));
+		TextView emailText = (TextView) view.findViewById(R.id.txt_email);
+		emailText.setTypeface(FontUtils.getTypeface(this.getResources(), "Roboto_Regular.ttf"));
+		emailText.setText(Html.fromHtml(String.format("Need Help? Email us at %s", getString(R.string.email))));
 		submitButton = (Button) view.findViewById(R.id.btn_submit);
 		submitButton.setTypeface(FontUtils.getTypeface(this.getResources(), "Roboto_Regular.ttf"));
 		submitContainer = (LinearLayout) view.findViewById(R.id.llay_submit);

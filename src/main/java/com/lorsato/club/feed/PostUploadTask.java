@@ -59,10 +59,10 @@ class PostUploadTask extends AsyncTask implements DialogCallback {
 		builder.addFormDataPart("DeviceId", ClubUtils.getAndroidId(owner.getActivity().getApplicationContext()));
 		builder.addFormDataPart("GroupId", "" + owner.groupId);
 		builder.addFormDataPart("Id", "" + owner.postId);
-		// The title sent is kept in pendingValue so the success dialog can show it after the
+		// The title sent is kept in submittedTitle so the success dialog can show it after the
 		// upload.
-		owner.pendingValue = "" + owner.titleField.getText();
-		builder.addFormDataPart("Title", owner.pendingValue);
+		owner.submittedTitle = "" + owner.titleField.getText();
+		builder.addFormDataPart("Title", owner.submittedTitle);
 		builder.addFormDataPart("Description", "" + owner.descriptionField.getText());
 		builder.addFormDataPart("IsAgreed", "1");
 		// Action "2" means edit and "1" anything else, matching the edit check in dispatchResult.
@@ -91,7 +91,7 @@ class PostUploadTask extends AsyncTask implements DialogCallback {
 	}
 
 	@Override
-	public void onPositiveClick(boolean back, Object obj) {
+	public void onPositiveClick(boolean autoFlag, Object obj) {
 		if (!owner.getActivity().isFinishing()) {
 			// The positive button dispatches only a MemberProfile payload; any other payload just
 			// finishes the activity.
@@ -112,7 +112,7 @@ class PostUploadTask extends AsyncTask implements DialogCallback {
 	}
 
 	@Override
-	public void onBackDismissed(boolean positive, Object obj) {
+	public void onBackDismissed(boolean autoFlag, Object obj) {
 		if (!owner.getActivity().isFinishing()) {
 			dispatchResult(obj);
 			owner.getActivity().finish();
@@ -141,7 +141,7 @@ class PostUploadTask extends AsyncTask implements DialogCallback {
 								msg = "Your post is published, You can view the status of this post in My Posts.";
 							}
 							CustomAlertDialog dialog = new CustomAlertDialog(owner.getActivity());
-							dialog.configure(R.drawable.ic_post_update, owner.pendingValue, msg, true, "OK", false,
+							dialog.configure(R.drawable.ic_post_update, owner.submittedTitle, msg, true, "OK", false,
 								"Cancel", true, apiResponse.getData(), PostUploadTask.this);
 
 							dialog.show();

@@ -16,7 +16,7 @@ class RefreshCallback implements DialogCallback {
     }
 
     @Override
-    public void onPositiveClick(boolean isClick, Object object) {
+    public void onPositiveClick(boolean autoFlag, Object object) {
         this.fragment.deleteArticle(this.position);
     }
 
@@ -25,6 +25,6 @@ class RefreshCallback implements DialogCallback {
     }
 
     @Override
-    public void onBackDismissed(boolean isDismiss, Object object) {
+    public void onBackDismissed(boolean autoFlag, Object object) {
     }
 }

@@ -29,8 +29,8 @@ class RefreshListRunnable implements Runnable {
 				for (int i = 0; i < fragment.events.size(); i++) {
 					Object obj = fragment.events.get(i);
 					if (obj instanceof FeedItem) {
-						FeedItem ds = (FeedItem) obj;
-						if (ds != null && ds.getType() == 1) {
+						FeedItem feedItem = (FeedItem) obj;
+						if (feedItem != null && feedItem.getType() == 1) {
 							hasMyEvent = true;
 							break;
 						}

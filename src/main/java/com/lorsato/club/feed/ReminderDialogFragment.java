@@ -55,7 +55,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnClickLis
     private CheckBox extraReminderCheck = null;
     Fragment parentFragment = null;
     RecyclerView.Adapter adapter = null;
-    private final int selectedValue = 1, defaultValue = 0;
+    private final int confirmedStatus = 1, defaultValue = 0;
     /**
      * Minutes before the event start. The option builders set the defaults, and the picker can
      * change them. toggleReminder passes them to CalendarHelper.addReminder.
@@ -242,7 +242,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnClickLis
                             ("" + event.getTitle()),
                             ("" + event.getDescription()),
                             ("" + event.getLocation()),
-                            selectedValue, eventStartEpoch, eventEndEpoch);
+                            confirmedStatus, eventStartEpoch, eventEndEpoch);
 
                     // The calendar event must exist before its reminders, because they are
                     // attached by its id.

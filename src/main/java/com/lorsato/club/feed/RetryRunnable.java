@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class RetryRunnable implements Runnable {
 	final FacilityListFragment owner;
 
-	RetryRunnable(FacilityListFragment listener) {
-		owner = listener;
+	RetryRunnable(FacilityListFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -96,18 +96,18 @@ public class SeeAllListFragment extends Fragment implements OnRefreshListener, V
 			loadTask = new ArticleFeedTask(SeeAllListFragment.this, lastArticleId, direction);
 			// From API 11, executeOnExecutor runs this load in parallel with other AsyncTasks;
 			// older versions only have execute.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {"GetArticleFeed" });
 			} else {
 				loadTask.execute(new String[] {"GetArticleFeed" });
 			}
 		} else if(loadTask == null && !ClubUtils.isNetworkConnected(getActivity())) {
-			setLoading(true);
+			updateEmptyState(true);
 		}
 	}
 	
-	void setLoading(boolean empty) {
-		getActivity().runOnUiThread(new EmptyStateRunnable2(this, empty));
+	void updateEmptyState(boolean hasArticles) {
+		getActivity().runOnUiThread(new EmptyStateRunnable2(this, hasArticles));
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class SeeAllListFragment extends Fragment implements OnRefreshListener, V
 			if(items != null){
 				updateItems(true, items, "0");
 			}
-			setLoading(true);
+			updateEmptyState(true);
 		}
 	}
 

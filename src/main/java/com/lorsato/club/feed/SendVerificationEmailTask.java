@@ -1,7 +1,6 @@
 package com.lorsato.club.feed;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -24,7 +23,7 @@ class SendVerificationEmailTask extends AsyncTask {
 		RequestBody formBody = new FormEncodingBuilder()
 				.add("AppId", "9")
 				.add("Token", owner.preferences.getString("sp_token", "0"))
-				.add("DeviceId", com.lorsato.club.utility.ClubUtils.getAndroidId((Context) owner.getActivity()))
+				.add("DeviceId", com.lorsato.club.utility.ClubUtils.getAndroidId(owner.getActivity()))
 				.build();
 		String jsonResponse = new com.lorsato.club.utility.ClubUtils().postRequest(com.lorsato.club.parser.DataStringResponseParser.buildUrl("SendVerificationEmail.ashx"), formBody);
 		if (jsonResponse != null && owner.isVisible() && !owner.getActivity().isFinishing()) {
@@ -43,7 +42,7 @@ class SendVerificationEmailTask extends AsyncTask {
 		super.onPostExecute(result);
 		try {
 			if (progressDialog != null) {
-				owner.verificationSent = true;
+				owner.dismissedByTask = true;
                 progressDialog.dismiss();
 			}
 			if (owner.isVisible() && !owner.getActivity().isFinishing()) {
@@ -95,7 +94,7 @@ class SendVerificationEmailTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		owner.verificationSent = false;
+		owner.dismissedByTask = false;
 		progressDialog = owner.showProgress();
 	}
 }

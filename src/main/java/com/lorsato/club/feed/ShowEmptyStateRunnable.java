@@ -8,19 +8,19 @@ import android.view.View;
 import com.lorsato.jito.R;
 
 class ShowEmptyStateRunnable implements Runnable {
-    private final boolean showEmpty;
+    private final boolean showList;
     final MyPostsFragment owner;
 
-    ShowEmptyStateRunnable(MyPostsFragment owner, boolean showEmpty) {
+    ShowEmptyStateRunnable(MyPostsFragment owner, boolean showList) {
         this.owner = owner;
-        this.showEmpty = showEmpty;
+        this.showList = showList;
     }
 
     @Override
     public void run() {
-        // The list shows only when showEmpty is true and posts exist. Every other case shows the
+        // The list shows only when showList is true and posts exist. Every other case shows the
         // empty image.
-        if (showEmpty && owner.posts != null && owner.posts.size() > 0) {
+        if (showList && owner.posts != null && owner.posts.size() > 0) {
             owner.scrollView.setVisibility(View.GONE);
             owner.emptyText.setText("");
             owner.emptyText.setVisibility(View.GONE);

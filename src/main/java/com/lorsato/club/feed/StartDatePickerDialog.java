@@ -32,8 +32,8 @@ class StartDatePickerDialog extends DatePickerDialog {
         @Override
         protected void onStart() {
             super.onStart();
-            // The stored start date is checked as soon as the dialog shows, so the state is right
-            // before any change.
+            // The stored start date is checked as soon as the dialog shows, so an invalid one is
+            // reported by a toast before any change. setPickerState itself does nothing.
             boolean enabled = owner.validateStartDate(owner.startDate.getYear(), owner.startDate.getMonth(), owner.startDate.getDay());
             setPickerState(enabled);
         }

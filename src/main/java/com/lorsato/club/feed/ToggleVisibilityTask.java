@@ -21,10 +21,10 @@ class ToggleVisibilityTask extends AsyncTask {
     private String action = "0";
     private int postId = 0;
 
-    public ToggleVisibilityTask(MyPostsFragment ownerInstance, String str, int i) {
+    public ToggleVisibilityTask(MyPostsFragment ownerInstance, String action, int postId) {
         owner = ownerInstance;
-        action = str;
-        postId = i;
+        this.action = action;
+        this.postId = postId;
     }
 
     
@@ -32,42 +32,42 @@ class ToggleVisibilityTask extends AsyncTask {
      * Runs off the UI thread. Returns null when the server gives no response or the activity is
      * finishing. onPostExecute treats null as a connectivity failure.
      */
-    protected Object requestToggle(String... strArr) {
-        RequestBody build = new FormEncodingBuilder().add("AppId", "9").add("Token", owner.prefs.getString("sp_token", "0")).add("DeviceId", ClubUtils.getAndroidId(owner.getActivity().getApplicationContext())).add("Id", "" + postId).add("Action", "" + action).build();
+    protected Object requestToggle(String... params) {
+        RequestBody formBody = new FormEncodingBuilder().add("AppId", "9").add("Token", owner.prefs.getString("sp_token", "0")).add("DeviceId", ClubUtils.getAndroidId(owner.getActivity().getApplicationContext())).add("Id", "" + postId).add("Action", "" + action).build();
         ClubUtils clubUtils = new ClubUtils();
-        String postRequest = clubUtils.postRequest(PostResponseParser.buildUrl("group/UpdatePost.ashx"), build);
-        return postRequest != null && !owner.getActivity().isFinishing() ? PostResponseParser.parsePostResponse(postRequest) : null;
+        String response = clubUtils.postRequest(PostResponseParser.buildUrl("group/UpdatePost.ashx"), formBody);
+        return response != null && !owner.getActivity().isFinishing() ? PostResponseParser.parsePostResponse(response) : null;
     }
 
     
-    protected Object doInBackground(Object... objArr) {
-        return requestToggle((String[]) objArr);
+    protected Object doInBackground(Object... params) {
+        return requestToggle((String[]) params);
     }
 
-    protected void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         try {
             if (!owner.getActivity().isFinishing()) {
-                if (obj != null) {
-                    if (obj instanceof ApiResponse) {
-                        ApiResponse apiResponse = (ApiResponse) obj;
+                if (result != null) {
+                    if (result instanceof ApiResponse) {
+                        ApiResponse apiResponse = (ApiResponse) result;
                         if (apiResponse.isSuccess()) {
                             // The local post state is updated before the dialog is built, so the
                             // list reflects the change even if showing the dialog throws.
                             owner.updateHideShowState(action, postId);
                             Log.d("Club", "Hide or Show Successfully.");
-                            String b = apiResponse.getMessage();
+                            String message = apiResponse.getMessage();
                             // An empty server message falls back to local text: action "5" reads
                             // as hide and "4" as show. Any other action keeps the empty message.
-                            if (TextUtils.isEmpty(b)) {
+                            if (TextUtils.isEmpty(message)) {
                                 if (action.equalsIgnoreCase("5")) {
-                                    b = "Hide Successfully.";
+                                    message = "Hide Successfully.";
                                 } else if (action.equalsIgnoreCase("4")) {
-                                    b = "Show Successfully.";
+                                    message = "Show Successfully.";
                                 }
                             }
                             CustomAlertDialog customAlertDialog = new CustomAlertDialog(owner.getActivity());
-                            customAlertDialog.configure(R.drawable.ic_view, null, b, true, "OK", false, "Cancel", true, null, null);
+                            customAlertDialog.configure(R.drawable.ic_view, null, message, true, "OK", false, "Cancel", true, null, null);
                             customAlertDialog.show();
                         } else {
                             ClubUtils.showTextDelayed(owner.getActivity(), owner.popupText, "" + apiResponse.getMessage(), 10000);

@@ -15,8 +15,8 @@ import com.lorsato.jito.R;
 class UpdateEmptyViewRunnable implements Runnable
 {
 	final FacilityListFragment owner;
-	UpdateEmptyViewRunnable(FacilityListFragment listener){
-		owner=listener;
+	UpdateEmptyViewRunnable(FacilityListFragment fragment){
+		owner=fragment;
 	}
 	@Override
 	public void run() {

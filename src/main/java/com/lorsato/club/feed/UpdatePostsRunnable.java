@@ -4,12 +4,12 @@ import com.lorsato.club.model.FeedItem;
 import com.lorsato.club.utility.ClubUtils;
 
 class UpdatePostsRunnable implements Runnable {
-    private final String message;
+    private final String direction;
     final MyPostsFragment owner;
 
-    UpdatePostsRunnable(MyPostsFragment owner, String message) {
+    UpdatePostsRunnable(MyPostsFragment owner, String direction) {
         this.owner = owner;
-        this.message = message;
+        this.direction = direction;
     }
 
     @Override
@@ -18,7 +18,7 @@ class UpdatePostsRunnable implements Runnable {
         if (owner.posts != null && owner.adapter != null && !owner.getActivity().isFinishing()) {
             owner.adapter.setItems(owner.posts);
 
-            if (message.equalsIgnoreCase("0")) {
+            if (direction.equalsIgnoreCase("0")) {
                 // Code "0" sets the adapter again, which drops recycled views and rebuilds every
                 // row. Other codes only notify the data change.
                 owner.recyclerView.setAdapter(owner.adapter);
@@ -27,7 +27,7 @@ class UpdatePostsRunnable implements Runnable {
             }
 
             // Used as a flag, set to 1 once a type-2 post is found.
-            int postCount = 0;
+            int myPostFound = 0;
 
             //check posts
             if (owner.posts.size() > 0) {
@@ -37,14 +37,14 @@ class UpdatePostsRunnable implements Runnable {
                         FeedItem post = (FeedItem) obj;
 
                         if (post != null && post.getType() == 2) {
-                            postCount = 1;
+                            myPostFound = 1;
                             break;
                         }
                     }
                 }
             }
 
-            if (postCount <= 0) {
+            if (myPostFound <= 0) {
                 //show popup info here
                 ClubUtils.showTextDelayed(owner.getActivity(), owner.popupText, "No Your Posts Available,\nPlease Write Your Post.", 10000);
             }

@@ -36,7 +36,7 @@ public class UserStatusDialog extends DialogFragment implements View.OnClickList
 {
     SharedPreferences preferences = null;
     SendVerificationEmailTask verifyTask = null;
-    boolean verificationSent = false;
+    boolean dismissedByTask = false;
     LogoutTask logoutTask = null;
 
     /**
@@ -47,7 +47,7 @@ public class UserStatusDialog extends DialogFragment implements View.OnClickList
         if((verifyTask == null) && ClubUtils.checkNetworkWithMessage(getActivity(), null))
         {
             verifyTask = new SendVerificationEmailTask(this);
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 verifyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SendVerificationEmail"});
             }
@@ -96,7 +96,7 @@ public class UserStatusDialog extends DialogFragment implements View.OnClickList
         if((logoutTask == null) && ClubUtils.checkNetworkWithMessage(getActivity(), null))
         {
             logoutTask = new LogoutTask(this);
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"UserLogout"});
             }
@@ -131,13 +131,13 @@ public class UserStatusDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * The email is sent only when noinput is true and the activity is not finishing. The
+     * The email is sent only when autoFlag is true and the activity is not finishing. The
      * application object must be a ClubApp, or the cast throws.
      */
     @Override
-    public void onPositiveClick(boolean noinput, Object obj)
+    public void onPositiveClick(boolean autoFlag, Object obj)
     {
-        if(!getActivity().isFinishing() && noinput)
+        if(!getActivity().isFinishing() && autoFlag)
         {
             ((ClubApp) getActivity().getApplicationContext()).sendVerificationEmail();
         }
@@ -147,9 +147,9 @@ public class UserStatusDialog extends DialogFragment implements View.OnClickList
      * Back dismissal acts the same as the positive click.
      */
     @Override
-    public void onBackDismissed(boolean noinput, Object obj)
+    public void onBackDismissed(boolean autoFlag, Object obj)
     {
-        if(!getActivity().isFinishing() && noinput)
+        if(!getActivity().isFinishing() && autoFlag)
         {
             ((ClubApp) getActivity().getApplicationContext()).sendVerificationEmail();
         }
@@ -247,7 +247,7 @@ public class UserStatusDialog extends DialogFragment implements View.OnClickList
     {
         super.onDismiss(dialog);
         Log.d("Club", "onDismiss UserStatusDialogFragment");
-        // Both tasks are cancelled here whether or not verificationSent is set.
+        // Both tasks are cancelled here whether or not dismissedByTask is set.
         cancelVerifyTask();
         cancelLogoutTask();
     }

@@ -15,9 +15,9 @@ class UserStatusDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        // Dismissing the progress dialog cancels both pending tasks, unless verificationSent is
+        // Dismissing the progress dialog cancels both pending tasks, unless dismissedByTask is
         // true.
-        if(!this.dialog.verificationSent)
+        if(!this.dialog.dismissedByTask)
         {
             Log.d("Club", "onDismiss StopSendVerificationEmail");
             this.dialog.cancelVerifyTask();

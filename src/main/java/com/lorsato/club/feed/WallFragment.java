@@ -86,7 +86,7 @@ public class WallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		if(feedTask==null && ClubUtils.checkNetworkShowError(getActivity(), popupText, "Please turn on internet,\nThen try again!",10000))
 		 {
 			feedTask = new FeedFetchTask(this,feedId,direction);
-			if(Build.VERSION.SDK_INT>=11)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			 feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{"GetFeed"});
 			else
 			 feedTask.execute(new String[]{"GetFeed"});
