@@ -10,7 +10,7 @@ import com.lorsato.jito.R;
 import java.util.ArrayList;
 
 /**
- * Touches views, so it must run on the UI thread; setEmptyVisible posts it there.
+ * Touches views, so it must run on the UI thread; setListVisible posts it there.
  */
 class EmptyStateUpdater3 implements Runnable{
     
@@ -28,8 +28,7 @@ class EmptyStateUpdater3 implements Runnable{
         // The list is shown only when showList is true and the adapter already holds rows;
         // otherwise the empty state is shown.
         if(showList){
-            ArrayList<Object> articles = new ArrayList<Object>();
-            articles = (ArrayList<Object>) owner.adapter.getItems();
+            ArrayList<Object> articles = (ArrayList<Object>) owner.adapter.getItems();
             
             if(articles != null && articles.size() > 0){
                 owner.scrollView.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ class FetchPostsTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object object) {
         super.onPostExecute(object);
-        this.fragment.setEmptyVisible(true);
+        this.fragment.setListVisible(true);
         try {
             if (!this.fragment.getActivity().isFinishing()) {
                 if (object != null) {

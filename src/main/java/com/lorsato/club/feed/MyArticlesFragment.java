@@ -487,7 +487,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
                 //Internet is absent, so show the empty state unless items are already listed
                 if(loadTask == null){
                     if(!ClubUtils.isNetworkConnected(getActivity())){
-                        setEmptyVisible(true);
+                        setListVisible(true);
                     }
                 }
             }
@@ -505,7 +505,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
     /**
      * Same thread rule and attachment requirement as updateList.
      */
-    void setEmptyVisible(boolean showList){
+    void setListVisible(boolean showList){
         getActivity().runOnUiThread(new EmptyStateUpdater3(this, showList));
     }
     
@@ -657,7 +657,7 @@ public class MyArticlesFragment extends Fragment implements SwipeRefreshLayout.O
      */
     public synchronized void filterByStatus(int status){
         
-        setEmptyVisible(false);
+        setListVisible(false);
         ArrayList<Object> articles = new ArrayList<Object>();
         
         if(items != null){

@@ -24,7 +24,7 @@ class PostListUpdater implements Runnable {
     public void run() {
         boolean isFound = false;
         int count = 0;
-        // Returns early, skipping the setEmptyVisible call at the end, when there is no list or adapter
+        // Returns early, skipping the setListVisible call at the end, when there is no list or adapter
         // or the activity is closing.
         if (this.items == null || this.fragment.adapter == null || this.fragment.getActivity().isFinishing()) {
             return;
@@ -59,6 +59,6 @@ class PostListUpdater implements Runnable {
                     "No Your Post Available,\nPlease Write Your Post.",
                     10000);
         }
-        this.fragment.setEmptyVisible(true);
+        this.fragment.setListVisible(true);
     }
 }
