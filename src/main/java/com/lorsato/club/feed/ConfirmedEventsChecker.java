@@ -25,7 +25,7 @@ class ConfirmedEventsChecker implements Runnable {
 					if (object instanceof FeedItem) {
 						FeedItem feedItem = (FeedItem) object;
 
-						if (feedItem != null && (feedItem.getStatus() == 1 || feedItem.getStatus() == 2 || feedItem.getStatus() == 3)) {
+						if (feedItem != null && (feedItem.getViewType() == 1 || feedItem.getViewType() == 2 || feedItem.getViewType() == 3)) {
 							hasEvent = true;
 							break;
 						}

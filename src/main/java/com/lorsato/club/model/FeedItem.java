@@ -60,9 +60,6 @@ public class FeedItem implements Serializable{
 	public void setDate(String date) {
 		this.postedOn = date;
 	}
-	public String c() {
-		return postedOn;
-	}
 	public int getFeedType() {
 		return feedType;
 	}
@@ -80,13 +77,9 @@ public class FeedItem implements Serializable{
 		this.type = layoutType;
 	}
 	/**
-	 * The lists also test the view type under these names, e.g. 1 to 3 for the event, post and
-	 * notification rows.
+	 * The lists also test the view type, e.g. 1 to 3 for the event, post and notification rows.
 	 */
 	public int getViewType() {
-		return type;
-	}
-	public int getStatus() {
 		return type;
 	}
 	public Object getFeedItem() {
@@ -109,9 +102,6 @@ public class FeedItem implements Serializable{
 	}
 	public void setAd(Object ad) {
 		this.feedItem = ad;
-	}
-	public Object d() {
-		return feedItem;
 	}
 	public Object getItem() {
 		return feedItem;
