@@ -61,8 +61,9 @@ public class FloatingActionMenu extends LinearLayout {
 	}
 
 	/**
-	 * Puts the button above those added before, with its label text beside it. The button keeps
-	 * the visibility it has; the menu shows it on open and hides it on close.
+	 * Puts the button just above the "+" button, so below those added before, with its label text
+	 * beside it. The button keeps the visibility it has; the menu shows it on open and hides it on
+	 * close.
 	 */
 	public void addMenuButton(FloatingActionButton button) {
 		Context context = getContext();

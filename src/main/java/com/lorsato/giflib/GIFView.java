@@ -53,10 +53,10 @@ public class GIFView extends ImageView {
 				if (attr == GIFViewStyleable.GIFView_movieResId) {
 					// The default is -1 and only positive ids are decoded, so a missing or zero
 					// resource leaves the movie unset.
-					int ids = a.getResourceId(attr, -1);
-					if (ids > 0) {
+					int resId = a.getResourceId(attr, -1);
+					if (resId > 0) {
 						setMovie(Movie.decodeStream(context.getResources()
-								.openRawResource(ids)));
+								.openRawResource(resId)));
 					}
 				} else if (attr == GIFViewStyleable.GIFView_scaleType) {
 					// The stored int is used directly as a position in scaleTypes, so that array's
@@ -311,9 +311,9 @@ public class GIFView extends ImageView {
 		}
 	}
 
-	public void setMovieResource(int ids) {
-		if (ids > 0) {
-			setMovie(Movie.decodeStream(getResources().openRawResource(ids)));
+	public void setMovieResource(int resId) {
+		if (resId > 0) {
+			setMovie(Movie.decodeStream(getResources().openRawResource(resId)));
 		}
 	}
 

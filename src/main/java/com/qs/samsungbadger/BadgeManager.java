@@ -11,19 +11,16 @@ public class BadgeManager {
     final SharedPreferences preferences;
 
     private BadgeManager(Context context) {
-        // Mode 0 is private to this app.
-        this.preferences = context.getSharedPreferences("Badge.Main", 0);
+        this.preferences = context.getSharedPreferences("Badge.Main", Context.MODE_PRIVATE);
     }
 
     public static synchronized BadgeManager getInstance(Context context) {
-        BadgeManager badgeManager;
         synchronized (BadgeManager.class) {
             if (instance == null) {
                 instance = new BadgeManager(context);
             }
-            badgeManager = instance;
+            return instance;
         }
-        return badgeManager;
     }
 
     /**

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,7 +88,7 @@ public class MenuTest {
 	@Test
 	public void complaintFromTheFabIsRefusedEmptyAndKeptWhenWritten() {
 		// The club's config (ShowGroups 1) adds the group field, as GetAppConfig's answer stores it.
-		home.getSharedPreferences("ClubSharedpreferences", 0).edit().putInt("sp_AppConfig_ShowGroups", 1).commit();
+		home.getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE).edit().putInt("sp_AppConfig_ShowGroups", 1).commit();
 		assertFalse(shadowOf(home).getOptionsMenu().findItem(R.id.menuitem_complain_feedback).isVisible());
 		home.findViewById(R.id.fabButton).performClick();
 		View menu = dialogView(home, "FloatingActionMenu");

@@ -34,6 +34,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -73,7 +74,7 @@ public class WritingTest {
 	public void setUp() {
 		api = TestSupport.api();
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("ClubSharedpreferences", 0);
+		prefs = app.getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 	}
 
 	@After

@@ -2,7 +2,6 @@ package com.lorsato.club.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
@@ -94,13 +93,10 @@ public class MediaPagerAdapter extends PagerAdapter implements View.OnClickListe
      */
     synchronized void showBitmap(Bitmap bitmap, final ImageViewTouch zoomView) {
         if (bitmap != null) {
-            Matrix displayMatrix = 0 == 0 ? new Matrix()
-                    : null;
             zoomView.setDoubleTapEnabled(true);
             zoomView.setScaleEnabled(true);
             zoomView.setScrollEnabled(true);
-            zoomView.setImageBitmap(bitmap, displayMatrix.isIdentity() ? null
-                    : displayMatrix, -1.0F, -1.0F);
+            zoomView.setImageBitmap(bitmap, null, -1.0F, -1.0F);
         } else {
             showPlaceholder(true, zoomView);
         }
@@ -485,7 +481,7 @@ public class MediaPagerAdapter extends PagerAdapter implements View.OnClickListe
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+		return arg0 == arg1;
 	}
 
 	@Override

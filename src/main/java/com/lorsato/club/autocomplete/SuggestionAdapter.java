@@ -31,8 +31,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 	public SuggestionAdapter(Context context, DelayAutoCompleteTextView view) {
 		this.context = context;
 		this.searchField = view;
-		// Mode 0 is MODE_PRIVATE. SuggestionFilter reads "sp_token" from this same file.
-		this.preferences = context.getSharedPreferences("ClubSharedpreferences", 0);
+		// SuggestionFilter reads "sp_token" from this same file.
+		this.preferences = context.getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 	}
 	
 	public SearchSuggestion getSuggestion(int index) {

@@ -32,8 +32,8 @@ class SuggestionFilter extends Filter {
         		.add("Token", adapter.preferences.getString("sp_token", "0"))
 				.add("DeviceId", ClubUtils.getAndroidId(adapter.context.getApplicationContext()))
 				.add("SearchText", constraint.toString() + "").build();
-			String responseUrl = SearchSuggestionParser.buildUrl("directory/suggest.ashx");
-			String response = new ClubUtils().postRequest(responseUrl, body);
+			String requestUrl = SearchSuggestionParser.buildUrl("directory/suggest.ashx");
+			String response = new ClubUtils().postRequest(requestUrl, body);
 			ApiResponse result = (ApiResponse) SearchSuggestionParser.parseSuggestionResponse(response, adapter.searchField);
 	        
 			// A null response, a failure or missing data gives count 0. Then publishResults keeps
@@ -51,7 +51,7 @@ class SuggestionFilter extends Filter {
     }
 
     @Override
-	protected void publishResults(CharSequence contraint, FilterResults results) {
+	protected void publishResults(CharSequence constraint, FilterResults results) {
         if (results != null && results.count > 0) {
         	// The adapter takes the parsed list itself rather than a copy.
         	adapter.suggestions = (ArrayList) results.values;

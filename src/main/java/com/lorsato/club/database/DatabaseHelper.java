@@ -177,11 +177,4 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return DatabaseUtils.queryNumEntries(db, TABLE_REMINDER, "event_id=?",
 				new String[]{String.valueOf(eventId)}) > 0;
 	}
-
-	/**
-	 * Whether a reminder is stored for the event; the same check as isReminderSet.
-	 */
-	public boolean hasEvent(SQLiteDatabase db, int eventId) {
-		return isReminderSet(db, eventId);
-	}
 }

@@ -10,11 +10,11 @@ class ChildCheckListener implements View.OnClickListener {
 	private final int groupPosition;
 	private final int childPosition;
 
-	ChildCheckListener(DeviceGroupAdapter a, TimeSlot t, int i, int j) {
-		adapter = a;
-		child = t;
-		groupPosition = i;
-		childPosition = j;
+	ChildCheckListener(DeviceGroupAdapter adapter, TimeSlot child, int groupPosition, int childPosition) {
+		this.adapter = adapter;
+		this.child = child;
+		this.groupPosition = groupPosition;
+		this.childPosition = childPosition;
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class DeviceGroupAdapter extends BaseExpandableListAdapter {
 		// childPosition still throws from get.
 		GroupItem group = getGroupItem(groupPosition);
 		if (group != null && group.getSlots() != null) {
-			return (TimeSlot) group.getSlots().get(childPosition);
+			return group.getSlots().get(childPosition);
 		}
 		return null;
 	}

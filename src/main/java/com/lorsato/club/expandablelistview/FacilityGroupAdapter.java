@@ -81,7 +81,7 @@ public class FacilityGroupAdapter extends BaseExpandableListAdapter {
 		if (group != null && group.getFacilities() != null) {
 			// Returns null when the entry is not a FacilityGroup or has no facilities. An
 			// out-of-range position throws.
-			return (Facility) group.getFacilities().get(childPosition);
+			return group.getFacilities().get(childPosition);
 		}
 		return null;
 	}

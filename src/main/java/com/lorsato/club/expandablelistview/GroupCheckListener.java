@@ -9,10 +9,10 @@ class GroupCheckListener implements View.OnClickListener {
 	private final GroupItem group;
 	private final int groupPosition;
 
-	GroupCheckListener(DeviceGroupAdapter a, GroupItem g, int i) {
-		adapter = a;
-		group = g;
-		groupPosition = i;
+	GroupCheckListener(DeviceGroupAdapter adapter, GroupItem group, int groupPosition) {
+		this.adapter = adapter;
+		this.group = group;
+		this.groupPosition = groupPosition;
 	}
 
 	/**

@@ -7,10 +7,10 @@ class GroupToggleListener implements View.OnClickListener {
 	private final boolean expand;
 	private final int groupPosition;
 
-	GroupToggleListener(DeviceGroupAdapter a, boolean b, int i) {
-		adapter = a;
-		expand = b;
-		groupPosition = i;
+	GroupToggleListener(DeviceGroupAdapter adapter, boolean isExpanded, int groupPosition) {
+		this.adapter = adapter;
+		expand = isExpanded;
+		this.groupPosition = groupPosition;
 	}
 
 	/**

@@ -6,9 +6,9 @@ class PickerToggleListener implements View.OnClickListener {
 	final GroupExpandableAdapter adapter;
 	private final int groupPosition;
 
-	PickerToggleListener(GroupExpandableAdapter a, int i) {
-		adapter = a;
-		groupPosition = i;
+	PickerToggleListener(GroupExpandableAdapter adapter, int groupPosition) {
+		this.adapter = adapter;
+		this.groupPosition = groupPosition;
 	}
 
 	/**

@@ -8,9 +8,9 @@ class SubGroupPickListener implements View.OnClickListener {
 	final GroupExpandableAdapter adapter;
 	private final TimeSlot slot;
 
-	SubGroupPickListener(GroupExpandableAdapter a, TimeSlot t) {
-		adapter = a;
-		slot = t;
+	SubGroupPickListener(GroupExpandableAdapter adapter, TimeSlot slot) {
+		this.adapter = adapter;
+		this.slot = slot;
 	}
 
 	/**

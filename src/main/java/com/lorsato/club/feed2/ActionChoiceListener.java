@@ -14,9 +14,9 @@ class ActionChoiceListener implements DialogInterface.OnClickListener
 {
 	final EventListAdapter owner;
 	private final ArrayList actionList;
-	ActionChoiceListener(EventListAdapter EventListAdapter, ArrayList actionList)
+	ActionChoiceListener(EventListAdapter owner, ArrayList actionList)
 	{
-		owner=EventListAdapter;
+		this.owner=owner;
 		this.actionList = actionList;
 	}
 	@Override

@@ -62,29 +62,31 @@ public final class AdMobAdapter implements View.OnClickListener {
 
 			// Create an ad request.
 			AdRequest.Builder builder = new AdRequest.Builder();
-			// Every entry of g() is added through addKeyword in list order; a null list adds none.
-			if (adData.g() != null) {
-				for (int i = 0; i < adData.g().size(); i++) {
-					builder.addKeyword(adData.g().get(i));
+			// Every entry of getKeyWords() is added through addKeyword in list order; a null list
+			// adds none.
+			if (adData.getKeyWords() != null) {
+				for (int i = 0; i < adData.getKeyWords().size(); i++) {
+					builder.addKeyword(adData.getKeyWords().get(i));
 				}
 
 			}
 
-			// c() must match the pattern yyyy-MM-dd to be parsed; an empty value sets no birthday.
-			if (!TextUtils.isEmpty(adData.c())) {
-				Log.d("Club", "DATETIME = " + adData.c());
+			// getBirthDate() must match the pattern yyyy-MM-dd to be parsed; an empty value sets no
+			// birthday.
+			if (!TextUtils.isEmpty(adData.getBirthDate())) {
+				Log.d("Club", "DATETIME = " + adData.getBirthDate());
 				builder.setBirthday(DateUtils.parseDate("yyyy-MM-dd",
-						adData.c()));
+						adData.getBirthDate()));
 			}
-			builder.setGender(adData.d());
+			builder.setGender(adData.getGender());
 
 			// -1 marks an unknown coordinate
-			if (adData.e() != -1 && adData.f() != -1) {
+			if (adData.getLatitude() != -1 && adData.getLongitude() != -1) {
 				// The provider string only labels the Location; the request reads just the
 				// coordinates set below.
 				Location location = new Location("passive");
-				location.setLatitude(adData.e());
-				location.setLongitude(adData.f());
+				location.setLatitude(adData.getLatitude());
+				location.setLongitude(adData.getLongitude());
 				builder.setLocation(location);
 			}
 
@@ -114,18 +116,18 @@ public final class AdMobAdapter implements View.OnClickListener {
 			FeedItem item) {
 		AdMobViewHolder viewHolder = (AdMobViewHolder) holder;
 		if (item != null && viewHolder != null) {
-			AdData adData = (AdData) item.d();
+			AdData adData = (AdData) item.getContent();
 			if (adData != null) {
 				// The title view stays visible even with no text, holding an empty string instead
 				// of being hidden.
-				if (TextUtils.isEmpty(adData.a())) {
+				if (TextUtils.isEmpty(adData.getTitle())) {
 					viewHolder.title.setVisibility(View.VISIBLE);
 					viewHolder.title.setText("");
 				} else {
 					viewHolder.title.setVisibility(View.VISIBLE);
-					viewHolder.title.setText(adData.a());
+					viewHolder.title.setText(adData.getTitle());
 				}
-				String spanText = adData.b();
+				String spanText = adData.getDescription();
 				if (!TextUtils.isEmpty(spanText)) {
 					viewHolder.description.setVisibility(View.VISIBLE);
 					// Text longer than 80 characters is trimmed to 80 with an expandable ellipsis
@@ -148,7 +150,7 @@ public final class AdMobAdapter implements View.OnClickListener {
 					viewHolder.description.setOnClickListener(this);
 					// Restores the expanded state kept in the item, because recycled holders
 					// otherwise keep the previous row's state.
-					viewHolder.description.setClicked(adData.h());
+					viewHolder.description.setExpanded(adData.isExpanded());
 					viewHolder.description.setText(spanText);
 				} else {
 					viewHolder.description.setVisibility(View.GONE);
@@ -167,9 +169,9 @@ public final class AdMobAdapter implements View.OnClickListener {
 				if (view instanceof ExpandableTextView) {
 					((ExpandableTextView) view).onClick(view);
 				}
-				// The new expanded state is written back to the item through a(...), so the next
-				// bind restores it.
-				adData.a(((ExpandableTextView) view).isExpanded());
+				// The new expanded state is written back to the item through setExpanded(...), so
+				// the next bind restores it.
+				adData.setExpanded(((ExpandableTextView) view).isExpanded());
 				// Needs context to be an Activity; the notify is posted to its UI thread.
 				if (this.adapter != null) {
 					((Activity) this.context)

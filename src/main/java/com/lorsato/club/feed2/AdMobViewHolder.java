@@ -43,7 +43,7 @@ public class AdMobViewHolder extends RecyclerView.ViewHolder {
 		// them only once.
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		// The unit id comes from AdUnitProvider, and the key passed is always 9.
-		adView.setAdUnitId(AdUnitProvider.getAdUnitId(Integer.parseInt("9")));
+		adView.setAdUnitId(AdUnitProvider.getAdUnitId(9));
 
 		adContainer.addView(adView);
 	}

@@ -22,19 +22,19 @@ public class AdPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		Log.e("Club", "MultipleAdView onPageScrollStateChanged " + arg0);
+	public void onPageScrollStateChanged(int state) {
+		Log.e("Club", "MultipleAdView onPageScrollStateChanged " + state);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Runs on every scroll frame, so setCheckview is called many times during one swipe.
 		ViewPagerIntercept.setCheckview(pager);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		adData.setCurrentPage(arg0);
-		Log.e("Club", "MultipleAdView Page Selected "+arg0);
+	public void onPageSelected(int position) {
+		adData.setCurrentPage(position);
+		Log.e("Club", "MultipleAdView Page Selected "+position);
 	}
 }

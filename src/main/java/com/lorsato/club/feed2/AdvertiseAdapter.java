@@ -33,11 +33,11 @@ public final class AdvertiseAdapter implements View.OnClickListener {
     private Fragment fragment = null;
 
 
-    public AdvertiseAdapter(Context ctx, LayoutInflater inflater, Fragment fragment, RecyclerView.Adapter holder) {
+    public AdvertiseAdapter(Context ctx, LayoutInflater inflater, Fragment fragment, RecyclerView.Adapter adapter) {
         this.context = ctx;
         this.inflater = inflater;
         this.fragment = fragment;
-        adapter = holder;
+        this.adapter = adapter;
     }
 
 
@@ -120,7 +120,7 @@ public final class AdvertiseAdapter implements View.OnClickListener {
 
             // The expanded state is restored from the item, because the view may come from another
             // row.
-            itemHolder.descriptionView.setClicked(adItem.isExpanded());
+            itemHolder.descriptionView.setExpanded(adItem.isExpanded());
 
 
             itemHolder.descriptionView.setText(detailtext);
@@ -138,8 +138,8 @@ public final class AdvertiseAdapter implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both clickable views here are tagged with an AdItem, so one cast serves both.
-        AdItem listing = (AdItem) view.getTag();
-        if (listing != null) {
+        AdItem adItem = (AdItem) view.getTag();
+        if (adItem != null) {
             if (view.getId() == R.id.extxt_Description) {
                 if (view instanceof ExpandableTextView) {
                     ((ExpandableTextView) view).onClick(view);
@@ -147,7 +147,7 @@ public final class AdvertiseAdapter implements View.OnClickListener {
 
                 // Keeps the toggled state on the item so it survives rebinding. context must be an
                 // Activity for the posted refresh.
-                listing.setExpanded(((ExpandableTextView) view).isExpanded());
+                adItem.setExpanded(((ExpandableTextView) view).isExpanded());
                 if (adapter != null) {
                     ((Activity) context).runOnUiThread(new AdvertiseNotifyRunnable(this));
                 }

@@ -58,8 +58,8 @@ public final class ArticleAdapter implements View.OnClickListener {
             shareText += "\n\n" + advertisement.getAuthor();
         }
 
-        if (!TextUtils.isEmpty(advertisement.getDate())) {
-            shareText += "\n\n" + advertisement.getDate();
+        if (!TextUtils.isEmpty(advertisement.getShareText())) {
+            shareText += "\n\n" + advertisement.getShareText();
         }
 
         if (!TextUtils.isEmpty(advertisement.getWebsite())) {
@@ -81,9 +81,8 @@ public final class ArticleAdapter implements View.OnClickListener {
             Subscription media = null;
 
             if (advertisement.getMedia() != null && advertisement.getMedia().size() > 0) {
-                // The current index must lie inside the media list and the entry must be a
-                // Subscription, or this line throws.
-                media = (Subscription) advertisement.getMedia().get(advertisement.getCurrentIndex());
+                // The current index must lie inside the media list, or this line throws.
+                media = advertisement.getMedia().get(advertisement.getCurrentIndex());
             }
             DiskBasedCache cache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
             ClubUtils.shareMedia(context, cache, title, description, media);
@@ -102,14 +101,14 @@ public final class ArticleAdapter implements View.OnClickListener {
     /**
      * A null feed item or null data leaves the row views as they were last bound to this holder.
      */
-    public synchronized void bindViewHolder(RecyclerView.ViewHolder holder, final int p, final FeedItem position) {
+    public synchronized void bindViewHolder(RecyclerView.ViewHolder holder, final int position, final FeedItem feedItem) {
 
         ArticleViewHolder2 new_holder = (ArticleViewHolder2) holder;
-        if (position == null || new_holder == null)
+        if (feedItem == null || new_holder == null)
             return;
 
         // The feed item's data must be an Advertisement or this cast throws.
-        final Advertisement item = (Advertisement) position.getData();
+        final Advertisement item = (Advertisement) feedItem.getData();
 
         if (item != null) {
             // The title view stays visible either way; the text is cleared so a recycled row shows

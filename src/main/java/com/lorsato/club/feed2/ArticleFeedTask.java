@@ -113,8 +113,7 @@ class ArticleFeedTask extends AsyncTask {
 			return oResult;
 		}
 
-		ArrayList list = new ArrayList();
-		list = (ArrayList)resp.getData();
+		ArrayList list = (ArrayList)resp.getData();
 		if(list == null) {
 			if(direction.equalsIgnoreCase("1")) {
 				feedData.setCanLoadNewer(false);

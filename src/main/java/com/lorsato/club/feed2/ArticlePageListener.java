@@ -23,19 +23,19 @@ public class ArticlePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		Log.e("Club", "MultipleArticleView onPageScrollStateChanged " + arg0);
+	public void onPageScrollStateChanged(int state) {
+		Log.e("Club", "MultipleArticleView onPageScrollStateChanged " + state);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Called on every scroll frame, not once per page.
 		ViewPagerIntercept.setCheckview(pager);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		articleData.setCurrentPage(arg0);
-		Log.e("Club", "MultipleArticleView Page Selected "+arg0);
+	public void onPageSelected(int position) {
+		articleData.setCurrentPage(position);
+		Log.e("Club", "MultipleArticleView Page Selected "+position);
 	}
 }

@@ -56,23 +56,21 @@ public final class ContentAdapter implements View.OnClickListener {
     /**
      * Returns early on a null Content; otherwise the listener and tag are set again on every bind.
      */
-    public synchronized void bindViewHolder(RecyclerView.ViewHolder holder, final int p, final Content position) {
+    public synchronized void bindViewHolder(RecyclerView.ViewHolder holder, final int position, final Content content) {
 
         ContentViewHolder new_holder = (ContentViewHolder) holder;
-        if (position == null || new_holder == null)
+        if (content == null || new_holder == null)
             return;
 
-        Content item = position;
-
-        if (item != null) {
+        if (content != null) {
             new_holder.rowLayout.setOnClickListener(this);
             // The tag is stored under the row id, which is the same key onClick uses to read it
             // back.
-            new_holder.rowLayout.setTag(R.id.llay_content_row, item);
+            new_holder.rowLayout.setTag(R.id.llay_content_row, content);
 
             // An empty name leaves the current text unchanged.
-            if (!TextUtils.isEmpty(item.getContentName())) {
-                new_holder.nameView.setText(item.getContentName());
+            if (!TextUtils.isEmpty(content.getContentName())) {
+                new_holder.nameView.setText(content.getContentName());
             }
         }
     }
@@ -83,7 +81,7 @@ public final class ContentAdapter implements View.OnClickListener {
             Content content = (Content) view.getTag(R.id.llay_content_row);
             if (content != null) {
                 // The detail screen opens only when checkNetworkWithMessage returns true.
-                if (ClubUtils.checkNetworkWithMessage(context, (String) null)) {
+                if (ClubUtils.checkNetworkWithMessage(context, null)) {
                     openContentDetail(content);
                 }
             }

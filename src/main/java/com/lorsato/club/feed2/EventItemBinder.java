@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.VolleySingletonCacheDir;
@@ -73,7 +74,7 @@ public final class EventItemBinder implements View.OnClickListener {
 			// Shares the media the user last paged to. getMediaPosition must lie within the list,
 			// or get throws IndexOutOfBoundsException.
 			if (article.getMediaList() != null && article.getMediaList().size() > 0){
-				subscription = (Subscription) article.getMediaList().get(article.getMediaPosition());
+				subscription = article.getMediaList().get(article.getMediaPosition());
 			}
 			DiskBasedCache cache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
 			ClubUtils.shareMedia(context, cache, title, artText, subscription);
@@ -170,7 +171,7 @@ public final class EventItemBinder implements View.OnClickListener {
 					
 					// Restores the expanded state saved on the article, so scrolling a row away
 					// and back keeps it open or closed.
-					userArticleViewHolder.description.setClicked(article.isExpanded());
+					userArticleViewHolder.description.setExpanded(article.isExpanded());
 					userArticleViewHolder.description.setText(body);
 					
 				}
@@ -274,15 +275,15 @@ public final class EventItemBinder implements View.OnClickListener {
 	public void onClick(View v) {
 		// Every wired view carries an Article2 tag from bindViewHolder. Views with no tag are
 		// ignored, and a tag of any other type would throw ClassCastException.
-		Article2 temp = (Article2) v.getTag();
+		Article2 article = (Article2) v.getTag();
 		
-		if (temp != null && fragment != null){
+		if (article != null && fragment != null){
 			if (v.getId() == R.id.img_Like){
-				ClubUtils.showToast(context, "Like", 0, Gravity.TOP, context.getResources().getDimension(R.dimen.yOffset));
+				ClubUtils.showToast(context, "Like", Toast.LENGTH_SHORT, Gravity.TOP, context.getResources().getDimension(R.dimen.yOffset));
 			}else if (v.getId() == R.id.txt_LikeCount){
-				ClubUtils.showToast(context, "Like Count", 0, Gravity.TOP, context.getResources().getDimension(R.dimen.yOffset));
+				ClubUtils.showToast(context, "Like Count", Toast.LENGTH_SHORT, Gravity.TOP, context.getResources().getDimension(R.dimen.yOffset));
 			}else if (v.getId() == R.id.llay_Share){
-				shareArticle(v, temp);
+				shareArticle(v, article);
 			}else if (v.getId() == R.id.llay_adduserpost){
 				if (fragment.getActivity() != null){
 					if (fragment.getActivity()  instanceof HomeScreen){
@@ -294,21 +295,21 @@ public final class EventItemBinder implements View.OnClickListener {
 					}
 				}
 			}else if (v.getId() == R.id.img_Status){
-				ClubUtils.showToast(context, PostParser.statusName(temp.getStatus()) + " Status", 0, Gravity.TOP, context.getResources().getDimension(R.dimen.yOffset));
+				ClubUtils.showToast(context, PostParser.statusName(article.getStatus()) + " Status", Toast.LENGTH_SHORT, Gravity.TOP, context.getResources().getDimension(R.dimen.yOffset));
 			}else if (v.getId() == R.id.llay_Edit){
 				// These checks keep the MyArticlesFragment cast valid. Edit, remove and call are
 				// only wired on binds for that fragment.
 				if (fragment instanceof MyArticlesFragment){
 					DiskBasedCache cache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
-					ClubUtils.openArticleEditor(fragment.getActivity(), cache, temp);
+					ClubUtils.openArticleEditor(fragment.getActivity(), cache, article);
 				}
 			}else if (v.getId() == R.id.llay_Remove){
 				if (fragment instanceof MyArticlesFragment){
-					((MyArticlesFragment) fragment).confirmDelete(temp.getId());
+					((MyArticlesFragment) fragment).confirmDelete(article.getId());
 				}
 			}else if (v.getId() == R.id.llay_Call){
 				if (fragment instanceof MyArticlesFragment){
-					ClubUtils.dialPhone(context, "" + temp.getPhone());
+					ClubUtils.dialPhone(context, "" + article.getPhone());
 				}
 			}else if (v.getId() == R.id.extxt_Description){
 
@@ -318,7 +319,7 @@ public final class EventItemBinder implements View.OnClickListener {
 					((ExpandableTextView)v).onClick(v);
 				}
 				
-				temp.setExpanded(((ExpandableTextView)v).isExpanded());
+				article.setExpanded(((ExpandableTextView)v).isExpanded());
 				
 				// Rebinds every row so the new expanded state is drawn. runOnUiThread requires
 				// context to be an Activity.

@@ -87,18 +87,17 @@ public final class EventListAdapter implements View.OnClickListener
 	{
 		if(!TextUtils.isEmpty(event.getTitle()))
 		{
-			String _path		= "" + event.getTitle();
-			String _text		= buildShareText(event);
+			String subject		= "" + event.getTitle();
+			String shareText		= buildShareText(event);
 			Subscription sub	= null;
-			// The selected media position must be a valid index into the media list, and that
-			// entry must be a Subscription.
+			// The selected media position must be a valid index into the media list.
 			if(event.getMediaList()!=null)
 				if(event.getMediaList().size()>0)
-					sub		= (Subscription) event.getMediaList().get(event.getSelectedMediaPosition());
+					sub		= event.getMediaList().get(event.getSelectedMediaPosition());
 			
 			DiskBasedCache diskCache 	= VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
 			
-			ClubUtils.shareMedia(context,  diskCache, _path, _text, sub);
+			ClubUtils.shareMedia(context,  diskCache, subject, shareText, sub);
 		}
 	}
 	
@@ -307,7 +306,7 @@ public final class EventListAdapter implements View.OnClickListener
 		{
 			for (int i = 0; i < item.getCustomFields().size(); i++) 
 			{
-				CustomField cf = (CustomField) item.getCustomFields().get(i);
+				CustomField cf = item.getCustomFields().get(i);
 				if(cf!=null)
 				{
 					if(!TextUtils.isEmpty(cf.getLabel())&&!TextUtils.isEmpty(cf.getValue()))
@@ -333,87 +332,87 @@ public final class EventListAdapter implements View.OnClickListener
 	 * row would keep controls or text from the event it showed before. The title stays visible
 	 * with empty text when there is no title.
 	 */
-	public synchronized void bindViewHolder(RecyclerView.ViewHolder holder,int i,FeedItem feedItem) 
+	public synchronized void bindViewHolder(RecyclerView.ViewHolder holder,int position,FeedItem feedItem) 
 	{
-		EventViewHolder holder2						= (EventViewHolder)holder;
-		if(feedItem!=null&&holder2!=null)
+		EventViewHolder eventHolder						= (EventViewHolder)holder;
+		if(feedItem!=null&&eventHolder!=null)
 		{
 			EventItem data								= (EventItem)feedItem.getData();
 			if(data!=null)
 			{
 				if(TextUtils.isEmpty(data.getTitle()))
 				{
-					holder2.title.setVisibility(View.VISIBLE);
-					holder2.title.setText("");
+					eventHolder.title.setVisibility(View.VISIBLE);
+					eventHolder.title.setText("");
 				}
 				else
 				{
-					holder2.title.setVisibility(View.VISIBLE);
-					holder2.title.setText(data.getTitle());
+					eventHolder.title.setVisibility(View.VISIBLE);
+					eventHolder.title.setText(data.getTitle());
 				}
 				
 				if(TextUtils.isEmpty(data.getGroupName()) && TextUtils.isEmpty(data.getAuthorName()))
 				{
-					holder2.groupContainer.setVisibility(View.GONE);
+					eventHolder.groupContainer.setVisibility(View.GONE);
 				}
 				else
 				{
-					holder2.groupContainer.setVisibility(View.VISIBLE);
+					eventHolder.groupContainer.setVisibility(View.VISIBLE);
 					if(TextUtils.isEmpty(data.getGroupName()))
 					{
-						holder2.groupName.setVisibility(View.GONE);
+						eventHolder.groupName.setVisibility(View.GONE);
 					}
 					else
 					{
-						holder2.groupName.setVisibility(View.VISIBLE);
-						holder2.groupName.setText(data.getGroupName());
+						eventHolder.groupName.setVisibility(View.VISIBLE);
+						eventHolder.groupName.setText(data.getGroupName());
 					}
 					
 					if(TextUtils.isEmpty(data.getAuthorName()))
 					{
-						holder2.authorName.setVisibility(View.GONE);
+						eventHolder.authorName.setVisibility(View.GONE);
 					}
 					else
 					{
-						holder2.authorName.setVisibility(View.VISIBLE);
-						holder2.authorName.setText(data.getAuthorName());
+						eventHolder.authorName.setVisibility(View.VISIBLE);
+						eventHolder.authorName.setText(data.getAuthorName());
 					}
 				}
 				
 				if(TextUtils.isEmpty(feedItem.getPostedOn()))
 				{
-					holder2.postedOn.setVisibility(View.GONE);
+					eventHolder.postedOn.setVisibility(View.GONE);
 				}
 				else
 				{
-					holder2.postedOn.setVisibility(View.VISIBLE);
+					eventHolder.postedOn.setVisibility(View.VISIBLE);
 					// In EventCalendarFragment the event date is shown instead of the posting
 					// date. It is still shown only when the posting date is non-empty.
 					if(fragment!=null)
 					{
 						if(fragment instanceof WallFragment)
 						{
-							holder2.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",feedItem.getPostedOn()));
+							eventHolder.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",feedItem.getPostedOn()));
 						}
 						else if(fragment instanceof EventCalendarFragment)
 						{
-							holder2.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",data.getEventDate()));
+							eventHolder.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",data.getEventDate()));
 						}
 						else 
 						{
-							holder2.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",feedItem.getPostedOn()));
+							eventHolder.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",feedItem.getPostedOn()));
 						}
 					}
 					else
 					{
-						holder2.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",feedItem.getPostedOn()));
+						eventHolder.postedOn.setText(ClubUtils.formatDate("EEE, dd MMMM yyyy, hh:mm a",feedItem.getPostedOn()));
 					}
 				}
 				
 				String desc		= data.getDescription();
 				if(!TextUtils.isEmpty(desc))
 				{
-					holder2.description.setVisibility(View.VISIBLE);
+					eventHolder.description.setVisibility(View.VISIBLE);
 					
 					int originalLength = desc.length();
 					
@@ -422,121 +421,121 @@ public final class EventListAdapter implements View.OnClickListener
 					// carry.
 					if (originalLength > 80) 
 					{	
-						holder2.description.setTrimLength(80);
-						holder2.description.setSpanLength(ExpandableTextView.ellipsisLength);
-						holder2.description.setSpannable(true);
+						eventHolder.description.setTrimLength(80);
+						eventHolder.description.setSpanLength(ExpandableTextView.ellipsisLength);
+						eventHolder.description.setSpannable(true);
 					}
 					else
 					{
-						holder2.description.setTrimLength(0);
-						holder2.description.setSpanLength(0);
-						holder2.description.setSpannable(false);
+						eventHolder.description.setTrimLength(0);
+						eventHolder.description.setSpanLength(0);
+						eventHolder.description.setSpannable(false);
 					}
 					
-					holder2.description.setTag(data);
-					holder2.description.setOnClickListener(this);
+					eventHolder.description.setTag(data);
+					eventHolder.description.setOnClickListener(this);
 					// The expanded state lives on the EventItem, so it survives recycling and
 					// rebinding.
-					holder2.description.setClicked(data.isExpanded());
-					holder2.description.setText(desc);
+					eventHolder.description.setExpanded(data.isExpanded());
+					eventHolder.description.setText(desc);
 				}
 				else
 				{
-					holder2.description.setVisibility(View.GONE);
+					eventHolder.description.setVisibility(View.GONE);
 				}
 				
 				if(data.getMediaList()!=null)
 				{
 					if(data.getMediaList().size()>0)
 					{
-						holder2.mediaPager.setVisibility(View.VISIBLE);
+						eventHolder.mediaPager.setVisibility(View.VISIBLE);
 						// A new pager adapter is built on every bind. The mediaAdapter field only
 						// ever holds the adapter from the latest bind.
 						mediaAdapter = new MediaPagerAdapter(context, VolleySingletonCacheDir.getInstance(context).getImageLoader(), VolleySingletonCacheDir.getInstance(context).getRequestQueue(), 1, inflater, data.getMediaList());
-						holder2.mediaPager.clearOnPageChangeListeners();
-						holder2.mediaPager.setAdapter(mediaAdapter);
+						eventHolder.mediaPager.clearOnPageChangeListeners();
+						eventHolder.mediaPager.setAdapter(mediaAdapter);
 						
 						
 						// The saved page is restored only when it is within the page count.
-						if(holder2.mediaPager.getAdapter().getCount()>data.getSelectedMediaPosition())
-							holder2.mediaPager.setCurrentItem(data.getSelectedMediaPosition());
-						holder2.mediaPager.addOnPageChangeListener(new MediaPageChangeListener2(this, holder2.mediaPager, data));
+						if(eventHolder.mediaPager.getAdapter().getCount()>data.getSelectedMediaPosition())
+							eventHolder.mediaPager.setCurrentItem(data.getSelectedMediaPosition());
+						eventHolder.mediaPager.addOnPageChangeListener(new MediaPageChangeListener2(this, eventHolder.mediaPager, data));
 					}
 					else
 					{
-						holder2.mediaPager.setVisibility(View.GONE);
+						eventHolder.mediaPager.setVisibility(View.GONE);
 					}
 				}
 				else
 				{
-					holder2.mediaPager.setVisibility(View.GONE);
+					eventHolder.mediaPager.setVisibility(View.GONE);
 				}
 				
 				// On the user's own events list only edit and hide/show are offered, and every
 				// other action button is hidden.
 				if(fragment instanceof MyEventsFragment)
 				{
-					holder2.addEventButton.setVisibility(View.GONE);
-					holder2.locationButton.setVisibility(View.GONE);
-					holder2.bookingTicketButton.setVisibility(View.GONE);
-					holder2.shareButton.setVisibility(View.GONE);
-					holder2.downloadButton.setVisibility(View.GONE);
-					holder2.editLayout.setTag(data);
-					holder2.editLayout.setOnClickListener(this);
-					holder2.editLayout.setVisibility(View.VISIBLE);
-					holder2.hideShowLayout.setTag(data);
-					holder2.hideShowLayout.setOnClickListener(this);
-					holder2.hideShowLayout.setVisibility(View.VISIBLE);
+					eventHolder.addEventButton.setVisibility(View.GONE);
+					eventHolder.locationButton.setVisibility(View.GONE);
+					eventHolder.bookingTicketButton.setVisibility(View.GONE);
+					eventHolder.shareButton.setVisibility(View.GONE);
+					eventHolder.downloadButton.setVisibility(View.GONE);
+					eventHolder.editLayout.setTag(data);
+					eventHolder.editLayout.setOnClickListener(this);
+					eventHolder.editLayout.setVisibility(View.VISIBLE);
+					eventHolder.hideShowLayout.setTag(data);
+					eventHolder.hideShowLayout.setOnClickListener(this);
+					eventHolder.hideShowLayout.setVisibility(View.VISIBLE);
 					
 					// Status 1 (shown) offers "Hide" and status 0 (hidden) offers "Show"; onClick
 					// sends "5" (hide) and "4" (show) for the same two values.
 					if(data.getHideStatus()==1)
 					{
-						holder2.hideShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hide,0,0,0);
-						holder2.hideShowText.setText("Hide");
+						eventHolder.hideShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hide,0,0,0);
+						eventHolder.hideShowText.setText("Hide");
 					}
 					else if(data.getHideStatus()==0)
 					{
-						holder2.hideShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_show,0,0,0);
-						holder2.hideShowText.setText("Show");
+						eventHolder.hideShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_show,0,0,0);
+						eventHolder.hideShowText.setText("Show");
 					}
 									
 				}
 				else
 				{
-					holder2.editLayout.setVisibility(View.GONE);
-					holder2.hideShowLayout.setVisibility(View.GONE);
+					eventHolder.editLayout.setVisibility(View.GONE);
+					eventHolder.hideShowLayout.setVisibility(View.GONE);
 					
 					if(data.isReminderAllowed())
 					{
-						holder2.addEventButton.setVisibility(View.VISIBLE);
-						holder2.addEventButton.setTag(data);
-						holder2.addEventButton.setOnClickListener(this);
+						eventHolder.addEventButton.setVisibility(View.VISIBLE);
+						eventHolder.addEventButton.setTag(data);
+						eventHolder.addEventButton.setOnClickListener(this);
 						// The icon reflects whether this event id is already stored in the local
 						// database, showing remove if it is and add otherwise.
 						if(((ClubApp)context.getApplicationContext()).getDbHelper(context.getApplicationContext())
-								.hasEvent(((ClubApp)context.getApplicationContext()).getDatabase(context.getApplicationContext()), data.getId()))
+								.isReminderSet(((ClubApp)context.getApplicationContext()).getDatabase(context.getApplicationContext()), data.getId()))
 							{
-								holder2.addEventButton.setImageResource(R.drawable.ic_calendar_remove_event);
+								eventHolder.addEventButton.setImageResource(R.drawable.ic_calendar_remove_event);
 							}
 							else
 							{
-								holder2.addEventButton.setImageResource(R.drawable.ic_calendar_add_event);
+								eventHolder.addEventButton.setImageResource(R.drawable.ic_calendar_add_event);
 							}
 					}
 					else
 					{
-						holder2.addEventButton.setVisibility(View.GONE);
+						eventHolder.addEventButton.setVisibility(View.GONE);
 					}
 					if(data.getLatitude()!=-1&&data.getLongitude()!=-1)
 					{
-						holder2.locationButton.setVisibility(View.VISIBLE);
-						holder2.locationButton.setTag(data);
-						holder2.locationButton.setOnClickListener(this);
+						eventHolder.locationButton.setVisibility(View.VISIBLE);
+						eventHolder.locationButton.setTag(data);
+						eventHolder.locationButton.setOnClickListener(this);
 					}
 					else
 					{
-						holder2.locationButton.setVisibility(View.GONE);
+						eventHolder.locationButton.setVisibility(View.GONE);
 					}
 					// Counts the non-empty contact fields. bindContactActions uses the count to
 					// decide between a direct action and a chooser.
@@ -559,7 +558,7 @@ public final class EventListAdapter implements View.OnClickListener
 						url=true;
 					}
 					
-					bindContactActions(data, holder2.bookingTicketButton, mediums,phone,email,url);
+					bindContactActions(data, eventHolder.bookingTicketButton, mediums,phone,email,url);
 
 					// The download button opens the custom-field chooser. It is shown only when at
 					// least one custom field exists.
@@ -567,22 +566,22 @@ public final class EventListAdapter implements View.OnClickListener
 					{
 						if(data.getCustomFields().size()>0)
 						{
-							holder2.downloadButton.setVisibility(View.VISIBLE);
-							holder2.downloadButton.setTag(data);
-							holder2.downloadButton.setOnClickListener(this);
+							eventHolder.downloadButton.setVisibility(View.VISIBLE);
+							eventHolder.downloadButton.setTag(data);
+							eventHolder.downloadButton.setOnClickListener(this);
 						}
 						else
 						{
-							holder2.downloadButton.setVisibility(View.GONE);
+							eventHolder.downloadButton.setVisibility(View.GONE);
 						}
 					}
 					else
 					{
-						holder2.downloadButton.setVisibility(View.GONE);
+						eventHolder.downloadButton.setVisibility(View.GONE);
 					}
 					
-					holder2.shareButton.setTag(data);
-					holder2.shareButton.setOnClickListener(this);
+					eventHolder.shareButton.setTag(data);
+					eventHolder.shareButton.setOnClickListener(this);
 				}
 			}
 		}
@@ -601,7 +600,7 @@ public final class EventListAdapter implements View.OnClickListener
 				ArrayList<ResultItem> actionList = new ArrayList<ResultItem>();
 				for (int i = 0; i < event.getCustomFields().size(); i++) 
 				{
-					CustomField cf = (CustomField) event.getCustomFields().get(i);
+					CustomField cf = event.getCustomFields().get(i);
 					
 					ResultItem item	=new ResultItem();
 					item.setCode(ResourceParser.getResourceIcon(cf.getType()));

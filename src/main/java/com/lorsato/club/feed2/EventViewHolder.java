@@ -35,10 +35,10 @@ public class EventViewHolder extends RecyclerView.ViewHolder
 	ImageView locationButton			= null;
 	ImageView downloadButton			= null;
 	ImageView shareButton				= null;
-	public EventViewHolder(EventListAdapter EventListAdapter,View view) 
+	public EventViewHolder(EventListAdapter owner,View view) 
 	{
 		super(view);
-		owner		= EventListAdapter;
+		this.owner		= owner;
 		title								= (TextView) view.findViewById(R.id.txt_Title);
 		title.setTypeface(FontUtils.getTypeface(owner.context.getResources(), "Roboto_Medium.ttf"));
 		groupContainer						= (LinearLayout) view.findViewById(R.id.llayGroupNameAuthorName_container);

@@ -43,14 +43,14 @@ public final class ItemAdapter implements View.OnClickListener {
     private Fragment fragment = null;
 
     /**
-     * holder is the list adapter refreshed after a description expands or collapses. If it is
+     * adapter is the list adapter refreshed after a description expands or collapses. If it is
      * null, the row's state still changes but no refresh is posted.
      */
-    public ItemAdapter(Context ctx, LayoutInflater inflater, Fragment fragment, RecyclerView.Adapter holder) {
+    public ItemAdapter(Context ctx, LayoutInflater inflater, Fragment fragment, RecyclerView.Adapter adapter) {
         this.context = ctx;
         this.inflater = inflater;
         this.fragment = fragment;
-        this.adapter = holder;
+        this.adapter = adapter;
     }
 
     /**
@@ -61,14 +61,14 @@ public final class ItemAdapter implements View.OnClickListener {
         if (!TextUtils.isEmpty(item.getTitle())) {
             String subject = item.getTitle() + "";
             String detailtext = buildDetailText(item);
-            Subscription SubscriptionInfo = null;
+            Subscription media = null;
             if (item.getMediaList() != null && item.getMediaList().size() > 0) {
 
-                SubscriptionInfo = item.getMediaList().get(item.getSelectedMediaIndex());
+                media = item.getMediaList().get(item.getSelectedMediaIndex());
 
             }
             DiskBasedCache diskCache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
-            ClubUtils.shareMedia(context, diskCache, subject, detailtext, SubscriptionInfo);
+            ClubUtils.shareMedia(context, diskCache, subject, detailtext, media);
 
         }
     }
@@ -307,7 +307,7 @@ public final class ItemAdapter implements View.OnClickListener {
 
             // The expanded state lives on the item, not the view, so it survives recycling. It is
             // restored here before the text is set.
-            itemHolder.descriptionView.setClicked(bannerData.isExpanded());
+            itemHolder.descriptionView.setExpanded(bannerData.isExpanded());
 
 
             itemHolder.descriptionView.setText(detailtext);
@@ -390,7 +390,7 @@ public final class ItemAdapter implements View.OnClickListener {
             ArrayList<ResultItem> actions = (ArrayList<ResultItem>) view.getTag();
             if(actions != null) {
 
-                IconItemAdapter adapter = new IconItemAdapter(context, actions);
+                IconItemAdapter actionAdapter = new IconItemAdapter(context, actions);
 
                 // A single action runs directly, and anything else opens the picker. The button is
                 // hidden when the row has no actions.
@@ -400,7 +400,7 @@ public final class ItemAdapter implements View.OnClickListener {
                 else {
                     new AlertDialog.Builder(context, R.style.Theme_MyAlertDialog)
                                 .setTitle(FontUtils.getStyledText(context, "Select Option", "Roboto_Medium.ttf"))
-                                .setAdapter(adapter, new ItemOptionListener(this, actions))
+                                .setAdapter(actionAdapter, new ItemOptionListener(this, actions))
                                 .show();
                 }
             }
@@ -408,13 +408,13 @@ public final class ItemAdapter implements View.OnClickListener {
             return;
         }
 
-        BannerData listing = (BannerData) view.getTag();
-        if (listing != null) {
+        BannerData bannerData = (BannerData) view.getTag();
+        if (bannerData != null) {
 
             if (view.getId() == R.id.img_Location) {
-                openLocation(listing);
+                openLocation(bannerData);
             } else if (view.getId() == R.id.img_Share) {
-                shareListing(view, listing);
+                shareListing(view, bannerData);
             }
             else if(view.getId() == R.id.extxt_Description){
 
@@ -425,7 +425,7 @@ public final class ItemAdapter implements View.OnClickListener {
                     ((ExpandableTextView)view).onClick(view);
                 }
 
-                listing.setExpanded(((ExpandableTextView) view).isExpanded());
+                bannerData.setExpanded(((ExpandableTextView) view).isExpanded());
                 if(adapter != null) {
                     ((Activity) context).runOnUiThread(new ItemNotifyRunnable(this));
                 }

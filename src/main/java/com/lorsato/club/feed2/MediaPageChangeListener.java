@@ -16,14 +16,14 @@ public class MediaPageChangeListener implements ViewPager.OnPageChangeListener
 		private ViewPagerIntercept viewPagerIntercept = null;
 		private Advertisement advertisement = null;
 		
-		public MediaPageChangeListener(SubArticleView owner, ViewPagerIntercept viewPagerIntercept1, Advertisement advertisement1)
+		public MediaPageChangeListener(SubArticleView owner, ViewPagerIntercept pager, Advertisement advertisement)
 		{
 			this.owner = owner; 
 			viewPagerIntercept = null;
-			advertisement = null;
+			this.advertisement = null;
 
-			this.viewPagerIntercept = viewPagerIntercept1;
-			this.advertisement = advertisement1;
+			this.viewPagerIntercept = pager;
+			this.advertisement = advertisement;
 		}
 
 		@Override

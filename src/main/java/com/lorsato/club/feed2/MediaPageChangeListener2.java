@@ -16,11 +16,11 @@ public class MediaPageChangeListener2 implements ViewPager.OnPageChangeListener
 	private ViewPagerIntercept pager						= null;
 	private EventItem event							= null;
 	
-	public MediaPageChangeListener2(EventListAdapter EventListAdapter, ViewPagerIntercept pager,EventItem _event)
+	public MediaPageChangeListener2(EventListAdapter owner, ViewPagerIntercept pager,EventItem event)
 	{
-		owner=EventListAdapter;
+		this.owner=owner;
 		this.pager	= pager;
-		this.event	= _event;
+		this.event	= event;
 	}
 
 	@Override

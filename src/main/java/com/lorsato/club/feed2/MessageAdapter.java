@@ -104,7 +104,7 @@ public final class MessageAdapter implements View.OnClickListener {
 	 * Positions 1, 2 and 3 are the codes performAction switches on and must stay in step with it.
 	 * The list is stored as the icon's tag for onClick.
 	 */
-	private void setupActions(MemberProfile message, ImageView bookingticket,
+	private void setupActions(MemberProfile message, ImageView actionIcon,
 			boolean singleAction, boolean call, boolean email, boolean browse) {
 
 		ArrayList<ResultItem> actions = new ArrayList<ResultItem>();
@@ -118,7 +118,7 @@ public final class MessageAdapter implements View.OnClickListener {
 			// With a single action only one of these branches runs, so the icon shows that
 			// action's own image.
 			if (singleAction)
-				bookingticket.setImageResource(R.drawable.ic_phonecall);
+				actionIcon.setImageResource(R.drawable.ic_phonecall);
 		}
 		if (email) {
 			ResultItem item = new ResultItem();
@@ -128,7 +128,7 @@ public final class MessageAdapter implements View.OnClickListener {
 			item.setValue(message);
 			actions.add(item);
 			if (singleAction)
-				bookingticket.setImageResource(R.drawable.ic_email);
+				actionIcon.setImageResource(R.drawable.ic_email);
 		}
 		if (browse) {
 			ResultItem item = new ResultItem();
@@ -138,10 +138,10 @@ public final class MessageAdapter implements View.OnClickListener {
 			item.setValue(message);
 			actions.add(item);
 			if (singleAction)
-				bookingticket.setImageResource(R.drawable.ic_url);
+				actionIcon.setImageResource(R.drawable.ic_url);
 		}
-		bookingticket.setOnClickListener(this);
-		bookingticket.setTag(actions);
+		actionIcon.setOnClickListener(this);
+		actionIcon.setTag(actions);
 	}
 
 	/**
@@ -149,18 +149,18 @@ public final class MessageAdapter implements View.OnClickListener {
 	 * show a generic icon and a chooser dialog.
 	 */
 	private final void showActionIcons(MemberProfile message,
-			ImageView bookingticket, int count, boolean call, boolean email,
+			ImageView actionIcon, int count, boolean call, boolean email,
 			boolean browse) {
 		if (count > 0) {
-			bookingticket.setVisibility(View.VISIBLE);
+			actionIcon.setVisibility(View.VISIBLE);
 			if (count == 1) {
-				setupActions(message, bookingticket, true, call, email, browse);
+				setupActions(message, actionIcon, true, call, email, browse);
 			} else {
-				bookingticket.setImageResource(R.drawable.ic_contact_action);
-				setupActions(message, bookingticket, false, call, email, browse);
+				actionIcon.setImageResource(R.drawable.ic_contact_action);
+				setupActions(message, actionIcon, false, call, email, browse);
 			}
 		} else {
-			bookingticket.setVisibility(View.GONE);
+			actionIcon.setVisibility(View.GONE);
 		}
 
 	}
@@ -192,9 +192,9 @@ public final class MessageAdapter implements View.OnClickListener {
 						Intent intentUrl = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("" + message.getBio()));
 						// Both chooser arguments are the same ACTION_VIEW intent on getBio().
-						Intent intentGoogleDrive = (Intent) intentUrl.clone();
+						Intent chooserIntent = (Intent) intentUrl.clone();
 						ClubUtils.singleIntentChooser(this.context, intentUrl,
-								intentGoogleDrive, "Do Action");
+								chooserIntent, "Do Action");
 					}
 					break;
 
@@ -215,38 +215,38 @@ public final class MessageAdapter implements View.OnClickListener {
 			FeedItem item) {
 		MessageViewHolder viewHolder = (MessageViewHolder) holder;
 		if (item != null && viewHolder != null) {
-			MemberProfile user = (MemberProfile) item.d();
-			if (user != null) {
-				if (TextUtils.isEmpty(user.getLastName())) {
+			MemberProfile message = (MemberProfile) item.getContent();
+			if (message != null) {
+				if (TextUtils.isEmpty(message.getLastName())) {
 					viewHolder.titleView.setVisibility(View.VISIBLE);
 					viewHolder.titleView.setText("");
 				} else {
 					viewHolder.titleView.setVisibility(View.VISIBLE);
-					viewHolder.titleView.setText(user.getLastName());
+					viewHolder.titleView.setText(message.getLastName());
 				}
 				// The contact block is hidden only when both email and phone are empty; otherwise
 				// each line shows or hides on its own.
-				if (TextUtils.isEmpty(user.getEmail())
-						&& TextUtils.isEmpty(user.getPhone())) {
+				if (TextUtils.isEmpty(message.getEmail())
+						&& TextUtils.isEmpty(message.getPhone())) {
 					viewHolder.groupContainer.setVisibility(View.GONE);
 				} else {
 					viewHolder.groupContainer.setVisibility(View.VISIBLE);
-					if (TextUtils.isEmpty(user.getEmail())) {
+					if (TextUtils.isEmpty(message.getEmail())) {
 						viewHolder.groupNameView.setVisibility(View.GONE);
 					} else {
 						viewHolder.groupNameView.setVisibility(View.VISIBLE);
-						viewHolder.groupNameView.setText(user.getEmail() );
+						viewHolder.groupNameView.setText(message.getEmail() );
 					}
-					if (TextUtils.isEmpty(user.getPhone())) {
+					if (TextUtils.isEmpty(message.getPhone())) {
 						viewHolder.authorNameView.setVisibility(View.GONE);
 					} else {
 						viewHolder.authorNameView.setVisibility(View.VISIBLE);
-						viewHolder.authorNameView.setText(user.getPhone() );
+						viewHolder.authorNameView.setText(message.getPhone() );
 					}
 
 				}
 
-				String spanText = user.getFirstName();
+				String spanText = message.getFirstName();
 
 				if (!TextUtils.isEmpty(spanText)) {
 					viewHolder.messageText.setVisibility(View.VISIBLE);
@@ -265,29 +265,29 @@ public final class MessageAdapter implements View.OnClickListener {
 								.setSpanLength(0);
 						viewHolder.messageText.setSpannable(false);
 					}
-					viewHolder.messageText.setTag(user);
+					viewHolder.messageText.setTag(message);
 					viewHolder.messageText.setOnClickListener(this);
 					// The expanded state is kept in the verified flag, so a recycled holder shows
 					// this row's state.
-					viewHolder.messageText.setClicked(user.isVerified());
+					viewHolder.messageText.setExpanded(message.isVerified());
 					viewHolder.messageText.setText(spanText);
 				} else {
 					viewHolder.messageText.setVisibility(View.GONE);
 				}
 
-				if (TextUtils.isEmpty(item.c())) {
+				if (TextUtils.isEmpty(item.getPostedOn())) {
 					viewHolder.postedOnView.setVisibility(View.GONE);
 				} else {
 					viewHolder.postedOnView.setVisibility(View.VISIBLE);
 					// The pattern gives a 12-hour time followed by an AM/PM marker.
 					viewHolder.postedOnView.setText(ClubUtils.formatDate(
-							"EEE, dd MMMM yyyy, hh:mm a", item.c()));
+							"EEE, dd MMMM yyyy, hh:mm a", item.getPostedOn()));
 
 				}
 
-				if (user.getInterests() != null) {
+				if (message.getInterests() != null) {
 
-					if (user.getInterests().size() > 0) {
+					if (message.getInterests().size() > 0) {
 						viewHolder.mediaPager.setVisibility(View.VISIBLE);
 
 						// A new pager adapter is built on every bind from this member's interests.
@@ -298,21 +298,21 @@ public final class MessageAdapter implements View.OnClickListener {
 								VolleySingletonCacheDir
 										.getInstance(this.context)
 										.getRequestQueue(), 1, this.inflater,
-								user.getInterests());
+								message.getInterests());
 						viewHolder.mediaPager.clearOnPageChangeListeners();
 						viewHolder.mediaPager.setAdapter(pagerAdapter);
 
 						// The saved page in getVisits() is restored without animation, and only
 						// when it is below the page count.
-						if (viewHolder.mediaPager.getAdapter().getCount() > user
+						if (viewHolder.mediaPager.getAdapter().getCount() > message
 								.getVisits()) {
 							viewHolder.mediaPager.setCurrentItem(
-									user.getVisits(), false);
+									message.getVisits(), false);
 						}
 
 						viewHolder.mediaPager
 								.addOnPageChangeListener(new MessagePageChangeListener(
-										this, viewHolder.mediaPager, user));
+										this, viewHolder.mediaPager, message));
 
 					} else {
 						viewHolder.mediaPager.setVisibility(View.GONE);
@@ -325,20 +325,20 @@ public final class MessageAdapter implements View.OnClickListener {
 				if (this.fragment instanceof MyPostsFragment) {
 					viewHolder.ticketIcon.setVisibility(View.GONE);
 					viewHolder.shareIcon.setVisibility(View.GONE);
-					viewHolder.editButton.setTag(user);
+					viewHolder.editButton.setTag(message);
 					viewHolder.editButton.setOnClickListener(this);
 					viewHolder.editButton.setVisibility(View.VISIBLE);
-					viewHolder.hideShowButton.setTag(user);
+					viewHolder.hideShowButton.setTag(message);
 					viewHolder.hideShowButton.setOnClickListener(this);
 					viewHolder.hideShowButton.setVisibility(View.VISIBLE);
 
 					// Points 1 (shown) offers Hide and points 0 (hidden) offers Show; onClick
 					// sends "5" (hide) and "4" (show) for the same two values.
-					if (user.getPoints() == 1) {
+					if (message.getPoints() == 1) {
 						viewHolder.hideShowText.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.ic_hide, 0, 0, 0);
 						viewHolder.hideShowText.setText("Hide");
-					} else if (user.getPoints() == 0) {
+					} else if (message.getPoints() == 0) {
 						viewHolder.hideShowText.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.ic_show, 0, 0, 0);
 						viewHolder.hideShowText.setText("Show");
@@ -351,23 +351,23 @@ public final class MessageAdapter implements View.OnClickListener {
 					// whether a dialog is shown.
 					int actionCount = 0;
 					boolean call = false;
-					if (!TextUtils.isEmpty(user.getCountry())) {
+					if (!TextUtils.isEmpty(message.getCountry())) {
 						call = true;
 						actionCount++;
 					}
 					boolean email = false;
-					if (!TextUtils.isEmpty(user.getPhotoUrl())) {
+					if (!TextUtils.isEmpty(message.getPhotoUrl())) {
 						email = true;
 						actionCount++;
 					}
 					boolean browse = false;
-					if (!TextUtils.isEmpty(user.getBio())) {
+					if (!TextUtils.isEmpty(message.getBio())) {
 						browse = true;
 						actionCount++;
 					}
-					showActionIcons(user, viewHolder.ticketIcon, actionCount,
+					showActionIcons(message, viewHolder.ticketIcon, actionCount,
 							call, email, browse);
-					viewHolder.shareIcon.setTag(user);
+					viewHolder.shareIcon.setTag(message);
 					viewHolder.shareIcon.setOnClickListener(this);
 					viewHolder.shareIcon.setVisibility(View.VISIBLE);
 				}

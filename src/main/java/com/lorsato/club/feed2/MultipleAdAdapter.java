@@ -43,10 +43,10 @@ public final class MultipleAdAdapter {
 			FeedItem item) {
 		MultipleAdViewHolder viewHolder = (MultipleAdViewHolder) holder;
 		if (item != null && viewHolder != null) {
-			AdData2 adPave = (AdData2) item.d();
-			if (adPave != null) {
-				if (adPave.a() != null) {
-					if (adPave.a().size() > 0) {
+			AdData2 adList = (AdData2) item.getContent();
+			if (adList != null) {
+				if (adList.getAds() != null) {
+					if (adList.getAds().size() > 0) {
 						viewHolder.adPager.setVisibility(View.VISIBLE);
 						// A new CardPagerAdapter is built on every bind, from the whole feed item
 						// and the outer RecyclerView adapter.
@@ -56,15 +56,15 @@ public final class MultipleAdAdapter {
 						viewHolder.adPager.clearOnPageChangeListeners();
 						viewHolder.adPager.setAdapter(pagerAdapter);
 
-						// The saved page b() is restored without animation, and only when it is
-						// below the page count.
-						if (viewHolder.adPager.getAdapter().getCount() > adPave
-								.b()) {
-							viewHolder.adPager.setCurrentItem(adPave.b(), false);
+						// The saved page getCurrentPage() is restored without animation, and only
+						// when it is below the page count.
+						if (viewHolder.adPager.getAdapter().getCount() > adList
+								.getCurrentPage()) {
+							viewHolder.adPager.setCurrentItem(adList.getCurrentPage(), false);
 						}
 						viewHolder.adPager
 								.addOnPageChangeListener(new AdPageListener(this,
-										viewHolder.adPager, adPave));
+										viewHolder.adPager, adList));
 					} else {
 						viewHolder.adPager.setVisibility(View.GONE);
 					}

@@ -174,10 +174,8 @@ public final class NotificationAdapter implements View.OnClickListener
 				Date serverdate=DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ss", notification_item.getRoom());
 				if(serverdate!=null)
 				{
-					String day=new String(""+DateUtils.formatDay(serverdate));
-					holder.dayView.setText(day);
-					String format=new String(""+DateUtils.formatDate("MMM, yyyy", serverdate));
-					holder.monthView.setText(format);
+					holder.dayView.setText(DateUtils.formatDay(serverdate));
+					holder.monthView.setText(DateUtils.formatDate("MMM, yyyy", serverdate));
 				}
 			}
 			catch(ParseException pe)

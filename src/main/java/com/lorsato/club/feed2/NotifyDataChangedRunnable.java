@@ -6,9 +6,9 @@ package com.lorsato.club.feed2;
 class NotifyDataChangedRunnable implements Runnable 
 {
 	final EventListAdapter owner;
-	NotifyDataChangedRunnable(EventListAdapter EventListAdapter)
+	NotifyDataChangedRunnable(EventListAdapter owner)
 	{
-		owner=EventListAdapter;
+		this.owner=owner;
 	}
 	@Override
 	public void run() 

@@ -64,7 +64,7 @@ public final class SubAdAdapter implements View.OnClickListener
 			// The shared media is the page last selected in the pager, saved as the media index by
 			// SubAdPageListener.
 			if((item.getMediaList()!=null) && (item.getMediaList().size()>0))
-				subscription=(Subscription)item.getMediaList().get(item.getMediaIndex());
+				subscription=item.getMediaList().get(item.getMediaIndex());
 			
 			DiskBasedCache diskBasedCache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
 			ClubUtils.shareMedia(context, diskBasedCache, title, text, subscription);
@@ -81,10 +81,10 @@ public final class SubAdAdapter implements View.OnClickListener
 			return;
 
 		// Get GPS location
-		String address = item.getLatitude()+","+item.getLongitude();
+		String coordinates = item.getLatitude()+","+item.getLongitude();
 		// For example, latitude 12.5, longitude 77.1 and title "A" with location "B" give
 		// geo:0,0?q=12.5,77.1(A\nB).
-		Uri uri = Uri.parse(String.format("geo:0,0?q=%s(%s)", address, ""+buildLocationText(item)));
+		Uri uri = Uri.parse(String.format("geo:0,0?q=%s(%s)", coordinates, ""+buildLocationText(item)));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		Intent chooser = (Intent)intent.clone();
 		ClubUtils.singleIntentChooser(context, intent, chooser, "Do Action");
@@ -274,12 +274,12 @@ public final class SubAdAdapter implements View.OnClickListener
 
 		if(phone==true)
 		{
-			ResultItem subscribe = new ResultItem();
-			subscribe.setCode(R.drawable.ic_phonecall_normal);
-			subscribe.setLabel("Phone");
-			subscribe.setPosition(1);
-			subscribe.setValue(item);
-			results.add(subscribe);
+			ResultItem phoneAction = new ResultItem();
+			phoneAction.setCode(R.drawable.ic_phonecall_normal);
+			phoneAction.setLabel("Phone");
+			phoneAction.setPosition(1);
+			phoneAction.setValue(item);
+			results.add(phoneAction);
 
 			if(single==true)
 				v.setImageResource(R.drawable.ic_phonecall);
@@ -287,12 +287,12 @@ public final class SubAdAdapter implements View.OnClickListener
 
 		if(email==true)
 		{
-			ResultItem share = new ResultItem();
-			share.setCode(R.drawable.ic_email_normal);
-			share.setLabel("Email");
-			share.setPosition(2);
-			share.setValue(item);
-			results.add(share);
+			ResultItem emailAction = new ResultItem();
+			emailAction.setCode(R.drawable.ic_email_normal);
+			emailAction.setLabel("Email");
+			emailAction.setPosition(2);
+			emailAction.setValue(item);
+			results.add(emailAction);
 
 			if(single==true)
 				v.setImageResource(R.drawable.ic_email);
@@ -300,12 +300,12 @@ public final class SubAdAdapter implements View.OnClickListener
 
 		if(url==true)
 		{
-			ResultItem contact = new ResultItem();
-			contact.setCode(R.drawable.ic_url_normal);
-			contact.setLabel("Website");
-			contact.setPosition(3);
-			contact.setValue(item);
-			results.add(contact);
+			ResultItem websiteAction = new ResultItem();
+			websiteAction.setCode(R.drawable.ic_url_normal);
+			websiteAction.setLabel("Website");
+			websiteAction.setPosition(3);
+			websiteAction.setValue(item);
+			results.add(websiteAction);
 
 			if(single==true)
 				v.setImageResource(R.drawable.ic_url);

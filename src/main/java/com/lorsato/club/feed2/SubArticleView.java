@@ -64,14 +64,14 @@ public final class SubArticleView implements View.OnClickListener
 			shareText += "\n\n" + advertisement.getDescription();
 		}
 
-		if(!TextUtils.isEmpty(advertisement.getDetails()))
+		if(!TextUtils.isEmpty(advertisement.getShareText()))
 		{
-			shareText += "\n\n" + advertisement.getDetails();
+			shareText += "\n\n" + advertisement.getShareText();
 		}
 		
-		if(!TextUtils.isEmpty(advertisement.getExtra()))
+		if(!TextUtils.isEmpty(advertisement.getAuthor()))
 		{
-			shareText += "\n\n" + advertisement.getExtra();
+			shareText += "\n\n" + advertisement.getAuthor();
 		}
 
 		if(!TextUtils.isEmpty(advertisement.getWebsite()))
@@ -91,7 +91,7 @@ public final class SubArticleView implements View.OnClickListener
 			String shareText = buildShareText(advertisement);
 			// Shares the page the user last selected, as recorded in mediaIndex by
 			// MediaPageChangeListener.
-			Subscription subscription = (advertisement.getMedia()!=null && advertisement.getMedia().size() > 0 ? (Subscription) advertisement.getMedia().get(advertisement.getMediaIndex()) : null);
+			Subscription subscription = (advertisement.getMedia()!=null && advertisement.getMedia().size() > 0 ? advertisement.getMedia().get(advertisement.getMediaIndex()) : null);
 			DiskBasedCache dcache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
 			ClubUtils.shareMedia(context, dcache, subject, shareText, subscription);
 		}

@@ -54,7 +54,7 @@ public final class SubUserArticleView implements View.OnClickListener
 		int type = 0;
 		if(0 < articleGroup.getArticles().size())
 		{
-			type = ((Article2)articleGroup.getArticles().get(0)).getType();
+			type = articleGroup.getArticles().get(0).getType();
 		}
 		
 		return type;
@@ -96,7 +96,7 @@ public final class SubUserArticleView implements View.OnClickListener
 			String shareText = buildArticleText(article);
 
 			// mediaIndex holds the page last selected, as recorded by SubUserPageChangeListener.
-			Subscription subscription = (article.getMedia()!=null && article.getMedia().size() > 0 ? (Subscription) article.getMedia().get(article.getMediaIndex()) : null);
+			Subscription subscription = (article.getMedia()!=null && article.getMedia().size() > 0 ? article.getMedia().get(article.getMediaIndex()) : null);
 			DiskBasedCache dcache = VolleySingletonCacheDir.getInstance(context).getDiskBasedCache();
 			ClubUtils.shareMedia(context, dcache, subject, shareText, subscription);
 		}
@@ -111,7 +111,7 @@ public final class SubUserArticleView implements View.OnClickListener
 		ArrayList itemList = new ArrayList();
 		for(int pos=0; pos<articleGroup.getArticles().size(); pos++)
 		{
-			Article2 article = (Article2) articleGroup.getArticles().get(pos);
+			Article2 article = articleGroup.getArticles().get(pos);
 			
 			FeedItem item = new FeedItem();
 			item.setDate(article.getDate());
@@ -203,7 +203,7 @@ public final class SubUserArticleView implements View.OnClickListener
 		{
 			ArticleGroup articleGroup = (ArticleGroup) item.getData();
 			// A null group or a null article list skips all binding.
-			Article2 data = (articleGroup!=null && articleGroup.getArticles()!=null) ? (Article2) articleGroup.getArticles().get(position) : null;
+			Article2 data = (articleGroup!=null && articleGroup.getArticles()!=null) ? articleGroup.getArticles().get(position) : null;
 
 			if(data != null)
 			{
@@ -438,11 +438,11 @@ public final class SubUserArticleView implements View.OnClickListener
 				// For example, a group of three articles whose first has type 5 gives articleType
 				// 5 and a three-item list.
 				int articleType = firstArticleType(articleGroup);
-				int categoryId = articleGroup.getCategoryId();
+				int position = articleGroup.getCurrentPage();
 
 				ArrayList itemList = buildItemList(articleGroup);
 				
-				ClubUtils.openSeeAllPostScreen(fragment.getActivity(), categoryId, itemList, articleType);
+				ClubUtils.openSeeAllPostScreen(fragment.getActivity(), position, itemList, articleType);
 			}
 		}
 		else

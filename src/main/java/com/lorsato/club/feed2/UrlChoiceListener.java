@@ -19,9 +19,9 @@ class UrlChoiceListener implements DialogInterface.OnClickListener
 	final EventListAdapter owner;
 
 	private final ArrayList items;
-	UrlChoiceListener(EventListAdapter EventListAdapter, ArrayList items) 
+	UrlChoiceListener(EventListAdapter owner, ArrayList items) 
 	{
-		owner=EventListAdapter;
+		this.owner=owner;
 		this.items = items;
 	}
 	@Override

@@ -44,8 +44,8 @@ public class UserArticlePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		Log.e("Club", "MultipleUserArticleView onPageScrollStateChanged " + arg0);
+	public void onPageScrollStateChanged(int state) {
+		Log.e("Club", "MultipleUserArticleView onPageScrollStateChanged " + state);
 		resetState();
 	}
 
@@ -77,14 +77,14 @@ public class UserArticlePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		feedData.setCurrentPage(arg0);
-		Log.e("Club", "MultipleUserArticleView Page Selected " + arg0);
+	public void onPageSelected(int position) {
+		feedData.setCurrentPage(position);
+		Log.e("Club", "MultipleUserArticleView Page Selected " + position);
 		// Re-enables newer loads that an empty response had switched off.
 		feedData.setCanLoadNewer(true);// Re-enable loading newer articles
 		// With 10 articles, selecting page 9 requests older ones; getArticles() must not be null
 		// here.
-		if(arg0 >= (feedData.getArticles().size() - 1) && feedData.canLoadOlder()) {
+		if(position >= (feedData.getArticles().size() - 1) && feedData.canLoadOlder()) {
 			Log.e("Club", "MultipleUserArticleView onPageScrolled RIGHT");
 			section.loadOlderArticles(adapter, holder, feedData);
 		}

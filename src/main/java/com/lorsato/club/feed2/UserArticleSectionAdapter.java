@@ -61,7 +61,7 @@ public final class UserArticleSectionAdapter {
 
 		Article2 articleObj = null;
 		for (int i = (articleData.getArticles().size() - 1); i >= 0; i--) {
-			articleObj = (Article2) articleData.getArticles().get(i);
+			articleObj = articleData.getArticles().get(i);
 			if (articleObj != null) {
 				//Call load older
 				this.fetchFeed("" + articleObj.getId(), "" + articleObj.getCategoryId(), "2", mAdapter, p_articleHolder, articleData);
@@ -90,7 +90,7 @@ public final class UserArticleSectionAdapter {
 
 		Article2 articleObj = null;
 		for (int i = 0; i < articleData.getArticles().size(); i++) {
-			articleObj = (Article2) articleData.getArticles().get(i);
+			articleObj = articleData.getArticles().get(i);
 			if (articleObj != null) {
 				//Call load newer
 				this.fetchFeed("" + articleObj.getId(), "" + articleObj.getCategoryId(), "1", mAdapter, p_articleHolder, articleData);

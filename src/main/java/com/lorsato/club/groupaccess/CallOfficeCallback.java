@@ -14,12 +14,12 @@ class CallOfficeCallback implements DialogCallback {
 	/**
 	 * Holds the phone number to dial, not display text.
 	 */
-	private final String message;
+	private final String phoneNumber;
 
-	CallOfficeCallback(PermissionCheckTask task, String message) {
+	CallOfficeCallback(PermissionCheckTask task, String phoneNumber) {
 		super();
 		this.task = task;
-		this.message = message;
+		this.phoneNumber = phoneNumber;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class CallOfficeCallback implements DialogCallback {
 
 	@Override
 	public void onPositiveClick(boolean checked, Object data) {
-		ClubUtils.dialPhone(task.gate.getHome(), "" + message);				
+		ClubUtils.dialPhone(task.gate.getHome(), "" + phoneNumber);				
 	}
 
 	@Override

@@ -59,13 +59,13 @@ class PermissionCheckTask extends AsyncTask<Object, Void, Object> implements Dia
 	private synchronized Object fetchDeviceGroup() {
 		Object data = null;
 
-		RequestBody mBuilder = new FormEncodingBuilder()
+		RequestBody requestBody = new FormEncodingBuilder()
 				.add("AppId", "9")
 				.add("Token", gate.prefs.getString("sp_token", "0"))
 				.add("DeviceId", ClubUtils.getAndroidId(gate.getHome().getApplicationContext()))
 				.build();
 
-		String response = new ClubUtils().postRequest(GroupParser.buildUrl("group/GetDeviceGroup.ashx"), mBuilder);
+		String response = new ClubUtils().postRequest(GroupParser.buildUrl("group/GetDeviceGroup.ashx"), requestBody);
 
 		if (response != null && !gate.getHome().isFinishing()) {
 			if (gate.groups == null)
@@ -95,14 +95,14 @@ class PermissionCheckTask extends AsyncTask<Object, Void, Object> implements Dia
 
 	protected Object fetchInBackground(String... params) {
 
-		RequestBody mBuilder = new FormEncodingBuilder()
+		RequestBody requestBody = new FormEncodingBuilder()
 				.add("AppId", "9")
 				.add("Token", gate.prefs.getString("sp_token", "0"))
 				.add("DeviceId", ClubUtils.getAndroidId(gate.getHome().getApplicationContext()))
 				.add("FunctionId", "1")
 				.build();
 
-		String response = new ClubUtils().postRequest(ProfileResponseParser.buildUrl("CheckPermission.ashx"), mBuilder);
+		String response = new ClubUtils().postRequest(ProfileResponseParser.buildUrl("CheckPermission.ashx"), requestBody);
 		Object data = null;
 
 		if (response != null && !gate.getHome().isFinishing()) {

@@ -1,5 +1,6 @@
 package com.lorsato.club.groupaccess;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class PermissionGate {
 	public PermissionGate(HomeScreen home) {
 		super();
 		this.home = home;
-		prefs = getHome().getSharedPreferences("ClubSharedpreferences", 0);
+		prefs = getHome().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -38,7 +39,7 @@ public class PermissionGate {
 		if (task == null) {
 			if (ClubUtils.checkNetworkWithMessage(getHome(), null)) {
 				task = new PermissionCheckTask(this, actionId, data);
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {"UserArticle_CheckPermission" });
 				else
 					task.execute(new String[] { "UserArticle_CheckPermission" });

@@ -1,5 +1,6 @@
 package com.lorsato.club.groupaccess;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class PostLauncher {
 	public PostLauncher(HomeScreen home) {
 		super();
 		this.home = home;
-		prefs = home.getSharedPreferences("ClubSharedpreferences", 0);
+		prefs = home.getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);
 	}
 
 	final HomeScreen getHome() {
@@ -43,7 +44,7 @@ public class PostLauncher {
 		if (task == null) {
 			if (ClubUtils.checkNetworkWithMessage(getHome(), null)) {
 				task = new UserGroupTask(this, actionId, data);
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "GetUserGroup" });
 				else
 					task.execute(new String[] { "GetUserGroup" });

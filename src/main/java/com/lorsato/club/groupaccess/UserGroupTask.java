@@ -74,13 +74,13 @@ class UserGroupTask extends AsyncTask<Object, Void, Object> implements DialogInt
 	 */
 	protected Object fetchInBackground(String... params) {
 
-		RequestBody mBuilder = new FormEncodingBuilder()
+		RequestBody requestBody = new FormEncodingBuilder()
 				.add("AppId", "9")
 				.add("Token", launcher.prefs.getString("sp_token", "0"))
 				.add("DeviceId", ClubUtils.getAndroidId(launcher.getHome().getApplicationContext()))
 				.build();
 
-		String response = new ClubUtils().postRequest(CategoryParser.buildUrl("group/GetUserGroup.ashx"), mBuilder);
+		String response = new ClubUtils().postRequest(CategoryParser.buildUrl("group/GetUserGroup.ashx"), requestBody);
 		Object data = null;
 
 		if (response != null && !launcher.getHome().isFinishing()) {

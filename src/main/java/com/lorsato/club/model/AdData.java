@@ -49,35 +49,35 @@ public class AdData implements Serializable{
 		this.keyWords = keyWords;
 	}
 	/**
-	 * The ad row reads these: a() the title, b() the description, c() the birth date
-	 * (yyyy-MM-dd), d() the gender, e() and f() the coordinates, g() the keywords and h() whether
-	 * the description is expanded, which a(boolean) sets.
+	 * The ad row reads these: the title, the description, the birth date (yyyy-MM-dd), the
+	 * gender, the coordinates, the keywords and whether the description is expanded, which
+	 * setExpanded sets.
 	 */
-	public String a() {
+	public String getTitle() {
 		return title;
 	}
-	public String b() {
+	public String getDescription() {
 		return description;
 	}
-	public String c() {
+	public String getBirthDate() {
 		return birthDate;
 	}
-	public int d() {
+	public int getGender() {
 		return gender;
 	}
-	public double e() {
+	public double getLatitude() {
 		return latitude;
 	}
-	public double f() {
+	public double getLongitude() {
 		return longitude;
 	}
-	public ArrayList<String> g() {
+	public ArrayList<String> getKeyWords() {
 		return keyWords;
 	}
-	public boolean h() {
+	public boolean isExpanded() {
 		return expanded;
 	}
-	public void a(boolean expanded) {
+	public void setExpanded(boolean expanded) {
 		this.expanded = expanded;
 	}
 

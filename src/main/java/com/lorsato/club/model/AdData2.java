@@ -22,10 +22,7 @@ public class AdData2 implements Serializable{
 	public ArrayList<BannerData> getAds() {
 		return items;
 	}
-	public ArrayList<BannerData> a() {
-		return items;
-	}
-	public int b() {
+	public int getCurrentPage() {
 		return currentPage;
 	}
 

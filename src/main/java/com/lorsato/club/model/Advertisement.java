@@ -81,13 +81,7 @@ public class Advertisement implements Serializable{
 	public String getAuthor() {
 		return sourceName;
 	}
-	public String getExtra() {
-		return sourceName;
-	}
-	public String getDetails() {
-		return shareText;
-	}
-	public String getDate() {
+	public String getShareText() {
 		return shareText;
 	}
 	public int getCurrentIndex() {

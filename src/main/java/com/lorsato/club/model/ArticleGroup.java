@@ -9,7 +9,8 @@ public class ArticleGroup implements Serializable{
 	
 	private ArrayList<Article2> articles = null;
 	/**
-	 * The carousel page shown. Newer and older articles may be loaded until a load finds none.
+	 * The carousel page shown, at which "See all" opens the list. Newer and older articles may be
+	 * loaded until a load finds none.
 	 */
 	private int currentPage = 0;
 	private boolean canLoadNewer = true;
@@ -38,12 +39,6 @@ public class ArticleGroup implements Serializable{
 	}
 	public boolean canLoadOlder() {
 		return canLoadOlder;
-	}
-	/**
-	 * "See all" opens the list at the article the carousel shows, that is at the current page.
-	 */
-	public int getCategoryId() {
-		return currentPage;
 	}
 
 }

@@ -13,7 +13,7 @@ public final class ArticleResponseParser extends ApiBase
 
 	public static final synchronized Object parseArticleResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -22,7 +22,7 @@ public final class ArticleResponseParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
@@ -31,14 +31,14 @@ public final class ArticleResponseParser extends ApiBase
                 		if(data.has("Message"))
                 		{
                     		String msg = data.getString("Message");
-                    		((ApiResponse)apiResponse).setMessage(msg);
+                    		apiResponse.setMessage(msg);
                 		}
                 		if(data.has("Article"))
                 		{
                 			JSONArray arr = data.getJSONArray("Article");
                     		if(0 < arr.length())
                     		{
-                    			((ApiResponse)apiResponse).setData(PostParser.parsePost(arr.getJSONObject(0)));
+                    			apiResponse.setData(PostParser.parsePost(arr.getJSONObject(0)));
                     		}
                 		}
             		}
@@ -46,14 +46,14 @@ public final class ArticleResponseParser extends ApiBase
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

@@ -102,8 +102,7 @@ public final class ContentParser extends ApiBase {
 			if (status.equals("ok")) {
 				apiResponse.setSuccess(true);
 
-				Content item = new Content();
-				item = parseContent(jObj.getJSONObject("data"));
+				Content item = parseContent(jObj.getJSONObject("data"));
 				apiResponse.setData(item);
 			} else if (status.equals("fail")) {
 				JSONObject error = jObj.getJSONObject("error");

@@ -12,7 +12,7 @@ public final class EventResponseParser extends ApiBase
 
 	public static final synchronized Object parseEventResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -21,7 +21,7 @@ public final class EventResponseParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
@@ -30,14 +30,14 @@ public final class EventResponseParser extends ApiBase
                 		if(data.has("Message"))
                 		{
                     		String msg = data.getString("Message");
-                    		((ApiResponse)apiResponse).setMessage(msg);
+                    		apiResponse.setMessage(msg);
                 		}
                 		if(data.has("Event"))
                 		{
                 			JSONArray arr = data.getJSONArray("Event");
                     		if(0 < arr.length())
                     		{
-                    			((ApiResponse)apiResponse).setData(EventParser.parseEvent(arr.getJSONObject(0)));
+                    			apiResponse.setData(EventParser.parseEvent(arr.getJSONObject(0)));
                     		}
                 		}
             		}
@@ -45,14 +45,14 @@ public final class EventResponseParser extends ApiBase
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

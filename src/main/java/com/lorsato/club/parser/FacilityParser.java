@@ -162,10 +162,9 @@ public final class FacilityParser extends ApiBase {
 					.getJSONObject(json_response);
 			if (obj_root_response.getString(json_status).equals(json_status_ok)) {
 				response.setSuccess(true);
-				Facility entity = new Facility();
 				// This throws if data is missing or null, which leaves success true with no data.
 				JSONObject obj = obj_root_response.getJSONObject("data");
-				entity = parseFacility(obj);
+				Facility entity = parseFacility(obj);
 				response.setData(entity);
 			} else if (obj_root_response.getString(json_status).equals(
 					json_status_fail)) {

@@ -12,7 +12,7 @@ public final class LoginResponseParser2 extends ApiBase
 
 	public static final synchronized Object parseLoginResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -21,7 +21,7 @@ public final class LoginResponseParser2 extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
@@ -30,7 +30,7 @@ public final class LoginResponseParser2 extends ApiBase
                 		if(data.has("Message"))
                 		{
                     		String msg = data.getString("Message");
-                    		((ApiResponse)apiResponse).setMessage(msg);
+                    		apiResponse.setMessage(msg);
                 		}
                 		LoginResult result = new LoginResult();
                 		if(data.has("Token"))
@@ -53,20 +53,20 @@ public final class LoginResponseParser2 extends ApiBase
                 		{
                 			result.setUserName(data.getString("UserName"));
                 		}
-                		((ApiResponse)apiResponse).setData(result);
+                		apiResponse.setData(result);
             		}
                 }
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

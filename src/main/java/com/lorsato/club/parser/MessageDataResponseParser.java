@@ -10,7 +10,7 @@ public final class MessageDataResponseParser extends ApiBase
 {
 	public static final synchronized Object parseMessageDataResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -19,27 +19,27 @@ public final class MessageDataResponseParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
             		{
                 		JSONObject data = res.getJSONObject("data");
                 		String msg = data.getString("message");
-                		((ApiResponse)apiResponse).setMessage(msg);
+                		apiResponse.setMessage(msg);
             		}
                 }
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

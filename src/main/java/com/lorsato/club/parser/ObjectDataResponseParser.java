@@ -11,7 +11,7 @@ public final class ObjectDataResponseParser extends ApiBase
 
 	public static final synchronized Object parseObjectDataResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -20,27 +20,27 @@ public final class ObjectDataResponseParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
             		{
                 		String data = res.getString("data");
                 		// stored as the response data, not as its message
-                		((ApiResponse)apiResponse).setData((Object) data);
+                		apiResponse.setData(data);
             		}
                 }
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

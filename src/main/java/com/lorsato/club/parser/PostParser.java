@@ -15,53 +15,53 @@ public final class PostParser extends ApiBase{
      * Fills an Article2 from a post object, and each key is optional. An exception stops at that
      * field and returns the partly filled item.
      */
-    public static final synchronized Article2 parsePost (JSONObject jsonObjMember) {
+    public static final synchronized Article2 parsePost (JSONObject jsonObjPost) {
         Article2 item = new Article2();
         try
         {
 
-            if (jsonObjMember.has("Id"))
-                item.setId(jsonObjMember.getInt("Id"));
+            if (jsonObjPost.has("Id"))
+                item.setId(jsonObjPost.getInt("Id"));
 
-            if (jsonObjMember.has("Title"))
-                item.setTitle(jsonObjMember.getString("Title"));
+            if (jsonObjPost.has("Title"))
+                item.setTitle(jsonObjPost.getString("Title"));
 
-            if (jsonObjMember.has("Description"))
-                item.setDescription(jsonObjMember.getString("Description"));
+            if (jsonObjPost.has("Description"))
+                item.setDescription(jsonObjPost.getString("Description"));
 
-            if (jsonObjMember.has("GroupName"))
-                item.setGroupName(jsonObjMember.getString("GroupName"));
+            if (jsonObjPost.has("GroupName"))
+                item.setGroupName(jsonObjPost.getString("GroupName"));
 
-            if (jsonObjMember.has("GroupId"))
-                item.setGroupId(jsonObjMember.getInt("GroupId"));
+            if (jsonObjPost.has("GroupId"))
+                item.setGroupId(jsonObjPost.getInt("GroupId"));
 
-            if (jsonObjMember.has("UserName"))
-                item.setUserName(jsonObjMember.getString("UserName"));
+            if (jsonObjPost.has("UserName"))
+                item.setUserName(jsonObjPost.getString("UserName"));
 
-            if (jsonObjMember.has("CategoryId"))
-                item.setCategoryId(jsonObjMember.getInt("CategoryId"));
+            if (jsonObjPost.has("CategoryId"))
+                item.setCategoryId(jsonObjPost.getInt("CategoryId"));
 
-            if (jsonObjMember.has("ViewCount"))
-                item.setViewCount(jsonObjMember.getInt("ViewCount"));
+            if (jsonObjPost.has("ViewCount"))
+                item.setViewCount(jsonObjPost.getInt("ViewCount"));
 
-            if (jsonObjMember.has("LikeCount"))
-                item.setLikeCount(jsonObjMember.getInt("LikeCount"));
+            if (jsonObjPost.has("LikeCount"))
+                item.setLikeCount(jsonObjPost.getInt("LikeCount"));
 
-            if (jsonObjMember.has("CommentCount"))
-                item.setCommentCount(jsonObjMember.getInt("CommentCount"));
+            if (jsonObjPost.has("CommentCount"))
+                item.setCommentCount(jsonObjPost.getInt("CommentCount"));
 
-            if (jsonObjMember.has("Status"))
-                item.setStatus(jsonObjMember.getInt("Status"));
+            if (jsonObjPost.has("Status"))
+                item.setStatus(jsonObjPost.getInt("Status"));
 
-            if (jsonObjMember.has("PostedOn"))
-                item.setPostedOn(jsonObjMember.getString("PostedOn"));
+            if (jsonObjPost.has("PostedOn"))
+                item.setPostedOn(jsonObjPost.getString("PostedOn"));
 
-            if (jsonObjMember.has("MobileNo"))
-                item.setMobileNo(jsonObjMember.getString("MobileNo"));
+            if (jsonObjPost.has("MobileNo"))
+                item.setMobileNo(jsonObjPost.getString("MobileNo"));
 
-            if (jsonObjMember.has("Media"))
+            if (jsonObjPost.has("Media"))
             {
-                final JSONArray jsonArray = jsonObjMember.getJSONArray("Media");
+                final JSONArray jsonArray = jsonObjPost.getJSONArray("Media");
                 item.setMedia(MediaParser.parseMediaList(jsonArray));
 
             }
@@ -79,15 +79,15 @@ public final class PostParser extends ApiBase{
      * The list is attached only after the whole array has parsed. A non-object element leaves the
      * group without its articles set.
      */
-    public static final synchronized ArticleGroup parsePosts (JSONArray jsonArrayMembers) {
+    public static final synchronized ArticleGroup parsePosts (JSONArray jsonArrayPosts) {
 
         ArticleGroup articleGroup = new ArticleGroup();
         ArrayList<Article2> list = new ArrayList<Article2>();
         try
         {
-            for (int cnt=0; cnt<jsonArrayMembers.length(); cnt++)
+            for (int cnt=0; cnt<jsonArrayPosts.length(); cnt++)
             {
-                JSONObject jsonObject = jsonArrayMembers.getJSONObject(cnt);
+                JSONObject jsonObject = jsonArrayPosts.getJSONObject(cnt);
                 list.add(parsePost(jsonObject));
             }
             articleGroup.setArticles(list);

@@ -11,7 +11,7 @@ public final class PostResponseParser extends ApiBase
 {
 	public static final synchronized Object parsePostResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -20,7 +20,7 @@ public final class PostResponseParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
@@ -29,14 +29,14 @@ public final class PostResponseParser extends ApiBase
                 		if(data.has("Message"))
                 		{
                     		String msg = data.getString("Message");
-                    		((ApiResponse)apiResponse).setMessage(msg);
+                    		apiResponse.setMessage(msg);
                 		}
                 		if(data.has("Post"))
                 		{
                 			JSONArray arr = data.getJSONArray("Post");
                     		if(0 < arr.length())
                     		{
-                    			((ApiResponse)apiResponse).setData(MessageParser.parseMessage(arr.getJSONObject(0)));
+                    			apiResponse.setData(MessageParser.parseMessage(arr.getJSONObject(0)));
                     		}
                 		}
             		}
@@ -44,14 +44,14 @@ public final class PostResponseParser extends ApiBase
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

@@ -10,7 +10,7 @@ public final class ProfileResponseParser extends ApiBase
 {
 	public static final synchronized Object parseProfileResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -19,7 +19,7 @@ public final class ProfileResponseParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
@@ -28,31 +28,31 @@ public final class ProfileResponseParser extends ApiBase
                 		if(data.has("status"))
                 		{
                     		int status = data.getInt("status");
-                    		((ApiResponse)apiResponse).setData(status);
+                    		apiResponse.setData(status);
                 		}
                 		if(data.has("message"))
                 		{
                     		String message = data.getString("message");
-                    		((ApiResponse)apiResponse).setMessage(message);
+                    		apiResponse.setMessage(message);
                 		}
                 		if(data.has("phoneno"))
                 		{
                     		String phoneno = data.getString("phoneno");
-                    		((ApiResponse)apiResponse).setPhoneNo(phoneno);
+                    		apiResponse.setPhoneNo(phoneno);
                 		}
             		}
                 }
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

@@ -39,7 +39,7 @@ public final class SearchSuggestionParser extends ApiBase
 	public static final synchronized Object parseSuggestionResponse(String responseStr, DelayAutoCompleteTextView tv) 
 	{
 		setAutoCompleteView(tv);
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -48,26 +48,26 @@ public final class SearchSuggestionParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
             		{
                 		ArrayList<SearchSuggestion> data = parseSuggestionList(res.getJSONArray("data"));
-                		((ApiResponse)apiResponse).setData(data);
+                		apiResponse.setData(data);
             		}
                 }
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

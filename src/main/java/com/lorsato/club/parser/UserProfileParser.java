@@ -26,45 +26,45 @@ public final class UserProfileParser extends ApiBase {
      * start date, EmailId to end date, Gender to max seats, BirthDate to image URL, MemberId to
      * description, GroupId to status and GroupName to category. Readers must use these getters.
      */
-    public static final synchronized EventInfo parseProfile (JSONObject jsonObjEvent) {
+    public static final synchronized EventInfo parseProfile (JSONObject jsonObjProfile) {
         EventInfo item = new EventInfo();
         try
         {
-            if (jsonObjEvent.has("MobileNo"))
-                item.setTitle(jsonObjEvent.getString("MobileNo"));
+            if (jsonObjProfile.has("MobileNo"))
+                item.setTitle(jsonObjProfile.getString("MobileNo"));
 
-            if (jsonObjEvent.has("AppId"))
-                item.setEventId(jsonObjEvent.getInt("AppId"));
+            if (jsonObjProfile.has("AppId"))
+                item.setEventId(jsonObjProfile.getInt("AppId"));
 
-            if (jsonObjEvent.has("DID"))
-                item.setCapacity(jsonObjEvent.getInt("DID"));
+            if (jsonObjProfile.has("DID"))
+                item.setCapacity(jsonObjProfile.getInt("DID"));
 
-            if (jsonObjEvent.has("FullName"))
-                item.setLocation(jsonObjEvent.getString("FullName"));
+            if (jsonObjProfile.has("FullName"))
+                item.setLocation(jsonObjProfile.getString("FullName"));
 
-            if (jsonObjEvent.has("UserId"))
-                item.setStartHour(jsonObjEvent.getInt("UserId"));
+            if (jsonObjProfile.has("UserId"))
+                item.setStartHour(jsonObjProfile.getInt("UserId"));
 
-            if (jsonObjEvent.has("LoginId"))
-                item.setStartDate(jsonObjEvent.getString("LoginId"));
+            if (jsonObjProfile.has("LoginId"))
+                item.setStartDate(jsonObjProfile.getString("LoginId"));
 
-            if (jsonObjEvent.has("EmailId"))
-                item.setEndDate(jsonObjEvent.getString("EmailId"));
+            if (jsonObjProfile.has("EmailId"))
+                item.setEndDate(jsonObjProfile.getString("EmailId"));
 
-            if (jsonObjEvent.has("Gender"))
-                item.setMaxSeats(jsonObjEvent.getInt("Gender"));
+            if (jsonObjProfile.has("Gender"))
+                item.setMaxSeats(jsonObjProfile.getInt("Gender"));
 
-            if (jsonObjEvent.has("BirthDate"))
-                item.setImageUrl(jsonObjEvent.getString("BirthDate"));
+            if (jsonObjProfile.has("BirthDate"))
+                item.setImageUrl(jsonObjProfile.getString("BirthDate"));
 
-            if (jsonObjEvent.has("MemberId"))
-                item.setDescription(jsonObjEvent.getString("MemberId"));
+            if (jsonObjProfile.has("MemberId"))
+                item.setDescription(jsonObjProfile.getString("MemberId"));
 
-            if (jsonObjEvent.has("GroupId"))
-                item.setStatus(jsonObjEvent.getInt("GroupId"));
+            if (jsonObjProfile.has("GroupId"))
+                item.setStatus(jsonObjProfile.getInt("GroupId"));
 
-            if (jsonObjEvent.has("GroupName"))
-                item.setCategory(jsonObjEvent.getString("GroupName"));
+            if (jsonObjProfile.has("GroupName"))
+                item.setCategory(jsonObjProfile.getString("GroupName"));
 
 
         }
@@ -98,8 +98,8 @@ public final class UserProfileParser extends ApiBase {
 
                 if (jsonObjResponse.has("data") && !jsonObjResponse.isNull("data"))
                 {
-                    JSONObject jsonObjEvent = jsonObjResponse.getJSONObject("data");
-                    EventInfo item = parseProfile(jsonObjEvent);
+                    JSONObject jsonObjProfile = jsonObjResponse.getJSONObject("data");
+                    EventInfo item = parseProfile(jsonObjProfile);
 
                     apiResponse.setData(item);
                 }

@@ -11,7 +11,7 @@ public final class VersionResponseParser extends ApiBase
 {
 	public static final synchronized Object parseVersionResponse(String responseStr)
 	{
-		Object apiResponse = null;
+		ApiResponse apiResponse = null;
 		String error = null;
 		try
         {
@@ -20,7 +20,7 @@ public final class VersionResponseParser extends ApiBase
             JSONObject res = object.getJSONObject("response");
             if(res.getString("status").equals("ok"))
             {
-            	((ApiResponse)apiResponse).setSuccess(true);
+            	apiResponse.setSuccess(true);
             	if(res.has("data"))
                 {
             		if(!res.isNull("data"))
@@ -43,20 +43,20 @@ public final class VersionResponseParser extends ApiBase
                 		{
                 			info.setCompulsory(data.getBoolean("IsCompulsory"));
                 		}
-                		((ApiResponse)apiResponse).setData(info);
+                		apiResponse.setData(info);
             		}
                 }
             }
             else if(res.getString("status").equals("fail"))
             {
-            	((ApiResponse)apiResponse).setSuccess(false);
+            	apiResponse.setSuccess(false);
             	if(res.has("error"))
             	{
             		JSONObject err = res.getJSONObject("error");
             		if(err.has("message"))
             		{
             			error = err.getString("message");
-            			((ApiResponse)apiResponse).setMessage(error);
+            			apiResponse.setMessage(error);
             		}
             	}
             	Log.d("Club", "ERROR = " + error);

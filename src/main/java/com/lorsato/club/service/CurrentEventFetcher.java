@@ -51,11 +51,11 @@ public class CurrentEventFetcher {
         Log.e("Club", "Service Started! " + CurrentEventFetcher.class.getSimpleName());
 
         try {
-            Object sampleObject = requestEvents();
+            Object result = requestEvents();
             currentEvents = null;
-            if (sampleObject != null) {
-                if (sampleObject instanceof ApiResponse) {
-                    ApiResponse apiResponse = (ApiResponse) sampleObject;
+            if (result != null) {
+                if (result instanceof ApiResponse) {
+                    ApiResponse apiResponse = (ApiResponse) result;
                     if (apiResponse.isSuccess()) {
                         if (apiResponse.getData() != null) {
                             ArrayList<FeedItem> feedItems = (ArrayList<FeedItem>) apiResponse.getData();
@@ -63,9 +63,9 @@ public class CurrentEventFetcher {
                                 if (feedItems.size() > 0) {
                                     currentEvents = new ArrayList<>();
                                     for (int i = 0; i < feedItems.size(); i++) {
-                                        Object eventSample = feedItems.get(i);
-                                        if (eventSample instanceof FeedItem) {
-                                            FeedItem feedItem = (FeedItem) eventSample;
+                                        Object item = feedItems.get(i);
+                                        if (item instanceof FeedItem) {
+                                            FeedItem feedItem = (FeedItem) item;
                                             if (feedItem != null) {
                                                 if (feedItem.getType() == 1) {
                                                     if (feedItem.getItem() != null) {

@@ -40,8 +40,7 @@ public class NotificationAdFetcher {
             RequestFuture future = RequestFuture.newFuture();
             ObjectRequest request = new ObjectRequest(resourceUrl, future, future);
             requestQueue.add(request);
-            Object object = future.get(90L, TimeUnit.SECONDS);
-            return object;
+            return future.get(90L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -57,10 +56,10 @@ public class NotificationAdFetcher {
         Log.e("Club", "Service Started! " + NotificationAdFetcher.class.getSimpleName());
 
         try {
-            Object sampleObject = requestNotificationAd();
-            if (sampleObject != null) {
-                if (sampleObject instanceof ApiResponse) {
-                    ApiResponse apiResponse = (ApiResponse) sampleObject;
+            Object result = requestNotificationAd();
+            if (result != null) {
+                if (result instanceof ApiResponse) {
+                    ApiResponse apiResponse = (ApiResponse) result;
                     if (apiResponse.isSuccess()) {
                         Log.d("Club", "GetNotificationAd Parsing Successfully.");
                     } else {
@@ -126,13 +125,13 @@ public class NotificationAdFetcher {
         String response = clubUtils.postRequest(notificationAdUrl, requestBody);
 
         if (response != null) {
-            Object sampleAd = AdParser.parseAd(response);
-            if (sampleAd != null) {
+            Object parsed = AdParser.parseAd(response);
+            if (parsed != null) {
                 ApiResponse apiResponse = null;
                 VenueInfo adDetail = null;
 
-                if (sampleAd instanceof ApiResponse) {
-                    apiResponse = (ApiResponse) sampleAd;
+                if (parsed instanceof ApiResponse) {
+                    apiResponse = (ApiResponse) parsed;
 
                     if (apiResponse.isSuccess()) {
                         // Success in fetching AdDetail
@@ -151,7 +150,7 @@ public class NotificationAdFetcher {
                                                 clearNotificationAd(); // Clears Prefs & Evicts all Cache Entries
 
                                                 if (fetchAdResource(adSubscriptions.get(i), requestQueue)) {
-                                                    saveNotificationAd((VenueInfo) apiResponse.getData());
+                                                    saveNotificationAd(adDetail);
                                                 } else {
                                                     break;
                                                 }
@@ -181,7 +180,7 @@ public class NotificationAdFetcher {
             }
 
 
-            return sampleAd;
+            return parsed;
 
         } else {
             return null;
@@ -219,7 +218,7 @@ public class NotificationAdFetcher {
                     RequestQueue requestQueue = VolleySingletonFilesDir.getInstance(context).getRequestQueue();
 
                     for (int i = 0; i < adDetail.getMediaList().size(); i++) {
-                        evictCacheEntry((Subscription) adDetail.getMediaList().get(i), requestQueue);
+                        evictCacheEntry(adDetail.getMediaList().get(i), requestQueue);
                     }
                 }
             }

@@ -38,8 +38,7 @@ public class SplashAdFetcher {
             RequestFuture future = RequestFuture.newFuture();
             ObjectRequest request = new ObjectRequest(resourceUrl, future, future);
             requestQueue.add(request);
-            Object object = future.get(90L, TimeUnit.SECONDS);
-            return object;
+            return future.get(90L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -97,13 +96,13 @@ public class SplashAdFetcher {
         String response = clubUtils.postRequest(AdDetailUrl, requestBody);
 
         if (response != null) {
-            Object sampleAd = AdDetailParser.parse(response);
-            if (sampleAd != null) {
+            Object parsed = AdDetailParser.parse(response);
+            if (parsed != null) {
                 ApiResponse apiResponse = null;
                 SplashAd adDetail = null;
 
-                if (sampleAd instanceof ApiResponse) {
-                    apiResponse = (ApiResponse) sampleAd;
+                if (parsed instanceof ApiResponse) {
+                    apiResponse = (ApiResponse) parsed;
 
                     if (apiResponse.isSuccess()) {
                         // Success in fetching SplashAd
@@ -122,7 +121,7 @@ public class SplashAdFetcher {
                                                 clearSplashAd(); // Clears Prefs & Evicts all Cache Entries
 
                                                 if (fetchAdResource(adSubscriptions.get(i), requestQueue)) {
-                                                    saveSplashAd((SplashAd) apiResponse.getData());
+                                                    saveSplashAd(adDetail);
                                                 } else {
                                                     break;
                                                 }
@@ -150,7 +149,7 @@ public class SplashAdFetcher {
                 }
 
             }
-            return sampleAd;
+            return parsed;
 
         } else {
             return null;
@@ -188,7 +187,7 @@ public class SplashAdFetcher {
                     RequestQueue requestQueue = VolleySingletonFilesDir.getInstance(context).getRequestQueue();
 
                     for (int i = 0; i < adDetail.getMediaList().size(); i++) {
-                        evictCacheEntry((Subscription) adDetail.getMediaList().get(i), requestQueue);
+                        evictCacheEntry(adDetail.getMediaList().get(i), requestQueue);
                     }
                 }
             }
@@ -212,10 +211,10 @@ public class SplashAdFetcher {
         Log.e("Club", "Service Started! " + SplashAdFetcher.class.getSimpleName());
 
         try {
-            Object sampleObject = requestSplashAd();
-            if (sampleObject != null) {
-                if (sampleObject instanceof ApiResponse) {
-                    ApiResponse apiResponse = (ApiResponse) sampleObject;
+            Object result = requestSplashAd();
+            if (result != null) {
+                if (result instanceof ApiResponse) {
+                    ApiResponse apiResponse = (ApiResponse) result;
                     if (apiResponse.isSuccess()) {
                         Log.d("Club", "GetSplashAd Parsing Successfully.");
                     } else {

@@ -36,8 +36,7 @@ public class SplashFetcher {
             RequestFuture future = RequestFuture.newFuture();
             ObjectRequest request = new ObjectRequest(resourceUrl, future, future);
             requestQueue.add(request);
-            Object object = future.get(90L, TimeUnit.SECONDS);
-            return object;
+            return future.get(90L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -116,13 +115,13 @@ public class SplashFetcher {
         String response = clubUtils.postRequest(GetSplashUrl, requestBody);
 
         if (response != null) {
-            Object sampleObject = BannerResponseParser.parse(response);
-            if (sampleObject != null) {
+            Object parsed = BannerResponseParser.parse(response);
+            if (parsed != null) {
                 ApiResponse apiResponse = null;
                 Banner splashBanner = null;
 
-                if (sampleObject instanceof ApiResponse) {
-                    apiResponse = (ApiResponse) sampleObject;
+                if (parsed instanceof ApiResponse) {
+                    apiResponse = (ApiResponse) parsed;
 
                     if (apiResponse.isSuccess()) {
                         // Success in fetching Splash
@@ -139,7 +138,7 @@ public class SplashFetcher {
                                             // Clears Stale Splash's Media from DiskCache if not removed
                                             removeStaleSplash(splashBanner.getMediaUrl());
                                             // If success, Save this Splash
-                                            saveSplash((Banner) apiResponse.getData());
+                                            saveSplash(splashBanner);
                                         } else {
                                             return null;
                                         }
@@ -161,7 +160,7 @@ public class SplashFetcher {
                 }
             }
 
-            return sampleObject;
+            return parsed;
 
         } else {
             return null;
@@ -179,10 +178,10 @@ public class SplashFetcher {
         Log.e("Club", "Service Started! " + SplashFetcher.class.getSimpleName());
 
         try {
-            Object sampleObject = requestSplash();
-            if (sampleObject != null) {
-                if (sampleObject instanceof ApiResponse) {
-                    ApiResponse apiResponse = (ApiResponse) sampleObject;
+            Object result = requestSplash();
+            if (result != null) {
+                if (result instanceof ApiResponse) {
+                    ApiResponse apiResponse = (ApiResponse) result;
                     if (apiResponse.isSuccess()) {
                         Log.d("Club", "GetSplash Parsing Successfully.");
                     } else {

@@ -2,6 +2,7 @@ package com.lorsato.club.tutorial;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -85,9 +86,8 @@ public class TutorialScrollDialog extends DialogFragment implements OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenTracker.trackScreen("Tutorial Scroll Screen");
-		// Mode 0 is MODE_PRIVATE; TutorialSwipeDialog uses the same file name, so both tutorial
-		// flags live in one file.
-		prefs = getActivity().getSharedPreferences("ClubSharedpreferences",0);
+		// TutorialSwipeDialog uses the same file name, so both tutorial flags live in one file.
+		prefs = getActivity().getSharedPreferences("ClubSharedpreferences",Context.MODE_PRIVATE);
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState){

@@ -2,6 +2,7 @@ package com.lorsato.club.tutorial;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -76,7 +77,7 @@ public class TutorialSwipeDialog extends DialogFragment implements OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenTracker.trackScreen("Tutorial Swipe and Tap Screen");
-		prefs = getActivity().getSharedPreferences("ClubSharedpreferences",0);
+		prefs = getActivity().getSharedPreferences("ClubSharedpreferences",Context.MODE_PRIVATE);
 	}
 
 	public Dialog onCreateDialog(Bundle savedInstanceState){

@@ -87,12 +87,12 @@ public final class ClubUtils {
      * 0. Unread counts are stored per this hash, so two ids with equal hashes share one count.
      */
     public static final synchronized int getLoginIdHash(final SharedPreferences sp) {
-        int loginid = 0;
-        final String hash = sp.getString("sp_loginid", "");
-        if (!TextUtils.isEmpty(hash)) {
-            loginid = hash.hashCode();
+        int hash = 0;
+        final String loginId = sp.getString("sp_loginid", "");
+        if (!TextUtils.isEmpty(loginId)) {
+            hash = loginId.hashCode();
         }
-        return loginid;
+        return hash;
     }
 
     @SuppressLint("NewApi")
@@ -102,7 +102,7 @@ public final class ClubUtils {
             final Drawable temp;
             // From API 21 the theme-aware overload is used; older levels only have the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 temp = res.getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha, null);
             } else {
                 temp = res.getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
@@ -226,9 +226,9 @@ public final class ClubUtils {
             boolean isWriteToUri = false;
             Uri imageURI = null;
             if (model.getMediaList() != null && model.getMediaList().size() > 0) {
-                // getSelectedPosition must be a valid index into the media list, and the element
-                // there must be a Subscription, or this line throws.
-                final Subscription sub = (Subscription) model.getMediaList().get(model.getSelectedPosition());
+                // getSelectedPosition must be a valid index into the media list, or this line
+                // throws.
+                final Subscription sub = model.getMediaList().get(model.getSelectedPosition());
                 if (sub.getType() != 1 && sub.getType() != 5) {
                     // Types 2, 3 and 4 take their image from the thumbnail URL, and types 1 and 5
                     // from the url itself. Any other type leaves isWriteToUri false, so the wait
@@ -264,7 +264,7 @@ public final class ClubUtils {
             }
 
             if (isWriteToUri && imageURI != null) {
-                // The article's title is passed as blogContent and lands under extra_ArticleTitle.
+                // The article's title is passed as articleTitle and lands under extra_ArticleTitle.
                 // The "Edit <type>" label goes under extra_ArticleName.
                 launchArticleWrite(activity, "edit", model.getCategoryId(),
                         "Edit " + ArticleResponseParser.getTypeLabel(model.getCategoryId()), model.getTitle(),
@@ -286,9 +286,8 @@ public final class ClubUtils {
             boolean isWriteToUri = false;
             Uri imageURI = null;
             if (model.getMediaList() != null && model.getMediaList().size() > 0) {
-                // getSelectedPosition must be a valid index, and the element there must be a
-                // Subscription.
-                final Subscription sub = (Subscription) model.getMediaList().get(model.getSelectedPosition());
+                // getSelectedPosition must be a valid index.
+                final Subscription sub = model.getMediaList().get(model.getSelectedPosition());
                 if (sub.getType() != 1 && sub.getType() != 5) {
                     if ((sub.getType() == 2 || sub.getType() == 3 || sub.getType() == 4)
                             && !TextUtils.isEmpty(sub.getThumbnailUrl())) {
@@ -316,7 +315,7 @@ public final class ClubUtils {
             }
 
             if (isWriteToUri && imageURI != null) {
-                // The event's own id is passed into the categoryId parameter and travels under
+                // The event's own id is passed into the eventId parameter and travels under
                 // extra_Id.
                 launchEventWrite(activity, "edit", model.getId(), "Edit Event", imageURI, model, null);
             } else {
@@ -335,9 +334,8 @@ public final class ClubUtils {
             boolean isWriteToUri = false;
             Uri imageURI = null;
             if (model.getMediaList() != null && model.getMediaList().size() > 0) {
-                // getSelectedPosition must be a valid index, and the element there must be a
-                // Subscription.
-                final Subscription sub = (Subscription) model.getMediaList().get(model.getSelectedPosition());
+                // getSelectedPosition must be a valid index.
+                final Subscription sub = model.getMediaList().get(model.getSelectedPosition());
                 if (sub.getType() != 1 && sub.getType() != 5) {
                     if ((sub.getType() == 2 || sub.getType() == 3 || sub.getType() == 4)
                             && !TextUtils.isEmpty(sub.getThumbnailUrl())) {
@@ -397,13 +395,13 @@ public final class ClubUtils {
         builder.show();
     }
 
-    public static final synchronized void launchEventWrite(final Activity activity, final String action, final int categoryId,
+    public static final synchronized void launchEventWrite(final Activity activity, final String action, final int eventId,
                                                            final String eventTitle, final Uri imageURI, final EventItem model, final ArrayList groupsList) {
         try {
             final Intent intent = new Intent(activity, EventWriteScreen.class);
             final Bundle bundleIn = new Bundle();
             bundleIn.putString("extra_Action", action);
-            bundleIn.putInt("extra_Id", categoryId);
+            bundleIn.putInt("extra_Id", eventId);
             bundleIn.putString("extra_EventTitle", eventTitle);
             bundleIn.putParcelable("extra_ImageURI", imageURI);
             bundleIn.putSerializable("extra_GroupList", groupsList);
@@ -434,7 +432,7 @@ public final class ClubUtils {
     }
 
     public static final synchronized void launchArticleWrite(final Activity activity, final String action, final int catId,
-                                                             final String catTitle, final String blogContent,
+                                                             final String catTitle, final String articleTitle,
                                                              final Uri imageURI, final Article2 model, final ArrayList groupsList) {
         try {
             final Intent intent = new Intent(activity, ArticleWriteScreen.class);
@@ -442,7 +440,7 @@ public final class ClubUtils {
             bundleIn.putString("extra_Action", action);
             bundleIn.putInt("extra_CategoryId", catId);
             bundleIn.putString("extra_ArticleName", catTitle);
-            bundleIn.putString("extra_ArticleTitle", blogContent);
+            bundleIn.putString("extra_ArticleTitle", articleTitle);
             bundleIn.putParcelable("extra_ImageURI", imageURI);
             bundleIn.putSerializable("extra_GroupList", groupsList);
             bundleIn.putSerializable("extra_Model", model);
@@ -485,9 +483,9 @@ public final class ClubUtils {
 
     public static final synchronized void shareMedia(final Context context, final DiskBasedCache diskBasedCache, final String emailSubject, String shareText, final Subscription sub) {
         String mediaURI = null;
-        final Intent mShareIntent = new Intent(Intent.ACTION_SEND);
+        final Intent queryIntent = new Intent(Intent.ACTION_SEND);
         if (sub != null && diskBasedCache != null) {
-            mShareIntent.setType("image/*");
+            queryIntent.setType("image/*");
             if (sub.getType() != 1 && sub.getType() != 5) {
                 if ((sub.getType() == 2 || sub.getType() == 3 || sub.getType() == 4)
                         && !TextUtils.isEmpty(sub.getThumbnailUrl())) {
@@ -532,26 +530,26 @@ public final class ClubUtils {
                 }
             }
         } else {
-            mShareIntent.setType("text/plain");
+            queryIntent.setType("text/plain");
         }
 
         // shareMedia queries targets with the bare typed intent. The clone carries subject, text
         // and stream, and it is what each target receives.
-        final Intent email = (Intent) mShareIntent.clone();
+        final Intent shareIntent = (Intent) queryIntent.clone();
         if (!TextUtils.isEmpty(emailSubject)) {
-            email.putExtra(Intent.EXTRA_SUBJECT, emailSubject + "");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject + "");
         }
         if (!TextUtils.isEmpty(shareText)) {
-            email.putExtra(Intent.EXTRA_TEXT, shareText + "");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText + "");
         }
         if (!TextUtils.isEmpty(mediaURI)) {
             // The stream is attached only if a file path was built. A cache miss therefore shares
             // the text alone.
-            email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaURI)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaURI)));
         }
         // Lets the receiving app read the attached stream.
-        email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        multiIntentChooser(context, mShareIntent, email, "Share");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        multiIntentChooser(context, queryIntent, shareIntent, "Share");
     }
 
     public static final synchronized void openAudio(final Context context, final Subscription model) {
@@ -855,15 +853,15 @@ public final class ClubUtils {
      * Returns "" when the package info cannot be read.
      */
     public static final synchronized String getVersionName(final Context context) {
-        String title = "";
+        String versionName = "";
         try {
-            title = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return title;
+        return versionName;
     }
 
     /**
@@ -1041,15 +1039,15 @@ public final class ClubUtils {
             }
 
             final Request request = builder.build();
-            final Response imageResponse = client.newCall(request).execute();
+            final Response httpResponse = client.newCall(request).execute();
 
-            if (imageResponse != null) {
-                if (imageResponse.isSuccessful()) {
-                    response = imageResponse.body().string();
+            if (httpResponse != null) {
+                if (httpResponse.isSuccessful()) {
+                    response = httpResponse.body().string();
                 }
                 // The body is closed whether or not the call succeeded, so a failed response does
                 // not keep its connection open.
-                imageResponse.body().close();
+                httpResponse.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ import com.lorsato.jito.R;
 public class CustomAlertDialog extends AlertDialog implements DialogInterface.OnClickListener {
     private Context context = null;
     private DialogCallback callback = null;
-    private boolean resultFlag = false;
+    private boolean autoDismiss = false;
     private boolean hasPositive = false, hasNegative = false;
     private Object payload = null;
 
@@ -35,7 +35,7 @@ public class CustomAlertDialog extends AlertDialog implements DialogInterface.On
      */
     public void configure(int icon, String title, String message, boolean withPositive, String positiveValue, boolean withNegative, String negativeValue, boolean autoDismiss, Object payload, DialogCallback callback) {
         this.callback = callback;
-        this.resultFlag = autoDismiss;
+        this.autoDismiss = autoDismiss;
         this.payload = payload;
         if (TextUtils.isEmpty(title)) {
             this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -81,8 +81,8 @@ public class CustomAlertDialog extends AlertDialog implements DialogInterface.On
         super.onBackPressed();
         Log.i("Club", "Alert Dialog onBackPressed");
         // Reaches the callback only when autoDismiss was set and a positive button exists.
-        if (this.resultFlag == true && this.hasPositive == true && this.callback != null) {
-            this.callback.onBackDismissed(this.resultFlag, this.payload);
+        if (this.autoDismiss == true && this.hasPositive == true && this.callback != null) {
+            this.callback.onBackDismissed(this.autoDismiss, this.payload);
         }
 
     }
@@ -92,7 +92,7 @@ public class CustomAlertDialog extends AlertDialog implements DialogInterface.On
         if (which == BUTTON_POSITIVE) {
             Log.i("Club", "Alert Dialog BUTTON_POSITIVE");
             if (this.callback != null) {
-                this.callback.onPositiveClick(this.resultFlag, this.payload);
+                this.callback.onPositiveClick(this.autoDismiss, this.payload);
             }
         } else if (which == BUTTON_NEGATIVE) {
             // The negative callback receives the payload but no autoFlag.

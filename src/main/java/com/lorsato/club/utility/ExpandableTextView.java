@@ -104,8 +104,8 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
     /**
      * Only sets the flag, like the other setters; the view changes on the next setText or click.
      */
-    public void setClicked(boolean clicked) {
-        this.expanded = clicked;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public void setSpanLength(int spanLength) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 public class ViewCrossFader {
-    private boolean firstVisible = true;
+    private boolean secondShown = true;
     private View firstView = null;
     private View secondView = null;
 
@@ -15,17 +15,17 @@ public class ViewCrossFader {
     }
 
     /**
-     * showFirst true hides firstView (GONE) and shows secondView; false shows firstView and makes
+     * showSecond true hides firstView (GONE) and shows secondView; false shows firstView and makes
      * secondView INVISIBLE, keeping its space.
      */
-    synchronized private void applySwitch(boolean showFirst, boolean animated, Activity act) {
-        // firstVisible starts true, so a first call with true does nothing; a null view also
+    synchronized private void applySwitch(boolean showSecond, boolean animated, Activity act) {
+        // secondShown starts true, so a first call with true does nothing; a null view also
         // returns without changes.
-        if (firstVisible == showFirst || firstView == null || secondView == null) {
+        if (secondShown == showSecond || firstView == null || secondView == null) {
             return;
         }
-        firstVisible = showFirst;
-        if (showFirst) {
+        secondShown = showSecond;
+        if (showSecond) {
             if (animated) {
                 firstView.startAnimation(AnimationUtils.loadAnimation(act, android.R.anim.fade_out));
                 secondView.startAnimation(AnimationUtils.loadAnimation(act, android.R.anim.fade_in));
@@ -42,11 +42,11 @@ public class ViewCrossFader {
         }
     }
 
-    synchronized public void switchAnimated(boolean showFirst, Activity act) {
-        applySwitch(showFirst, true, act);
+    synchronized public void switchAnimated(boolean showSecond, Activity act) {
+        applySwitch(showSecond, true, act);
     }
 
-    synchronized public void switchInstant(boolean showFirst, Activity act) {
-        applySwitch(showFirst, false, act);
+    synchronized public void switchInstant(boolean showSecond, Activity act) {
+        applySwitch(showSecond, false, act);
     }
 }
