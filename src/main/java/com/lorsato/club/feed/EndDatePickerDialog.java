@@ -32,8 +32,8 @@ class EndDatePickerDialog extends DatePickerDialog {
         @Override
         protected void onStart() {
             super.onStart();
-            // The stored end date is checked as soon as the dialog shows, so the state is right
-            // before any change.
+            // The stored end date is checked as soon as the dialog shows, so an invalid one is
+            // reported by a toast before any change. setPickerState itself does nothing.
             boolean enabled = owner.validateEndDate(owner.endDate.getYear(), owner.endDate.getMonth(), owner.endDate.getDay());
             setPickerState(enabled);
         }

@@ -32,8 +32,8 @@ class EndTimePickerDialog extends TimePickerDialog {
         @Override
         protected void onStart() {
             super.onStart();
-            // The stored end time is checked as soon as the dialog shows, so the state is right
-            // before any change.
+            // The stored end time is checked as soon as the dialog shows, so an invalid one is
+            // reported by a toast before any change. setPickerState itself does nothing.
             boolean enabled = owner.validateEndTime(owner.endTime.getHour(), owner.endTime.getMinute());
             setPickerState(enabled);
         }
