@@ -2,6 +2,7 @@ package com.lorsato.jito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,30 @@ public class HomeTabsTest {
 
 		cell(events, today).performClick();
 		TestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE && texts(list).contains("Open day"));
+	}
+
+	@Test
+	public void screenRebuiltUnderAnEventDialogKeepsTheCalendarAndClosesTheReminder() {
+		HomeScreen home = home();
+		home.getTabLayout().getTabAt(1).select();
+		RecyclerView list = home.getPagerAdapter().getItem(1).getView().findViewById(R.id.recyclerView);
+		TestSupport.idleUntil(() -> list.getChildCount() > 0);
+		list.getChildAt(0).findViewById(R.id.img_AddEvent).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home = controller.recreate().get(); // the reminder's event and row stay with the old screen
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("AddRemoveReminder"));
+
+		home.getPagerAdapter().getItem(1).getView().findViewById(R.id.btn_month).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home = controller.recreate().get();
+		DialogFragment calendar = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Calendar");
+		View month = calendar.getDialog().findViewById(R.id.llay_calendarcontainer);
+		int today = DateUtils.getCurrentDay();
+		TestSupport.idleUntil(() -> mark(month, today) != null);
+		cell(month, today).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("Calendar"));
 	}
 
 	@Test
@@ -390,6 +415,12 @@ public class HomeTabsTest {
 		RecyclerView contents = home.getPagerAdapter().getItem(4).getView().findViewById(R.id.recyclerView);
 		TestSupport.idleUntil(() -> texts(contents).contains("About the club"));
 		assertFalse(texts(contents).contains("Tennis section rules"));
+
+		home.findViewById(R.id.rlay_toolbartitle_container).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home = controller.recreate().get(); // the picker's callback stays with the old screen
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("GroupSelect"));
 	}
 
 	/** The list of the dialog fragment shown under the tag, once it shows the text. */
@@ -444,13 +475,18 @@ public class HomeTabsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(home.getSupportFragmentManager().findFragmentByTag("DeviceGroup"));
+		shadowOf(Looper.getMainLooper()).idle();
+		home = controller.recreate().get(); // the rebuilt screen shows the tutorial again
 		gotIt(home, "Tutorial1");
 		gotIt(home, "Tutorial2");
 		assertFalse(prefs().getBoolean("sp_tutorial1", true) || prefs().getBoolean("sp_tutorial2", true));
 
 		shadowOf(home).clickMenuItem(R.id.menuitem_tutorial);
 		gotIt(home, "Tutorial1");
-		gotIt(home, "Tutorial2");
+		assertNotNull(home.getSupportFragmentManager().findFragmentByTag("Tutorial2"));
+		home = controller.recreate().get(); // the tab the swipe tutorial points at stays with the old screen
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("Tutorial2"));
 	}
 
 	/** Closes the tutorial overlay shown under the tag. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -42,6 +44,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.lorsato.club.analytics.Analytics;
 import com.lorsato.club.model.Banner;
 import com.lorsato.club.model.CurrentEvent;
 import com.lorsato.club.service.BackgroundService;
@@ -291,6 +295,19 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(later.isFinishing());
 		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void trackingOptOutStoredEarlierHoldsFromTheStart() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", true).commit();
+		// A new process: nothing is initialized or opted out yet.
+		GoogleAnalytics.getInstance(app).setAppOptOut(false);
+		Field analytics = Analytics.class.getDeclaredField("analyticsInstance");
+		analytics.setAccessible(true);
+		analytics.set(null, null);
+		Analytics.initialize(app);
+		assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
+		GoogleAnalytics.getInstance(app).setAppOptOut(false);
 	}
 
 	@Test

@@ -253,7 +253,7 @@ public class WritingTest {
 	}
 
 	@Test
-	public void memberWritesAnAchievementAndFiltersMyArticlesByStatus() {
+	public void memberWritesAnAchievementAndFiltersMyArticlesByStatus() throws Exception {
 		new AppConfigFetcher(app).fetch();
 		// Logged in, before the app config is fetched again: the menu is the non-admin one, whose
 		// entries go through CheckPermission.ashx and group/GetDeviceGroup.ashx.
@@ -274,7 +274,12 @@ public class WritingTest {
 				.contains("Doubles title")); // the wall's Achievements
 
 		fab(home, "My Posts");
-		FragmentActivity mine = Robolectric.buildActivity(MyArticlesScreen.class, started(home)).setup().get();
+		ActivityController<MyArticlesScreen> articles = Robolectric.buildActivity(MyArticlesScreen.class, started(home))
+				.create().start().postCreate(null).resume();
+		FragmentActivity mine = articles.get();
+		Thread.sleep(1000); // the answer reaches the list on the main thread only: while that waits, the list stays empty
+		assertEquals(0, ((RecyclerView) mine.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+		articles.visible();
 		row(mine, "Doubles title");
 		filter(mine, 0); // Pending
 		assertTrue(texts(mine.findViewById(R.id.recyclerView)).contains("Coach certified"));

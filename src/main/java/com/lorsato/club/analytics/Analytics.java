@@ -31,6 +31,9 @@ public final class Analytics {
 			analyticsInstance.setLocalDispatchPeriod(1800);
 
 			analyticsInstance.setDryRun(false);
+			// An opt-out stored earlier holds from the start; the listener below follows later changes.
+			analyticsInstance.setAppOptOut(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
+					"trackingPreference", false));
 
 			// Registered only on first initialization, so the listener is never added twice.
 			optOutListener = new OptOutPreferenceListener(context);

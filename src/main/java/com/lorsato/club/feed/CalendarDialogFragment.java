@@ -21,12 +21,18 @@ import com.lorsato.jito.R;
 
 @SuppressLint("ValidFragment")
 public class CalendarDialogFragment extends DialogFragment implements CalendarListener {
-	final EventCalendarFragment eventFragment;
+	EventCalendarFragment eventFragment;
 	private LinearLayout calendarContainer = null;
 	private CalendarView calendarView = null;
 
+	// The system rebuilds a shown dialog through this constructor when the activity is recreated;
+	// onCreate then takes the events fragment back from the target.
+	public CalendarDialogFragment() {
+	}
+
 	CalendarDialogFragment(EventCalendarFragment eventFragment) {
 		this.eventFragment = eventFragment;
+		setTargetFragment(eventFragment, 0);
 	}
 
 	private synchronized void loadEventsForRange(int year, int month, int day) {
@@ -62,6 +68,8 @@ public class CalendarDialogFragment extends DialogFragment implements CalendarLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (eventFragment == null)
+			eventFragment = (EventCalendarFragment) getTargetFragment();
 		ScreenTracker.trackScreen("Calender Screen");
 	}
 

@@ -19,6 +19,8 @@ class FetchPostsTask extends AsyncTask {
     // "0" replaces the list, "1" prepends newer posts, "2" appends older posts
     private String direction = null;
     final MyArticlesFragment fragment;
+    // The list the page gives, handed to the adapter on the main thread by PostListUpdater.
+    private ArrayList newItems = null;
 
     public FetchPostsTask(MyArticlesFragment fragment, String articleId, String direction) {
         this.fragment = fragment;
@@ -27,8 +29,8 @@ class FetchPostsTask extends AsyncTask {
     }
 
     /**
-     * Runs on the background thread. Besides parsing, it updates fragment.items and the adapter
-     * list, so onPostExecute only reads the result.
+     * Runs on the background thread. Besides parsing, it updates fragment.items and builds the
+     * adapter's next list, which onPostExecute hands on.
      */
     protected synchronized Object fetchUserArticles(String... params) {
         RequestBody formBody = new FormEncodingBuilder()
@@ -53,25 +55,26 @@ class FetchPostsTask extends AsyncTask {
                     if (list != null) {
                         if (list.size() > 0) {
                             // fragment.items and the adapter hold separate lists, and each branch
-                            // changes both the same way. With [a, b] shown and [c] received, "1"
-                            // gives [c, a, b] and "2" gives [a, b, c].
+                            // changes fragment.items and builds the adapter's next list the same
+                            // way. With [a, b] shown and [c] received, "1" gives [c, a, b] and "2"
+                            // gives [a, b, c].
                             if (this.direction.equalsIgnoreCase("0")) {
                                 this.fragment.items = list;
                                 // The clone keeps the adapter list from being the same object as
                                 // fragment.items.
-                                this.fragment.adapter.setItems((ArrayList) list.clone());
+                                newItems = (ArrayList) list.clone();
                             } else if (this.direction.equalsIgnoreCase("1")) {
                                 this.fragment.items.addAll(0, list);
                                 // Builds a new list rather than editing the one the adapter holds.
                                 ArrayList merged = (ArrayList) this.fragment.adapter.getItems().clone();
                                 merged.addAll(0, (Collection) list.clone());
-                                this.fragment.adapter.setItems(merged);
+                                newItems = merged;
                             } else if (this.direction.equalsIgnoreCase("2")) {
                                 this.fragment.canLoadMore = true;
                                 this.fragment.items.addAll(this.fragment.items.size(), list);
                                 ArrayList merged = (ArrayList) this.fragment.adapter.getItems().clone();
                                 merged.addAll(merged.size(), (Collection) list.clone());
-                                this.fragment.adapter.setItems(merged);
+                                newItems = merged;
                             }
                         } else if (this.direction.equalsIgnoreCase("2")) {
                             this.fragment.canLoadMore = false;
@@ -104,9 +107,9 @@ class FetchPostsTask extends AsyncTask {
                     if (object instanceof ApiResponse) {
                         ApiResponse result = (ApiResponse)object;
                         if (result.isSuccess()) {
-                            // Hands a copy of the adapter list to the fragment together with the
-                            // direction.
-                            this.fragment.updateList((ArrayList) this.fragment.adapter.getItems().clone(), this.direction);
+                            // Hands the page's new list, or else a copy of the adapter list, to the
+                            // fragment together with the direction.
+                            this.fragment.updateList(newItems != null ? newItems : (ArrayList) this.fragment.adapter.getItems().clone(), this.direction);
                             Log.d("Club", "My Posts Parsing Successfully.");
                         } else {
                             ClubUtils.showTextDelayed(this.fragment.getActivity(), this.fragment.popupText, ""+result.getMessage(), 10000);

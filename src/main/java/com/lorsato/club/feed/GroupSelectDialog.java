@@ -55,6 +55,14 @@ public class GroupSelectDialog extends DialogFragment implements View.OnClickLis
     DeviceGroupTask loadTask = null;
 
     /**
+     * Used by the system to rebuild the dialog when the activity is recreated. The callback is gone
+     * then, so onCreate closes the rebuilt dialog.
+     */
+    public GroupSelectDialog()
+    {
+    }
+
+    /**
      * hint selects the text from updateHintText. getall, limit and callback are only stored here
      * and passed on when the list adapter is built; direct is read by DeviceGroupTask to choose how
      * the groups are parsed.
@@ -198,6 +206,10 @@ public class GroupSelectDialog extends DialogFragment implements View.OnClickLis
     public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if(groupCallback == null)
+        {
+            dismiss();
+        }
         ScreenTracker.trackScreen("Group Selection Screen");
         // Read later by DeviceGroupTask for the stored token.
         preferences = getActivity().getSharedPreferences("ClubSharedpreferences", Context.MODE_PRIVATE);

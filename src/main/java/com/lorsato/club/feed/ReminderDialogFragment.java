@@ -40,7 +40,8 @@ import java.util.Date;
 
 /**
  * The event, anchor view, parent fragment and adapter come in through the constructor and are held
- * only in fields; none of them is written to a Bundle.
+ * only in fields; none of them is written to a Bundle. So a dialog that the system rebuilds after
+ * the activity is recreated has no event, and onCreate closes it.
  */
 @SuppressLint("ValidFragment")
 public class ReminderDialogFragment extends DialogFragment implements OnClickListener {
@@ -62,6 +63,9 @@ public class ReminderDialogFragment extends DialogFragment implements OnClickLis
      */
     int reminderOffset1 = 0, // Time in minutes.
             reminderOffset2 = 0; // Time in minutes.
+
+    public ReminderDialogFragment() {
+    }
 
     public ReminderDialogFragment(View reminderView, Fragment fragment, EventItem eventItem,
                                   RecyclerView.Adapter eventAdapter) {
@@ -335,6 +339,8 @@ public class ReminderDialogFragment extends DialogFragment implements OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (event == null)
+            dismiss();
         ScreenTracker.trackScreen("Reminder Screen");
     }
 

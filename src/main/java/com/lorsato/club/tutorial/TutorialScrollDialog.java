@@ -42,6 +42,13 @@ public class TutorialScrollDialog extends DialogFragment implements OnClickListe
 	private View tutorialBaseView = null;
 	
 	/**
+	 * Used by the system to rebuild the dialog when the activity is recreated; fromHome is then
+	 * false.
+	 */
+	public TutorialScrollDialog() {
+	}
+	
+	/**
 	 * fromHome is handed back to HomeScreen.onScrollTutorialDone when the user taps the button.
 	 */
 	public TutorialScrollDialog(boolean fromHome) {

@@ -47,6 +47,13 @@ public class TutorialSwipeDialog extends DialogFragment implements OnClickListen
 	private boolean fromHome = false;
 	private View baseView = null;
 	
+	/**
+	 * Used by the system to rebuild the dialog when the activity is recreated. The anchor view is
+	 * gone then, so onCreate closes the rebuilt dialog.
+	 */
+	public TutorialSwipeDialog() {
+	}
+	
 	public TutorialSwipeDialog(View anchorView, boolean fromHome) {
 		this.anchorView = anchorView;
 		this.fromHome = fromHome;
@@ -76,6 +83,8 @@ public class TutorialSwipeDialog extends DialogFragment implements OnClickListen
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(anchorView == null)
+			dismiss();
 		ScreenTracker.trackScreen("Tutorial Swipe and Tap Screen");
 		prefs = getActivity().getSharedPreferences("ClubSharedpreferences",Context.MODE_PRIVATE);
 	}
