@@ -475,7 +475,6 @@ public class HomeTabsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(home.getSupportFragmentManager().findFragmentByTag("DeviceGroup"));
-		shadowOf(Looper.getMainLooper()).idle();
 		home = controller.recreate().get(); // the rebuilt screen shows the tutorial again
 		gotIt(home, "Tutorial1");
 		gotIt(home, "Tutorial2");
